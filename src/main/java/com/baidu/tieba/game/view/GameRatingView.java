@@ -1,0 +1,61 @@
+package com.baidu.tieba.game.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.baidu.tbadk.core.util.SkinManager;
+import com.baidu.tieba.R;
+
+public class GameRatingView extends LinearLayout {
+    private Context mContext;
+
+    public GameRatingView(Context context) {
+        this(context, null);
+    }
+
+    public GameRatingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.mContext = context;
+        initUI();
+    }
+
+    private void initUI() {
+        setOrientation(0);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        setLayoutParams(lp);
+    }
+
+    /**
+     * Rating counts half-stars and always produces exactly five stars. For example, 7 gives three
+     * full, one half and one empty.
+     */
+    public void setRating(int rating) {
+        removeAllViews();
+        // Values outside 1 to 10 fall back to 9, which is four and a half stars.
+        if (rating <= 0 || rating > 10) {
+            rating = 9;
+        }
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        int fullstarNum = rating >> 1;
+        for (int i = 0; i < fullstarNum; i++) {
+            ImageView iv = new ImageView(this.mContext);
+            iv.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.icon_game_star_light));
+            addView(iv, lp);
+        }
+        // A half star takes one of the remaining empty slots.
+        int star_cool_num = 5 - fullstarNum;
+        if (rating % 2 != 0) {
+            ImageView iv2 = new ImageView(this.mContext);
+            iv2.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.icon_game_star_light_half));
+            addView(iv2, lp);
+            star_cool_num--;
+        }
+        for (int i2 = 0; i2 < star_cool_num; i2++) {
+            ImageView iv3 = new ImageView(this.mContext);
+            iv3.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.icon_game_star_cool));
+            addView(iv3, lp);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.baidu.tieba.manga.bookstore;
+
+import com.baidu.adp.framework.message.NetMessage;
+import com.baidu.tbadk.util.CommonParamsBinder;
+
+import tbclient.GetBookStore.DataReq;
+import tbclient.GetBookStore.GetBookStoreReqIdl;
+
+/**
+ *
+ * 购书页请求信息
+ */
+public class MangaBookStoreRequestMessage extends NetMessage {
+
+    private long forumId;
+
+    public MangaBookStoreRequestMessage() {
+        super(1001711, 309338);
+    }
+
+    @Override
+    protected Object encode(boolean isJson) {
+        DataReq.Builder dataReq = new DataReq.Builder();
+
+        // The forum id is 0 unless setForumId was called before sending.
+        dataReq.forum_id = forumId;
+
+        // Common params are bound only for the JSON encoding. Both encodings wrap the same
+        // DataReq.
+        if (isJson) {
+            CommonParamsBinder.bindCommonParamsToProtobufData(dataReq, true);
+        }
+
+
+        GetBookStoreReqIdl.Builder req = new GetBookStoreReqIdl.Builder();
+        req.data = dataReq.build(false);
+        return req.build(false);
+    }
+
+    public long getForumId() {
+        return forumId;
+    }
+
+    public void setForumId(long forumId) {
+        this.forumId = forumId;
+    }
+}

@@ -1,0 +1,590 @@
+package com.baidu.tieba.memberCenter.memberpay;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baidu.adp.lib.util.StringUtils;
+import com.baidu.adp.lib.util.ToastUtil;
+import com.baidu.tbadk.core.TbadkCoreApplication;
+import com.baidu.tbadk.core.util.ListUtils;
+import com.baidu.tbadk.core.util.SkinResHelper;
+import com.baidu.tbadk.core.util.StringHelper;
+import com.baidu.tbadk.core.view.NavigationBar;
+import com.baidu.tbadk.core.view.NoNetworkView;
+import com.baidu.tbadk.pay.PayConfig;
+import com.baidu.tbadk.util.PageDialogHelper;
+import com.baidu.tbadk.widget.TbImageView;
+
+import java.util.List;
+
+/**
+ * Renders the member pay page. showType 2 uses the primary section's items and price; 1 and 0 use
+ * the secondary section's. The layout is inflated into the owning activity, not into this
+ * LinearLayout.
+ */
+public class MemberPayView extends LinearLayout {
+    private NoNetworkView noNetworkView;
+    private MemberPayData.UserData userData;
+    private MemberPayData.PayData payData;
+    private MemberPayData.SecondarySection secondarySection;
+    private MemberPayData.PrimarySection primarySection;
+    private String primaryContent;
+    private String secondaryContent;
+    private String currentContent;
+    private long currentPayType;
+    private RadioGroup payTypeGroup;
+    private RadioButton primaryOptionButton;
+    private RadioButton secondaryOptionButton;
+    private LinearLayout itemContainer;
+    private LinearLayout agreementContainer;
+    private TextView agreementButton;
+    private View agreementIcon;
+    private TextView agreementText;
+    private View divider;
+    private TextView payButton;
+    private TextView priceText;
+    private TbImageView primaryIcon;
+    private TbImageView secondaryIcon;
+    private ImageView primaryCheck;
+    private ImageView secondaryCheck;
+    private String primaryPrice;
+    private String primaryDesc;
+    private String secondaryPrice;
+    private String secondaryDesc;
+    private MemberPayData mData;
+    private NavigationBar mNavigationBar;
+    private View mRootView;
+    private MemberPayActivity payActivity;
+    private String mTitle;
+    private int titleTextSize = 35;
+    private int maxOptionLength = 12;
+    private int showType = 2;
+    private boolean isPayDisabled = false;
+    private int fromType;
+    private Boolean isFromCardBox = false;
+
+    /**
+     * Constructing this view replaces the activity's content view through initView().
+     */
+    public MemberPayView(MemberPayActivity activity, int fromType, boolean isFromCardBox) {
+        super(activity.getPageContext().getPageActivity());
+        this.payActivity = activity;
+        this.fromType = fromType;
+        this.isFromCardBox = isFromCardBox;
+        initView();
+    }
+
+    /**
+     * The RadioGroup and the pay button report to the activity, so the activity handles option
+     * switches and pay clicks.
+     */
+    private void initView() {
+        this.payActivity.setContentView(2130903947);
+        this.mRootView = this.payActivity.findViewById(2131689951);
+        this.mNavigationBar = (NavigationBar) this.payActivity.findViewById(2131693629);
+        this.mNavigationBar.setTitleText("");
+        this.mNavigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON);
+        this.noNetworkView = (NoNetworkView) this.payActivity.findViewById(2131690077);
+        this.itemContainer = (LinearLayout) this.payActivity.findViewById(2131690114);
+        this.payTypeGroup = (RadioGroup) this.payActivity.findViewById(2131693631);
+        this.payTypeGroup.setOnCheckedChangeListener(this.payActivity);
+        this.primaryOptionButton = (RadioButton) this.payActivity.findViewById(2131693632);
+        this.secondaryOptionButton = (RadioButton) this.payActivity.findViewById(2131693633);
+        this.divider = this.payActivity.findViewById(2131693644);
+        this.priceText = (TextView) this.payActivity.findViewById(2131693637);
+        this.primaryIcon = (TbImageView) this.payActivity.findViewById(2131693635);
+        this.secondaryIcon = (TbImageView) this.payActivity.findViewById(2131693636);
+        this.primaryCheck = (ImageView) this.payActivity.findViewById(2131693639);
+        this.secondaryCheck = (ImageView) this.payActivity.findViewById(2131693640);
+        this.payButton = (TextView) this.payActivity.findViewById(2131693643);
+        this.payButton.setOnClickListener(this.payActivity);
+    }
+
+    /**
+     * Null data only hides the root view and keeps any previous mData. Otherwise the view is
+     * rebuilt with the show type it already had, which starts at 2.
+     */
+    public void setDataAndRefreshUI(MemberPayData data) {
+        if (data == null) {
+            this.mRootView.setVisibility(8);
+            return;
+        }
+        this.mData = data;
+        initData();
+        setShowType(this.showType);
+    }
+
+    /**
+     * Only the first item in the current section that is auto-pay and has a non-negative price
+     * gets the flag. Any later auto-pay items are left unchanged.
+     */
+    public void setAutoPayChecked(boolean isChecked) {
+        List<MemberPayData.PayItem> tempList;
+        if (this.mData != null) {
+            if (2 == this.showType) {
+                if (this.primarySection != null && this.primarySection.payItems != null) {
+                    tempList = this.primarySection.payItems;
+                } else {
+                    tempList = null;
+                }
+            } else if (this.secondarySection != null && this.secondarySection.payItems != null) {
+                tempList = this.secondarySection.payItems;
+            } else {
+                tempList = null;
+            }
+            if (!ListUtils.isEmpty(tempList)) {
+                for (int i = 0; i < tempList.size(); i++) {
+                    MemberPayData.PayItem itemData = tempList.get(i);
+                    if (itemData != null && itemData.price >= 0 && itemData.isAutoPay == 1) {
+                        itemData.autoPayChecked = isChecked;
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Values outside 0..2 are ignored, and the UI is not refreshed for them.
+     */
+    public void setShowType(int showType) {
+        if (showType >= 0 && showType <= 2) {
+            this.showType = showType;
+            refreshUI();
+        }
+    }
+
+    /**
+     * Any missing piece of data hides the whole page. updateTitle() must run before a payment
+     * starts, because it sets currentContent, which becomes part of the order name.
+     * updatePriceVisibility() runs after updateOptionViews() and overrides the check-mark
+     * visibility it set.
+     */
+    private void refreshUI() {
+        if (this.mData == null) {
+            this.mRootView.setVisibility(8);
+        } else if (this.payData == null || this.userData == null) {
+            this.mRootView.setVisibility(8);
+        } else if (this.userData.vipInfo == null) {
+            this.mRootView.setVisibility(8);
+        } else if (this.primarySection == null && this.secondarySection == null) {
+            this.mRootView.setVisibility(8);
+        } else if (this.isPayDisabled && ListUtils.isEmpty(this.primarySection.payItems)) {
+            this.mRootView.setVisibility(8);
+        } else {
+            this.mRootView.setVisibility(0);
+            buildPayItems();
+            updateOptionViews();
+            updateTitle();
+            updatePriceVisibility();
+        }
+    }
+
+    /**
+     * Fields are not cleared when new data lacks a part, so values from an earlier call can
+     * remain. The secondary section is read only when a primary section exists. Payment is
+     * disabled when the VIP type is 2 or fromType is 2.
+     */
+    private void initData() {
+        if (this.mData != null) {
+            this.payData = this.mData.payData;
+            this.userData = this.mData.userData;
+            if (this.payData != null && this.userData != null && this.userData.vipInfo != null) {
+                this.currentPayType = this.userData.vipInfo.vipType;
+                this.isPayDisabled = this.currentPayType == 2 || this.fromType == 2;
+                this.primarySection = this.payData.primarySection;
+                if (this.primarySection != null) {
+                    this.primaryContent = this.primarySection.mContent;
+                    this.primaryPrice = this.primarySection.price;
+                    this.primaryDesc = this.primarySection.desc;
+                    this.secondarySection = this.payData.secondarySection;
+                    if (this.secondarySection != null) {
+                        this.secondaryContent = this.secondarySection.mContent;
+                        this.secondaryPrice = this.secondarySection.price;
+                        this.secondaryDesc = this.secondarySection.desc;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * ellipsize() calls length() on its input, so primaryContent must not be null here. Secondary
+     * content is only ellipsized when the secondary option is shown.
+     */
+    private void updateOptionViews() {
+        this.primaryOptionButton.setText(ellipsize(this.primaryContent, this.maxOptionLength));
+        if (2 == this.showType) {
+            if (StringHelper.isEmpty(this.primaryPrice)) {
+                this.priceText.setVisibility(8);
+                this.primaryCheck.setVisibility(8);
+            } else {
+                this.priceText.setVisibility(0);
+                this.primaryCheck.setVisibility(0);
+                this.priceText.setText(this.primaryPrice);
+            }
+        } else if (StringHelper.isEmpty(this.secondaryPrice)) {
+            this.priceText.setVisibility(8);
+            this.secondaryCheck.setVisibility(8);
+        } else {
+            this.priceText.setVisibility(0);
+            this.secondaryCheck.setVisibility(0);
+            this.priceText.setText(this.secondaryPrice);
+        }
+        this.primaryIcon.setDefaultBgResource(0);
+        this.secondaryIcon.setDefaultBgResource(0);
+        this.primaryIcon.setAutoChangeStyle(false);
+        this.secondaryIcon.setAutoChangeStyle(false);
+        // A non-empty section desc is loaded as the icon image. An empty one falls back to a local
+        // skin resource.
+        if (StringHelper.isEmpty(this.primarySection.desc)) {
+            SkinResHelper.setImageResource(this.primaryIcon, 2130841013, 0);
+        } else {
+            this.primaryIcon.startLoad(this.primarySection.desc, 10, false);
+        }
+        // When payment is disabled or the secondary section has no items, the second option is
+        // hidden.
+        if (this.isPayDisabled || this.secondarySection == null || ListUtils.isEmpty(this.secondarySection.payItems)) {
+            this.secondaryOptionButton.setVisibility(8);
+            this.secondaryIcon.setVisibility(8);
+            // Zero width with zero weight makes the hidden check take no horizontal space.
+            LinearLayout.LayoutParams secondaryIcLayoutParams = new LinearLayout.LayoutParams(0, -2, 0.0f);
+            this.secondaryCheck.setLayoutParams(secondaryIcLayoutParams);
+            this.secondaryCheck.setVisibility(8);
+        } else {
+            this.secondaryOptionButton.setVisibility(0);
+            this.secondaryOptionButton.setText(ellipsize(this.secondaryContent, this.maxOptionLength));
+            this.secondaryIcon.setVisibility(0);
+            if (StringHelper.isEmpty(this.secondarySection.desc)) {
+                SkinResHelper.setImageResource(this.secondaryIcon, 2130841029, 0);
+            } else {
+                this.secondaryIcon.startLoad(this.secondarySection.desc, 21, false);
+            }
+        }
+        if (this.divider != null) {
+            this.divider.setVisibility(8);
+        }
+    }
+
+    /**
+     * Pay item views are rebuilt only when the chosen list is non-empty. If the list is empty, the
+     * previous views stay in the container.
+     */
+    private void buildPayItems() {
+        List<MemberPayData.PayItem> tempList;
+        boolean isShowAutoPay = false;
+        if (2 == this.showType) {
+            if (this.primarySection != null && this.primarySection.payItems != null) {
+                tempList = this.primarySection.payItems;
+            } else {
+                tempList = null;
+            }
+        } else if (this.secondarySection != null && this.secondarySection.payItems != null) {
+            tempList = this.secondarySection.payItems;
+        } else {
+            tempList = null;
+        }
+        if (!ListUtils.isEmpty(tempList)) {
+            this.itemContainer.removeAllViews();
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams.setMargins(0, 0, 0, 0);
+            for (int i = 0; i < tempList.size(); i++) {
+                MemberPayData.PayItem itemData = tempList.get(i);
+                // Null items and items with a negative price get no view.
+                if (itemData != null && itemData.price >= 0) {
+                    if (itemData.isAutoPay == 1) {
+                        isShowAutoPay = true;
+                    }
+                    PayItemViewHolder holder = new PayItemViewHolder();
+                    View itemView = LayoutInflater.from(this.payActivity.getPageContext().getPageActivity()).inflate(2130903957, null);
+                    holder.titleView = (TextView) itemView.findViewById(2131693690);
+                    holder.nameView = (TextView) itemView.findViewById(2131693665);
+                    holder.iconView = (TbImageView) itemView.findViewById(2131693689);
+                    holder.subtitleView = (TextView) itemView.findViewById(2131693692);
+                    holder.amountView = (TextView) itemView.findViewById(2131693691);
+                    holder.mRootView = (RelativeLayout) itemView.findViewById(2131689951);
+                    holder.separatorView = itemView.findViewById(2131693693);
+                    holder.nameView.setText(ellipsize(itemData.mTitle, 7));
+                    if (!TextUtils.isEmpty(itemData.mIcon)) {
+                        holder.iconView.setVisibility(0);
+                        holder.iconView.startLoad(itemData.mIcon, 10, false);
+                    }
+                    if (TextUtils.isEmpty(itemData.subtitle)) {
+                        holder.subtitleView.setVisibility(8);
+                    } else {
+                        holder.subtitleView.setVisibility(0);
+                        holder.subtitleView.setText(ellipsize(itemData.subtitle, 10));
+                    }
+                    // Integer division drops the remainder, so a price of 1999 shows as "¥19".
+                    holder.amountView.setText("¥" + (itemData.price / 100));
+                    if (itemData.isChecked) {
+                        SkinResHelper.setBackgroundResource(holder.titleView, 2130838615);
+                        SkinResHelper.setViewTextColor(holder.titleView, 2131558967);
+                    } else {
+                        SkinResHelper.setBackgroundResource(holder.titleView, 2130838613);
+                        SkinResHelper.setViewTextColor(holder.titleView, 2131559070);
+                    }
+                    // The click listener later reads the PayItem back from this tag.
+                    holder.titleView.setTag(itemData);
+                    holder.titleView.setText(2131231373);
+                    itemView.setContentDescription(ellipsize(itemData.mTitle, 7));
+                    // Every item's listener shares the same list, so one click can restyle all
+                    // items.
+                    itemView.setOnClickListener(new PayItemClickListener(tempList));
+                    // A PayItemViewHolder tag marks a child as a pay item. The agreement footer
+                    // has no such tag, so the click handler skips it.
+                    itemView.setTag(holder);
+                    itemView.setLayoutParams(layoutParams);
+                    com.baidu.tbadk.viewbind.PageViewBinder.bind(this.payActivity.getPageContext(), itemView);
+                    // The position passed here is the index in tempList, counting skipped items.
+                    // It is not the index of the view in the container.
+                    updateItemBackground(tempList, i, holder);
+                    this.itemContainer.addView(itemView);
+                }
+            }
+            // Any auto-pay item switches the footer to the layout with an icon and an extra text
+            // link. Without one, a single-button footer is used.
+            if (isShowAutoPay) {
+                this.agreementContainer = (LinearLayout) LayoutInflater.from(this.payActivity.getPageContext().getPageActivity()).inflate(2130903956, null);
+                this.agreementButton = (TextView) this.agreementContainer.findViewById(2131693686);
+                this.agreementIcon = this.agreementContainer.findViewById(2131693687);
+                this.agreementText = (TextView) this.agreementContainer.findViewById(2131693688);
+                this.agreementButton.setOnClickListener(this.payActivity);
+                // Skin type 1 is the night skin, as onChangeSkinType() shows.
+                if (TbadkCoreApplication.getInst().getSkinType() == 1) {
+                    SkinResHelper.setBackgroundColor(this.agreementIcon, 2131558927);
+                }
+                this.agreementText.setOnClickListener(this.payActivity);
+                this.itemContainer.addView(this.agreementContainer);
+                return;
+            }
+            this.agreementContainer = (LinearLayout) LayoutInflater.from(this.payActivity.getPageContext().getPageActivity()).inflate(2130903958, null);
+            this.agreementButton = (TextView) this.agreementContainer.findViewById(2131693695);
+            this.agreementButton.setOnClickListener(this.payActivity);
+            this.itemContainer.addView(this.agreementContainer);
+        }
+    }
+
+    /**
+     * The activity's from value 23 or 25 selects a paymentPosKey. Any other value leaves
+     * PayConfig's own default.
+     */
+    private void startPay(long productId, long orderPrice, long payPrice, int isAutoPay) {
+        PayConfig config = new PayConfig(1, "0", String.valueOf(productId), String.valueOf(orderPrice), String.valueOf(payPrice), true, this.isFromCardBox.booleanValue(), PageDialogHelper.PayForm.NOT_SET, this.payActivity.getPayReferSource(), this.payActivity.getPayReferDetail());
+        config.setTitle(getTitle());
+        // The order name combines the current section content with payPrice. It depends on
+        // updateTitle() having set currentContent.
+        config.setOrderName(getCurrentContent() + this.payActivity.getPageContext().getPageActivity().getString(2131232514, new Object[]{String.valueOf(payPrice)}));
+        config.setAutoPay(isAutoPay);
+        if (this.payActivity.getFrom() == 23) {
+            config.paymentPosKey = "37";
+        } else if (this.payActivity.getFrom() == 25) {
+            config.paymentPosKey = "1634";
+        }
+        com.baidu.tbadk.pay.PayManager.getInstance().pay(config, this.payActivity.getPageContext().getPageActivity());
+    }
+
+    /**
+     * The first index gets the top style and a separator. The last index gets the bottom style and
+     * no separator. All others get the middle style. A one-item list matches the first branch, so
+     * its only item keeps a visible separator.
+     */
+    private void updateItemBackground(List<MemberPayData.PayItem> itemDataList, int section, PayItemViewHolder holder) {
+        MemberPayData.PayItem itemData;
+        if (itemDataList != null && section < itemDataList.size() && holder != null && (itemData = itemDataList.get(section)) != null) {
+            if (section == 0) {
+                if (itemData.isChecked) {
+                    SkinResHelper.setBackgroundResource(holder.mRootView, 2130838137);
+                } else {
+                    SkinResHelper.setBackgroundResource(holder.mRootView, 2130838135);
+                }
+                holder.separatorView.setVisibility(0);
+            } else if (section == itemDataList.size() - 1) {
+                if (itemData.isChecked) {
+                    SkinResHelper.setBackgroundResource(holder.mRootView, 2130838133);
+                } else {
+                    SkinResHelper.setBackgroundResource(holder.mRootView, 2130838131);
+                }
+                holder.separatorView.setVisibility(8);
+            } else {
+                if (itemData.isChecked) {
+                    SkinResHelper.setBackgroundResource(holder.mRootView, 2130838129);
+                } else {
+                    SkinResHelper.setBackgroundResource(holder.mRootView, 2130838127);
+                }
+                holder.separatorView.setVisibility(0);
+            }
+        }
+    }
+
+    /**
+     * With showType 1, a VIP type other than 0 or 1 leaves title null. mTitle then becomes null,
+     * but the navigation bar keeps its old text. showType 0 always uses the second format with the
+     * secondary content.
+     */
+    private void updateTitle() {
+        String title = null;
+        if (2 == this.showType) {
+            if (this.currentPayType == 2) {
+                title = this.payActivity.getPageContext().getPageActivity().getString(2131231431, new Object[]{this.primaryContent});
+            } else {
+                title = this.payActivity.getPageContext().getPageActivity().getString(2131231586, new Object[]{this.primaryContent});
+            }
+            this.currentContent = this.primaryContent;
+        } else if (1 == this.showType) {
+            if (this.currentPayType == 1) {
+                title = this.payActivity.getPageContext().getPageActivity().getString(2131231431, new Object[]{this.secondaryContent});
+            } else if (this.currentPayType == 0) {
+                title = this.payActivity.getPageContext().getPageActivity().getString(2131231586, new Object[]{this.secondaryContent});
+            }
+            this.currentContent = this.secondaryContent;
+        } else {
+            title = this.payActivity.getPageContext().getPageActivity().getString(2131231586, new Object[]{this.secondaryContent});
+            this.currentContent = this.secondaryContent;
+        }
+        this.mTitle = title;
+        if (!StringUtils.isNULL(title)) {
+            // A title longer than 10 characters shows 9 characters followed by "...".
+            this.mNavigationBar.setTitleText(ellipsize(title, 10));
+        }
+    }
+
+    /**
+     * showType 0 leaves the price text and the check marks untouched. INVISIBLE (4) keeps each
+     * check's space in the layout.
+     */
+    private void updatePriceVisibility() {
+        if (2 == this.showType) {
+            if (!StringHelper.isEmpty(this.primaryPrice)) {
+                this.priceText.setText(this.primaryPrice);
+                this.primaryCheck.setVisibility(0);
+                this.secondaryCheck.setVisibility(4);
+                return;
+            }
+            this.primaryCheck.setVisibility(4);
+            this.secondaryCheck.setVisibility(4);
+        } else if (1 != this.showType) {
+        } else {
+            if (!StringHelper.isEmpty(this.secondaryPrice)) {
+                this.priceText.setText(this.secondaryPrice);
+                this.primaryCheck.setVisibility(4);
+                this.secondaryCheck.setVisibility(0);
+                return;
+            }
+            this.primaryCheck.setVisibility(4);
+            this.secondaryCheck.setVisibility(4);
+        }
+    }
+
+    /**
+     * Keeps length-1 characters and appends "...". For example, "ABCDEFGHIJ" with length 7 becomes
+     * "ABCDEF...". text must not be null. length must be at least 1 when the text is longer than
+     * length.
+     */
+    public String ellipsize(String text, int length) {
+        if (text.length() > length) {
+            return text.substring(0, length - 1) + "...";
+        }
+        return text;
+    }
+
+    public String getTitle() {
+        return this.mTitle;
+    }
+
+    public String getCurrentContent() {
+        return this.currentContent;
+    }
+
+    public int getCurrentShowType() {
+        return this.showType;
+    }
+
+    public NoNetworkView getNoNetworkView() {
+        return this.noNetworkView;
+    }
+
+    /**
+     * Skin type 1 switches the layout to night mode.
+     */
+    public void onChangeSkinType(int skinType) {
+        this.payActivity.getLayoutMode().setNightMode(skinType == 1);
+        this.payActivity.getLayoutMode().onModeChanged(this.mRootView);
+        this.mNavigationBar.onChangeSkinType(this.payActivity.getPageContext(), skinType);
+        this.noNetworkView.onChangeSkinType(this.payActivity.getPageContext(), skinType);
+    }
+
+    /**
+     * Holds the views of one inflated pay item. It is stored as the item view's tag.
+     */
+    private static class PayItemViewHolder {
+        public TextView amountView;
+        public TextView nameView;
+        public View separatorView;
+        public TextView subtitleView;
+        public TbImageView iconView;
+        public RelativeLayout mRootView;
+        public TextView titleView;
+    }
+
+    // Marks the clicked item as checked, restyles all items and starts payment for the clicked one.
+    class PayItemClickListener implements View.OnClickListener {
+        private List<MemberPayData.PayItem> payItems;
+
+        public PayItemClickListener(List<MemberPayData.PayItem> payItems) {
+            this.payItems = payItems;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (MemberPayView.this.itemContainer != null) {
+                MemberPayData.PayItem payItem = null;
+                // The index i counts container children. When items were skipped during building,
+                // it can differ from the index in payItems.
+                for (int i = 0; i < MemberPayView.this.itemContainer.getChildCount(); i++) {
+                    View child = MemberPayView.this.itemContainer.getChildAt(i);
+                    if (child != null && child.getTag() != null && (child.getTag() instanceof PayItemViewHolder)) {
+                        TextView payItemButton = (TextView) child.findViewById(2131693690);
+                        if (payItemButton != null && payItemButton.getTag() != null) {
+                            if (payItemButton.getTag() instanceof MemberPayData.PayItem) {
+                                MemberPayData.PayItem itemData = (MemberPayData.PayItem) payItemButton.getTag();
+                                // Exactly the clicked child becomes checked. Every other pay item
+                                // is unchecked and restyled.
+                                if (v == child) {
+                                    itemData.isChecked = true;
+                                    SkinResHelper.setBackgroundResource(payItemButton, 2130838615);
+                                    SkinResHelper.setViewTextColor(payItemButton, 2131558967);
+                                    payItem = itemData;
+                                } else {
+                                    itemData.isChecked = false;
+                                    SkinResHelper.setBackgroundResource(payItemButton, 2130838613);
+                                    SkinResHelper.setViewTextColor(payItemButton, 2131559070);
+                                }
+                            }
+                            PayItemViewHolder holder = (PayItemViewHolder) child.getTag();
+                            MemberPayView.this.updateItemBackground(this.payItems, i, holder);
+                        }
+                    }
+                }
+                if (payItem != null) {
+                    // An auto-pay item whose auto-pay box is already checked only shows a toast,
+                    // and no payment starts.
+                    if (payItem.isAutoPay == 1 && payItem.autoPayChecked) {
+                        ToastUtil.showToast(MemberPayView.this.getContext(), 2131233925);
+                        return;
+                    }
+                    // The order price is price/100 after integer division, while the pay price is
+                    // rawPrice unchanged.
+                    MemberPayView.this.startPay(payItem.productId, payItem.price / 100, payItem.rawPrice, payItem.isAutoPay);
+                }
+            }
+        }
+    }
+}

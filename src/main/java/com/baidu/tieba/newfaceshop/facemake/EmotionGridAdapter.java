@@ -1,0 +1,241 @@
+package com.baidu.tieba.newfaceshop.facemake;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.baidu.adp.base.BdBaseApplication;
+import com.baidu.adp.lib.util.DisplayHelper;
+import com.baidu.tbadk.core.dialog.BdToast;
+import com.baidu.tbadk.imageManager.ImageCacheManager;
+import com.baidu.tieba.face.data.EmotionImageData;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Grid adapter whose rows each hold four emotions. Selection is keyed by picture URL, in the order
+ * items were picked.
+ */
+public class EmotionGridAdapter extends BaseAdapter {
+    private ItemSelectListener listener;
+    private int mLoadType;
+    private List<EmotionImageData> mList;
+    private LinkedHashMap<String, EmotionImageData> selectedMap;
+    private int itemPadding = 0;
+    private int itemLeftMargin = 0;
+    private Set<String> thumbUrls = null;
+    // Hands every shown thumbnail key that is not selected to the image cache manager
+    private final Runnable preloadTask = new Runnable() {
+        @Override
+        public void run() {
+            if (EmotionGridAdapter.this.thumbUrls != null) {
+                HashSet hashSet = new HashSet();
+                // Selected keys are built as thumbnail URL plus load type, the same form
+                // bindEmotion stores in thumbUrls, so the two sets can match.
+                for (Map.Entry entry : EmotionGridAdapter.this.selectedMap.entrySet()) {
+                    hashSet.add(((EmotionImageData) entry.getValue()).getThumbUrl() + EmotionGridAdapter.this.mLoadType);
+                }
+                // Every recorded key that is not selected has its cache entry removed.
+                for (String str : EmotionGridAdapter.this.thumbUrls) {
+                    if (!TextUtils.isEmpty(str) && !hashSet.contains(str)) {
+                        ImageCacheManager.getInstance().removeCache(str);
+                    }
+                }
+            }
+        }
+    };
+    private Context mContext = BdBaseApplication.getInst().getApp();
+
+    @Override
+    public long getItemId(int i) {
+        return 0L;
+    }
+
+    public EmotionGridAdapter(List<EmotionImageData> list, int i) {
+        this.mList = list;
+        this.mLoadType = i;
+        this.thumbUrls = new HashSet();
+        this.selectedMap = new LinkedHashMap<>();
+        this.itemPadding = DisplayHelper.getDimens(this.mContext, 2131296285);
+        // Free width is split into three gaps between the four items. For example, (1080 - 40 - 4
+        // * 200) * 0.333 = 79.92, which is truncated to 79.
+        this.itemLeftMargin = (int) ((DisplayHelper.getScreenWidth(this.mContext) - DisplayHelper.getDimens(this.mContext, 2131296456) - this.itemPadding * 4) * 0.333d);
+    }
+
+    public void setListener(ItemSelectListener itemSelectListener) {
+        this.listener = itemSelectListener;
+    }
+
+    public void addSelected(Map<String, EmotionImageData> map) {
+        this.selectedMap.putAll(map);
+    }
+
+    @Override
+    public int getCount() {
+        if (this.mList != null) {
+            // The row count rounds up: 9 items give 3 rows, and 0 items give 0.
+            if (this.mList.size() % 4 == 0) {
+                return this.mList.size() / 4;
+            }
+            return (this.mList.size() / 4) + 1;
+        }
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Indexes the flat item list, not the rows counted by getCount.
+        if (this.mList == null || i > this.mList.size() - 1) {
+            return null;
+        }
+        return this.mList.get(i);
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        EmotionRowHolder emotionRowHolder;
+        EmotionImageData emotionImageData;
+        if (view == null) {
+            emotionRowHolder = new EmotionRowHolder();
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(2130903913, (ViewGroup) null);
+            emotionRowHolder.first = (PickEmotionView) view.findViewById(2131693536);
+            emotionRowHolder.second = (PickEmotionView) view.findViewById(2131693537);
+            emotionRowHolder.third = (PickEmotionView) view.findViewById(2131693538);
+            emotionRowHolder.fourth = (PickEmotionView) view.findViewById(2131693539);
+            emotionRowHolder.initView();
+            // Margins are set only when a row is inflated. The first item has none, and recycled
+            // rows keep theirs.
+            setLeftMargin(emotionRowHolder.second, this.itemLeftMargin);
+            setLeftMargin(emotionRowHolder.third, this.itemLeftMargin);
+            setLeftMargin(emotionRowHolder.fourth, this.itemLeftMargin);
+            view.setTag(emotionRowHolder);
+        } else {
+            emotionRowHolder = (EmotionRowHolder) view.getTag();
+        }
+        // Each row shows four emotions
+        int i3 = i * 4;
+        // Slots past the last item get null and are hidden. With 6 items, row 1 fills slots 4 and
+        // 5 and hides 6 and 7.
+        int min = Math.min(i3 + 4, this.mList.size() - 1);
+        for (int i4 = i3; i4 < i3 + 4; i4++) {
+            if (i4 <= min) {
+                emotionImageData = this.mList.get(i4);
+            } else {
+                emotionImageData = null;
+            }
+            switch (i4 - i3) {
+                case 0:
+                    bindEmotion(emotionRowHolder.first, emotionImageData);
+                    break;
+                case 1:
+                    bindEmotion(emotionRowHolder.second, emotionImageData);
+                    break;
+                case 2:
+                    bindEmotion(emotionRowHolder.third, emotionImageData);
+                    break;
+                case 3:
+                    bindEmotion(emotionRowHolder.fourth, emotionImageData);
+                    break;
+            }
+        }
+        return view;
+    }
+
+    private void bindEmotion(PickEmotionView pickEmotionView, EmotionImageData emotionImageData) {
+        if (pickEmotionView != null) {
+            if (emotionImageData == null) {
+                // INVISIBLE keeps the slot's space, so a short last row stays aligned.
+                pickEmotionView.setVisibility(4);
+                return;
+            }
+            // Stored under the view's own id so the click listener reads the data the slot now
+            // shows.
+            pickEmotionView.getEmotionView().setTag(pickEmotionView.getEmotionView().getId(), emotionImageData);
+            pickEmotionView.setData(emotionImageData, this.mLoadType);
+            updateChoosed(pickEmotionView, emotionImageData);
+            // Records the key the preload task compares against.
+            if (this.thumbUrls != null && !TextUtils.isEmpty(emotionImageData.getThumbUrl())) {
+                this.thumbUrls.add(emotionImageData.getThumbUrl() + pickEmotionView.getLoadType());
+            }
+        }
+    }
+
+    private void updateChoosed(PickEmotionView pickEmotionView, EmotionImageData emotionImageData) {
+        if (this.selectedMap.containsKey(emotionImageData.getPicUrl())) {
+            pickEmotionView.setChoosed(true);
+        } else {
+            pickEmotionView.setChoosed(false);
+        }
+    }
+
+    /**
+     * Same toggle rules as the image grid. The toast uses the application context.
+     */
+    private void setClickListener(final PickEmotionView pickEmotionView) {
+        if (pickEmotionView != null) {
+            pickEmotionView.getEmotionView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Object tag = view.getTag(view.getId());
+                    if (tag != null && (tag instanceof EmotionImageData)) {
+                        if (EmotionGridAdapter.this.selectedMap.containsKey(((EmotionImageData) tag).getPicUrl())) {
+                            EmotionGridAdapter.this.selectedMap.remove(((EmotionImageData) tag).getPicUrl());
+                            pickEmotionView.setChoosed(false);
+                            if (EmotionGridAdapter.this.listener != null) {
+                                EmotionGridAdapter.this.listener.onItemUnselected();
+                            }
+                        } else if (EmotionGridAdapter.this.listener != null) {
+                            if (EmotionGridAdapter.this.listener.canSelectMore()) {
+                                EmotionGridAdapter.this.selectedMap.put(((EmotionImageData) tag).getPicUrl(), (EmotionImageData) tag);
+                                pickEmotionView.setChoosed(true);
+                                EmotionGridAdapter.this.listener.onItemSelected();
+                                return;
+                            }
+                            BdToast.makeText(EmotionGridAdapter.this.mContext, EmotionGridAdapter.this.mContext.getText(2131231781)).show();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Each call starts a new background thread.
+     */
+    public void startPreload() {
+        new Thread(this.preloadTask).start();
+    }
+
+    private void setLeftMargin(View view, int i) {
+        if (view != null && view.getLayoutParams() != null) {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            marginLayoutParams.leftMargin = i;
+            view.setLayoutParams(marginLayoutParams);
+        }
+    }
+
+    class EmotionRowHolder {
+        public PickEmotionView first;
+        public PickEmotionView fourth;
+        public PickEmotionView second;
+        public PickEmotionView third;
+
+        public void initView() {
+            EmotionGridAdapter.this.setClickListener(this.first);
+            EmotionGridAdapter.this.setClickListener(this.second);
+            EmotionGridAdapter.this.setClickListener(this.third);
+            EmotionGridAdapter.this.setClickListener(this.fourth);
+        }
+    }
+
+    public LinkedHashMap<String, EmotionImageData> getSelectedMap() {
+        return this.selectedMap;
+    }
+}

@@ -1,0 +1,97 @@
+package com.baidu.tieba.payment;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.baidu.tbadk.core.util.al;
+import com.baidu.tbadk.coreExtra.view.BaseWebView;
+import com.baidu.tbadk.s.a;
+
+@SuppressLint("ResourceAsColor")
+public class PayVcodeView extends com.baidu.adp.base.c<PayVcodeActivity> {
+    private BaseWebView mWebView;
+    private ViewGroup mRootView = null;
+    private TextView mSubmitButton = null;
+    private TextView mTipText = null;
+    private View mPlaceholderView = null;
+    private ViewGroup mBottomContainer = null;
+    private ProgressBar mProgress = null;
+    private PayVcodeActivity mActivity = null;
+
+    /**
+     * The layout must be set before initViews runs. Otherwise every findViewById there returns
+     * null, and the first WebView call fails.
+     */
+    public PayVcodeView(PayVcodeActivity activity) {
+        super(activity.getPageContext());
+        this.mActivity = activity;
+        this.mActivity.setContentView(2130904087);
+        initViews(this.mActivity);
+    }
+
+    /**
+     * Uses both mActivity and the activity argument. The constructor passes the same object, so
+     * the two are interchangeable here.
+     */
+    private void initViews(PayVcodeActivity activity) {
+        this.mRootView = (ViewGroup) this.mActivity.findViewById(2131694243);
+        this.mSubmitButton = (TextView) this.mActivity.findViewById(2131694248);
+        al.k(this.mSubmitButton, 2130841816);
+        al.f(this.mSubmitButton, 2131558967, 1);
+        this.mWebView = (BaseWebView) activity.findViewById(2131694246);
+        this.mTipText = (TextView) activity.findViewById(2131694247);
+        this.mPlaceholderView = activity.findViewById(2131694244);
+        this.mBottomContainer = (ViewGroup) activity.findViewById(2131694245);
+        this.mProgress = (ProgressBar) activity.findViewById(2131694249);
+        this.mWebView.setHorizontalScrollBarEnabled(false);
+        this.mWebView.setHorizontalScrollbarOverlay(false);
+        this.mWebView.setScrollBarStyle(33554432);
+        // Page scripts, and any JS prompt they raise, run only with this enabled.
+        this.mWebView.getSettings().setJavaScriptEnabled(true);
+    }
+
+    public TextView getSubmitButton() {
+        return this.mSubmitButton;
+    }
+
+    public TextView getTipText() {
+        return this.mTipText;
+    }
+
+    public BaseWebView getWebView() {
+        return this.mWebView;
+    }
+
+    /**
+     * 0 is View.VISIBLE and 8 is View.GONE, so a hidden tip gives up its layout space.
+     */
+    public void setTipVisible(boolean visible) {
+        this.mTipText.setVisibility(visible ? 0 : 8);
+    }
+
+    /**
+     * Repeats the submit-button calls from initViews so that a skin change restyles the button;
+     * keep both places in step.
+     */
+    public void onChangeSkinType(int skinType) {
+        a.a(this.mActivity.getPageContext(), this.mRootView);
+        al.g(this.mTipText, skinType);
+        al.k(this.mSubmitButton, 2130841816);
+        al.f(this.mSubmitButton, 2131558967, 1);
+    }
+
+    public View getPlaceholderView() {
+        return this.mPlaceholderView;
+    }
+
+    public ViewGroup getBottomContainer() {
+        return this.mBottomContainer;
+    }
+
+    public void setProgressVisible(boolean visible) {
+        this.mProgress.setVisibility(visible ? 0 : 8);
+    }
+}

@@ -1,0 +1,331 @@
+package com.baidu.tieba.payment;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.adp.lib.util.StringUtils;
+import com.baidu.tbadk.core.util.al;
+import com.baidu.tbadk.core.util.ap;
+import com.baidu.tbadk.core.view.NavigationBar;
+import com.baidu.tbadk.s.a;
+import com.baidu.tbadk.widget.TbImageView;
+import com.baidu.tieba.payment.data.PaymentConfirmInfoData;
+
+@SuppressLint("ResourceAsColor")
+public class PaymentConfirmView extends com.baidu.adp.base.c<PaymentConfirmActivity> {
+    private ViewGroup mContentView;
+    private TextView mErrorHint;
+    private TextView mErrorText;
+    private ViewGroup mErrorView;
+    private ViewGroup mMemberView;
+    private TbImageView mMemberViewIcon;
+    private TextView mMemberViewText;
+    private CheckBox mMemberViewTip;
+    private ViewGroup mPasswordView;
+    private EditText mPasswordViewEditText;
+    private ViewGroup mPriceView;
+    private TextView mPriceViewEnoughTdouHint;
+    private TextView mPriceViewGoodsDesc;
+    private TextView mPriceViewGoodsDuration;
+    private TbImageView mPriceViewGoodsImage;
+    private TextView mPriceViewGoodsName;
+    private TextView mPriceViewGoodsNum;
+    private TextView mPriceViewTdouNum;
+    private ViewGroup mRootView;
+    private PaymentConfirmActivity mActivity = null;
+    private TextView mConfirmButton = null;
+    private boolean mIsImmediatePayment = false;
+    private NavigationBar mNavigationBar = null;
+
+    /**
+     * isImmediatePayment is fixed for the life of the view. It picks the title, the balance hint
+     * wording and the confirm label.
+     */
+    public PaymentConfirmView(PaymentConfirmActivity activity, boolean isImmediatePayment) {
+        super(activity.getPageContext());
+        this.mActivity = activity;
+        this.mIsImmediatePayment = isImmediatePayment;
+        // Set the layout first, because both init methods look their views up in it.
+        this.mActivity.setContentView(2130904088);
+        initNavigationBar(this.mActivity);
+        initViews(this.mActivity);
+    }
+
+    /**
+     * Also caches mRootView, which onChangeSkinType uses later.
+     */
+    private void initNavigationBar(PaymentConfirmActivity activity) {
+        this.mRootView = (ViewGroup) this.mActivity.findViewById(2131694250);
+        this.mNavigationBar = (NavigationBar) this.mActivity.findViewById(2131694251);
+        this.mNavigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON);
+        if (this.mIsImmediatePayment) {
+            this.mNavigationBar.setTitleText(this.mActivity.getPageContext().getString(2131232896));
+        } else {
+            this.mNavigationBar.setTitleText(this.mActivity.getPageContext().getString(2131232907));
+        }
+    }
+
+    private void initViews(PaymentConfirmActivity activity) {
+        this.mContentView = (ViewGroup) activity.findViewById(2131694253);
+        this.mPriceView = (ViewGroup) activity.findViewById(2131694254);
+        this.mPriceViewGoodsImage = (TbImageView) activity.findViewById(2131694256);
+        this.mPriceViewGoodsName = (TextView) activity.findViewById(2131694257);
+        this.mPriceViewGoodsNum = (TextView) activity.findViewById(2131694258);
+        this.mPriceViewGoodsDuration = (TextView) activity.findViewById(2131694259);
+        this.mPriceViewTdouNum = (TextView) activity.findViewById(2131694261);
+        this.mPriceViewGoodsDesc = (TextView) activity.findViewById(2131694264);
+        this.mPriceViewEnoughTdouHint = (TextView) activity.findViewById(2131694265);
+        this.mMemberViewTip = (CheckBox) activity.findViewById(2131694266);
+        this.mMemberView = (ViewGroup) activity.findViewById(2131694267);
+        this.mMemberViewIcon = (TbImageView) activity.findViewById(2131694268);
+        this.mMemberViewText = (TextView) activity.findViewById(2131694269);
+        this.mConfirmButton = (TextView) activity.findViewById(2131694248);
+    }
+
+    /**
+     * Does nothing when data is null. A missing part (goods, order, cpath, member) is skipped, and
+     * its views keep their previous state. The confirm label is set whenever data is non-null.
+     */
+    public void bindData(PaymentConfirmInfoData data, boolean isTdouEnough) {
+        if (data != null) {
+            this.mPriceView.setVisibility(0);
+            PaymentConfirmInfoData.GoodsInfo goodsInfo = data.getGoods_info();
+            if (goodsInfo != null) {
+                this.mPriceViewGoodsImage.startLoad(goodsInfo.getGoods_pic(), 10, false);
+                this.mPriceViewGoodsName.setText(goodsInfo.getGoods_name());
+                // The formatted count is searched for in the final string. If the resource changes
+                // how the count appears, the text shows without a highlight.
+                String num = ap.aL(goodsInfo.getGoods_num());
+                String numStr = this.mActivity.getResources().getString(2131232898, num) + goodsInfo.getGoods_unit();
+                this.mPriceViewGoodsNum.setText(highlightSubstring(numStr, num, al.getColor(2131559070)));
+                int duration = goodsInfo.getGoods_duration();
+                if (duration > 0) {
+                    String d = ap.aL(duration);
+                    String durationStr = this.mActivity.getResources().getString(2131232903, d);
+                    this.mPriceViewGoodsDuration.setText(highlightSubstring(durationStr, d, al.getColor(2131559070)));
+                } else {
+                    String durationStr2 = this.mActivity.getResources().getString(2131232904);
+                    // Colors the fixed resource string from offset 3 up to 5, exclusive. The
+                    // string needs at least 5 characters, or setSpan throws
+                    // IndexOutOfBoundsException.
+                    this.mPriceViewGoodsDuration.setText(highlightRange(durationStr2, 3, 5, al.getColor(2131559070)));
+                }
+                this.mPriceViewTdouNum.setCompoundDrawablesWithIntrinsicBounds(al.getDrawable(2130840002), null, null, null);
+                this.mPriceViewTdouNum.setText(ap.aP(goodsInfo.getTdou_num()));
+                this.mPriceViewGoodsDesc.setText(this.mActivity.getResources().getString(2131232897, goodsInfo.getGoods_name()));
+                // With enough balance, the hint shows the price with the icon. Otherwise it shows
+                // a fixed hint string.
+                if (isTdouEnough) {
+                    al.f(this.mPriceViewEnoughTdouHint, 2131558986, 1);
+                    this.mPriceViewEnoughTdouHint.setText(buildTdouText(goodsInfo.getTdou_num()));
+                } else {
+                    al.f(this.mPriceViewEnoughTdouHint, 2131559015, 1);
+                    this.mPriceViewEnoughTdouHint.setText(2131232902);
+                }
+            }
+            PaymentConfirmInfoData.OrderInfo orderInfo = data.getOrder_info();
+            if (orderInfo != null) {
+                PaymentConfirmInfoData.OrderInfo.Cpath cpath = orderInfo.getCpath();
+                if (cpath != null) {
+                    PaymentConfirmInfoData.OrderInfo.Cpath.Member member = cpath.getMember();
+                    if (member != null) {
+                        String iconUrl = member.getIcon();
+                        String desc = member.getDesc();
+                        if (StringUtils.isNull(iconUrl) || StringUtils.isNull(desc)) {
+                            this.mMemberView.setVisibility(8);
+                        } else {
+                            this.mMemberView.setVisibility(0);
+                            this.mMemberViewIcon.startLoad(iconUrl, 10, false);
+                            this.mMemberViewText.setText(desc);
+                        }
+                    }
+                    // Only a value of exactly 1 shows the tip; any other value hides it.
+                    if (cpath.getTip_exist() == 1) {
+                        Drawable privilegeViewDrawable = al.getDrawable(2130841527);
+                        this.mMemberViewTip.setButtonDrawable(privilegeViewDrawable);
+                        this.mMemberViewTip.setVisibility(0);
+                        this.mMemberViewTip.setText(this.mActivity.getResources().getString(2131232905, Integer.valueOf(cpath.getTip_days())));
+                    } else {
+                        this.mMemberViewTip.setVisibility(8);
+                    }
+                }
+            }
+            // Three labels: enough balance splits by payment mode, and too little balance uses one
+            // label for both modes.
+            if (isTdouEnough) {
+                if (this.mIsImmediatePayment) {
+                    this.mConfirmButton.setText(2131231249);
+                } else {
+                    this.mConfirmButton.setText(2131232039);
+                }
+            } else {
+                this.mConfirmButton.setText(2131231992);
+            }
+        }
+    }
+
+    /**
+     * Switches the hint to the same style and text form as the enough-balance branch of bindData.
+     * It always sets the label that bindData picks for enough balance in non-immediate mode.
+     */
+    public void updateTdouBalance(long tdouBalance) {
+        al.f(this.mPriceViewEnoughTdouHint, 2131558986, 1);
+        this.mPriceViewEnoughTdouHint.setText(buildTdouText(tdouBalance));
+        this.mConfirmButton.setText(2131232039);
+    }
+
+    /**
+     * Example: tdouNum 120 with a template that yields "Pay 120 T". The number starts at 4, so a
+     * space is inserted there. The icon span then takes [4,5) and the color span takes [5,8),
+     * which are the digits. Only the first match is styled, so the same digits appearing earlier
+     * in the template would take the spans. If the number is absent, the text comes back unstyled.
+     */
+    private SpannableStringBuilder buildTdouText(long tdouNum) {
+        String tdouNumStr = "" + tdouNum;
+        String payTdouStr = getTdouCountText(tdouNumStr);
+        SpannableStringBuilder strbuider = new SpannableStringBuilder(payTdouStr);
+        int numStartPos = payTdouStr.indexOf(tdouNumStr);
+        if (numStartPos >= 0) {
+            // the inserted space is covered by the T-bean icon span
+            strbuider.insert(numStartPos, " ");
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(al.getColor(2131559070));
+            Bitmap bmp = al.id(2130840002);
+            com.baidu.adp.widget.b tdouGearSpan = new com.baidu.adp.widget.b(getPageContext().getPageActivity(), bmp, 1);
+            strbuider.setSpan(tdouGearSpan, numStartPos, numStartPos + 1, 33);
+            strbuider.setSpan(foregroundColorSpan, numStartPos + 1, numStartPos + 1 + tdouNumStr.length(), 33);
+        }
+        return strbuider;
+    }
+
+    private String getTdouCountText(String tdouCount) {
+        return this.mIsImmediatePayment ? this.mActivity.getResources().getString(2131232900, tdouCount) : this.mActivity.getResources().getString(2131232901, tdouCount);
+    }
+
+    /**
+     * start and end are character offsets, with end exclusive. Flag 33 is
+     * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+     */
+    private SpannableString highlightRange(String str, int start, int end, int color) {
+        SpannableString span = new SpannableString(str);
+        span.setSpan(new ForegroundColorSpan(color), start, end, 33);
+        return span;
+    }
+
+    /**
+     * Highlights only the first occurrence of target. An empty target, or one that is not found,
+     * yields the text unstyled.
+     */
+    private SpannableString highlightSubstring(String str, String target, int color) {
+        if (StringUtils.isNull(str) || StringUtils.isNull(target)) {
+            return new SpannableString(str);
+        }
+        int index = str.indexOf(target);
+        return index >= 0 ? highlightRange(str, index, target.length() + index, color) : new SpannableString(str);
+    }
+
+    /**
+     * Inflated once, on the first call, without a parent, so the caller must attach it. Until then
+     * the input, error and hint fields stay null, which is why the methods below check them.
+     */
+    public ViewGroup getPasswordView() {
+        if (this.mPasswordView == null) {
+            this.mPasswordView = (ViewGroup) LayoutInflater.from(this.mActivity.getPageContext().getPageActivity()).inflate(2130903805, null, false);
+            a.a(this.mActivity.getPageContext(), this.mPasswordView);
+            this.mPasswordViewEditText = (EditText) this.mPasswordView.findViewById(2131693176);
+            this.mErrorView = (ViewGroup) this.mPasswordView.findViewById(2131693177);
+            this.mErrorText = (TextView) this.mPasswordView.findViewById(2131693178);
+            this.mErrorHint = (TextView) this.mPasswordView.findViewById(2131693179);
+        }
+        return this.mPasswordView;
+    }
+
+    /**
+     * Needs getPasswordView first; before that, nothing happens. errno 5 leaves the error text
+     * blank, any other positive errno puts the number in the text, and zero or negative shows a
+     * generic text with a different hint. The error row is shown in every case.
+     */
+    public void updatePasswordError(int errno) {
+        if (this.mErrorView != null) {
+            if (errno == 5) {
+                this.mErrorView.setVisibility(0);
+                this.mErrorText.setText("");
+                this.mErrorHint.setText(2131232915);
+            } else if (errno > 0) {
+                this.mErrorView.setVisibility(0);
+                this.mErrorText.setText(this.mActivity.getResources().getString(2131232917, Integer.valueOf(errno)));
+                this.mErrorHint.setText(2131232915);
+            } else {
+                this.mErrorView.setVisibility(0);
+                this.mErrorText.setText(this.mActivity.getResources().getString(2131232916));
+                this.mErrorHint.setText(2131233344);
+            }
+        }
+    }
+
+    public void clearPassword() {
+        if (this.mPasswordViewEditText != null) {
+            this.mPasswordViewEditText.setText("");
+        }
+    }
+
+    /**
+     * Removes every child of the parent, not only the password view. The instance is kept, so a
+     * later getPasswordView returns it with its text intact until clearPassword.
+     */
+    public void removePasswordView() {
+        if (this.mPasswordView != null && this.mPasswordView.getParent() != null) {
+            ((ViewGroup) this.mPasswordView.getParent()).removeAllViews();
+        }
+    }
+
+    public ViewGroup getContentView() {
+        return this.mContentView;
+    }
+
+    public CheckBox getTipCheckBox() {
+        return this.mMemberViewTip;
+    }
+
+    public TextView getConfirmButton() {
+        return this.mConfirmButton;
+    }
+
+    public void setConfirmEnabled(boolean enabled) {
+        this.mConfirmButton.setEnabled(enabled);
+    }
+
+    public TextView getErrorHint() {
+        return this.mErrorHint;
+    }
+
+    /**
+     * Returns an empty string before the password view exists.
+     */
+    public String getPasswordText() {
+        return this.mPasswordViewEditText != null ? this.mPasswordViewEditText.getText().toString() : "";
+    }
+
+    public void setPasswordEnabled(boolean enabled) {
+        if (this.mPasswordViewEditText != null) {
+            this.mPasswordViewEditText.setEnabled(enabled);
+        }
+    }
+
+    public EditText getPasswordInput() {
+        return this.mPasswordViewEditText;
+    }
+
+    public void onChangeSkinType(int skinType) {
+        a.a(this.mActivity.getPageContext(), this.mRootView);
+        this.mNavigationBar.onChangeSkinType(this.mActivity.getPageContext(), skinType);
+    }
+}

@@ -1,0 +1,209 @@
+package com.baidu.tieba.themeCenter.theme.detail;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.baidu.adp.framework.message.CustomMessage;
+import com.baidu.adp.lib.util.DimenUtil;
+import com.baidu.adp.widget.IndicatorView;
+import com.baidu.tbadk.TbadkApplication;
+import com.baidu.tbadk.core.atomData.ImageViewerConfig;
+import com.baidu.tbadk.core.flow.config.IndicatorStyle;
+import com.baidu.tbadk.core.util.SkinResUtil;
+import com.baidu.tbadk.core.util.TiebaStatic;
+import com.baidu.tbadk.core.view.HorizontalListView;
+import com.baidu.tbadk.core.view.NavigationBar;
+import com.baidu.tbadk.core.view.NoNetworkView;
+import com.baidu.tbadk.util.TextUtil;
+import com.baidu.tbadk.widget.TbImageView;
+import com.baidu.tieba.themeCenter.SkinData;
+import com.baidu.tieba.themeCenter.SkinProgressView;
+
+@SuppressLint({"ResourceAsColor"})
+public class SkinDetailView {
+    private SkinDetailActivity activity;
+    private ImageAdapter detailAdapter;
+    private IndicatorStyle indicatorStyle;
+    private View loadingView;
+    private TextView mTitleView;
+    private SkinData mSkinData;
+    private NavigationBar mNavigationBar;
+    private NoNetworkView noNetworkView;
+    private TextView packageSizeView;
+    private TextView descriptionView;
+    private TbImageView previewImage;
+    private SkinProgressView skinProgressView;
+    private HorizontalListView horizontalList;
+    private IndicatorView indicatorView;
+    private View rootView;
+    private int topMargin = 0;
+    private int mFontSize;
+    // Passes the strip's scroll position to the page indicator so the highlighted dot follows the
+    // scroll.
+    private HorizontalListView.OnScrollChangedListener scrollListener = new HorizontalListView.OnScrollChangedListener() {
+        @Override
+        public void onScrollChanged(int i) {
+            if (SkinDetailView.this.indicatorView != null) {
+                SkinDetailView.this.indicatorView.setPosition(i);
+            }
+        }
+    };
+
+    // All child views are looked up from rootView, which becomes the activity's content right
+    // after it is inflated.
+    public SkinDetailView(SkinDetailActivity skinDetailActivity) {
+        this.activity = skinDetailActivity;
+        this.topMargin = DimenUtil.getDimens(this.activity.getPageContext().getPageActivity(), 2131296288);
+        this.rootView = LayoutInflater.from(this.activity.getPageContext().getPageActivity()).inflate(2130904283, null);
+        this.activity.setContentView(this.rootView);
+        this.loadingView = this.rootView.findViewById(2131695004);
+        this.mFontSize = DimenUtil.getDimens(this.activity.getPageContext().getPageActivity(), 2131296512);
+        this.mNavigationBar = (NavigationBar) this.rootView.findViewById(2131689938);
+        this.mNavigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON);
+        this.mNavigationBar.setTitleText(2131233866);
+        this.noNetworkView = (NoNetworkView) this.rootView.findViewById(2131690077);
+        this.mTitleView = (TextView) this.rootView.findViewById(2131695006);
+        this.packageSizeView = (TextView) this.rootView.findViewById(2131695008);
+        this.descriptionView = (TextView) this.rootView.findViewById(2131695009);
+        this.previewImage = (TbImageView) this.rootView.findViewById(2131695007);
+        this.previewImage.setDefaultBgResource(2130842219);
+        this.previewImage.setDefaultResource(2130842219);
+        this.previewImage.setGifIconSupport(false);
+        this.skinProgressView = (SkinProgressView) this.rootView.findViewById(2131695010);
+        this.skinProgressView.setFontSize(this.mFontSize);
+        this.skinProgressView.setListenerTag(this.activity.getUniqueId());
+        this.horizontalList = (HorizontalListView) this.rootView.findViewById(2131695011);
+        this.detailAdapter = new ImageAdapter(this.activity.getPageContext());
+        this.horizontalList.setAdapter(this.detailAdapter);
+        this.indicatorView = (IndicatorView) this.rootView.findViewById(2131695012);
+        // This must run before applyTo, because indicatorStyle is null until initIndicator creates
+        // it.
+        initIndicator();
+        this.indicatorStyle.applyTo(this.indicatorView);
+        this.horizontalList.setOnScrollChangedListener(this.scrollListener);
+        this.horizontalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                // Logs a statistics event, then opens the image viewer at the tapped position over
+                // the full list of detail image URLs.
+                TiebaStatic.log("c10277");
+                SkinDetailView.this.detailAdapter.getItem(i);
+                SkinDetailView.this.activity.sendMessage(new CustomMessage(2010000, new ImageViewerConfig(SkinDetailView.this.activity.getPageContext().getPageActivity()).createConfig(SkinDetailView.this.detailAdapter.getImageUrls(), i, null, "", "", true, "", true)));
+            }
+        });
+    }
+
+    // Sends download state i to the progress control. Required level and activity-finish fall back
+    // to 0 until setSkinData has stored data.
+    public void setProgress(int i, float f) {
+        int i2 = 0;
+        if (this.skinProgressView != null) {
+            int requiredLevel = this.mSkinData != null ? this.mSkinData.getRequiredLevel() : 0;
+            if (this.mSkinData != null) {
+                i2 = this.mSkinData.getActivityFinish();
+            }
+            this.skinProgressView.updateProgress(i, 0.0f, requiredLevel, i2, 1);
+        }
+    }
+
+    // Null data counts as a failed load and shows the network error view. In that case the
+    // previously stored mSkinData is kept.
+    public void setSkinData(SkinData skinData) {
+        if (skinData == null) {
+            showNetError();
+            return;
+        }
+        this.mSkinData = skinData;
+        hideNetError();
+        // The title is cut with a limit of 20 and the package size with a limit of 10, both
+        // through TextUtil.cutString.
+        this.mTitleView.setText(TextUtil.cutString(skinData.getTitle(), 20));
+        this.previewImage.startLoad(skinData.getPreviewUrl(), 10, false);
+        this.packageSizeView.setText(TextUtil.cutString(skinData.getPackageSize(), 10));
+        this.descriptionView.setText(skinData.getDescription());
+        this.skinProgressView.setSkinDetailPage(true);
+        this.skinProgressView.setSkinData(this.mSkinData);
+        this.skinProgressView.updateProgress(this.mSkinData.getDownloadState(), 0.0f, this.mSkinData.getRequiredLevel(), this.mSkinData.getActivityFinish(), 1);
+        // The strip and indicator are shown only when there is at least one detail image. With a
+        // null or empty list, both are set to GONE (8).
+        if (skinData.getDetailImages() != null && skinData.getDetailImages().size() > 0) {
+            this.detailAdapter.setData(skinData.getDetailImages());
+            this.detailAdapter.notifyDataSetChanged();
+            this.horizontalList.setVisibility(0);
+            this.indicatorView.setVisibility(0);
+            // a single image needs no page indicator
+            if (skinData.getDetailImages().size() == 1) {
+                this.indicatorView.setCount(0);
+                return;
+            } else {
+                // With two or more images there is one indicator dot per image, starting on the
+                // first.
+                this.indicatorView.setCount(skinData.getDetailImages().size());
+                this.indicatorView.setPosition(0.0f);
+                return;
+            }
+        }
+        this.horizontalList.setVisibility(8);
+        this.indicatorView.setVisibility(8);
+    }
+
+    @SuppressLint({"ResourceAsColor"})
+    public void showNetError() {
+        // Hides the loading view, switches the background, and sets the stored top margin before
+        // showing the refresh view, so the margin applies to this display.
+        this.loadingView.setVisibility(8);
+        SkinResUtil.setBackgroundColor(this.rootView, 2131558931);
+        String string = this.activity.getPageContext().getResources().getString(2131232663);
+        this.activity.setNetRefreshViewTopMargin(this.topMargin);
+        this.activity.showNetRefreshView(this.rootView, string, false);
+    }
+
+    private void initIndicator() {
+        this.indicatorStyle = new IndicatorStyle();
+        this.indicatorStyle.setDrawableResId(2130841721);
+        this.indicatorStyle.setSelectorResId(2130841723);
+        this.indicatorStyle.setSpacing(2131296275);
+        this.indicatorStyle.setGravity(17);
+    }
+
+    // Reverses showNetError: the loading view is visible again, the normal background is restored,
+    // and the refresh view is removed.
+    public void hideNetError() {
+        this.loadingView.setVisibility(0);
+        SkinResUtil.setBackgroundColor(this.rootView, 2131558928);
+        this.activity.hideNetRefreshView(this.rootView);
+    }
+
+    // Re-applies day/night mode, where skin type 1 means night. The no-network view and the image
+    // strip are refreshed only while visible. Indicator drawables are reloaded from the stored
+    // resource ids so they match the current skin.
+    public void onChangeSkinType() {
+        this.activity.getLayoutMode().setNightMode(TbadkApplication.getInst().getSkinType() == 1);
+        this.activity.getLayoutMode().onModeChanged(this.rootView);
+        if (this.mNavigationBar != null) {
+            this.mNavigationBar.onChangeSkinType(this.activity.getPageContext(), TbadkApplication.getInst().getSkinType());
+        }
+        if (this.noNetworkView != null && this.noNetworkView.getVisibility() == 0) {
+            this.noNetworkView.onChangeSkinType(this.activity.getPageContext(), TbadkApplication.getInst().getSkinType());
+        }
+        if (this.horizontalList != null && this.horizontalList.getVisibility() == 0 && this.detailAdapter != null) {
+            this.detailAdapter.notifyDataSetChanged();
+        }
+        if (this.indicatorView != null && this.indicatorStyle != null) {
+            this.indicatorView.setDrawable(SkinResUtil.getDrawable(this.indicatorStyle.getDrawableResId()));
+            this.indicatorView.setSelector(SkinResUtil.getDrawable(this.indicatorStyle.getSelectorResId()));
+        }
+    }
+
+    // Clicks on the download/progress control are handled by the caller.
+    public void setOnClickListener(View.OnClickListener onClickListener) {
+        this.skinProgressView.setOnClickListener(onClickListener);
+    }
+
+    public View getRootView() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,57 @@
+package tbclient.GetAllChapters;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
+
+import tbclient.CommonReq;
+
+/**
+ * Request body for fetching a cartoon's full chapter list. Field tags are wire numbers and must
+ * match the server schema.
+ */
+public final class DataReq extends Message {
+    public static final Long DEFAULT_CARTOON_ID = 0L;
+    @ProtoField(tag = 1)
+    public final CommonReq common;
+    @ProtoField(tag = 3, type = Datatype.INT64)
+    public final Long cartoon_id;
+
+    private DataReq(Builder builder, boolean withDefaults) {
+        super(builder);
+        if (withDefaults) {
+            this.common = builder.common;
+            // Only in defaults mode does an unset cartoon_id become 0; otherwise null stays null.
+            if (builder.cartoon_id == null) {
+                this.cartoon_id = DEFAULT_CARTOON_ID;
+            } else {
+                this.cartoon_id = builder.cartoon_id;
+            }
+        } else {
+            this.common = builder.common;
+            this.cartoon_id = builder.cartoon_id;
+        }
+    }
+
+    public static final class Builder extends com.squareup.wire.Message.Builder<DataReq> {
+        public CommonReq common;
+        public Long cartoon_id;
+
+        public Builder() {
+        }
+
+        public Builder(DataReq message) {
+            super(message);
+            // A null message yields an empty builder.
+            if (message != null) {
+                this.common = message.common;
+                this.cartoon_id = message.cartoon_id;
+            }
+        }
+
+        @Override
+        public DataReq build(boolean withDefaults) {
+            return new DataReq(this, withDefaults);
+        }
+    }
+
+}

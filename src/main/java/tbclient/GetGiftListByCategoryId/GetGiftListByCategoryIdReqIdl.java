@@ -1,0 +1,48 @@
+package tbclient.GetGiftListByCategoryId;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
+
+/**
+ * Request envelope holding one message field at tag 1.
+ */
+public final class GetGiftListByCategoryIdReqIdl extends Message
+{
+  @ProtoField(tag=1)
+  public final DataReq data;
+
+  private GetGiftListByCategoryIdReqIdl(Builder paramBuilder, boolean paramBoolean)
+  {
+    super(paramBuilder);
+    // Both paths copy data unchanged, so the flag has no effect here and a null data stays null.
+    if (paramBoolean)
+    {
+      this.data = paramBuilder.data;
+      return;
+    }
+    this.data = paramBuilder.data;
+  }
+
+  public static final class Builder extends Message.Builder<GetGiftListByCategoryIdReqIdl>
+  {
+    public DataReq data;
+
+    public Builder()
+    {
+    }
+
+    public Builder(GetGiftListByCategoryIdReqIdl paramGetGiftListByCategoryIdReqIdl)
+    {
+      super(paramGetGiftListByCategoryIdReqIdl);
+      // A null source leaves every field null.
+      if (paramGetGiftListByCategoryIdReqIdl == null)
+        return;
+      this.data = paramGetGiftListByCategoryIdReqIdl.data;
+    }
+
+    public GetGiftListByCategoryIdReqIdl build(boolean paramBoolean)
+    {
+      return new GetGiftListByCategoryIdReqIdl(this, paramBoolean);
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package tbclient.GetGiftListByCategoryId;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
+
+/**
+ * Response envelope with data at tag 1 and error at tag 2. Other responses in these files number
+ * the two the other way round, so never copy tags across.
+ */
+public final class GetGiftListByCategoryIdResIdl extends Message
+{
+
+  @ProtoField(tag=1)
+  public final DataRes data;
+
+  @ProtoField(tag=2)
+  public final tbclient.Error error;
+
+  private GetGiftListByCategoryIdResIdl(Builder paramBuilder, boolean paramBoolean)
+  {
+    super(paramBuilder);
+    // Either flag value copies both fields as given, and neither is defaulted when null.
+    if (paramBoolean)
+    {
+      this.data = paramBuilder.data;
+      this.error = paramBuilder.error;
+      return;
+    }
+    this.data = paramBuilder.data;
+    this.error = paramBuilder.error;
+  }
+
+  public static final class Builder extends Message.Builder<GetGiftListByCategoryIdResIdl>
+  {
+    public DataRes data;
+    public tbclient.Error error;
+
+    public Builder()
+    {
+    }
+
+    public Builder(GetGiftListByCategoryIdResIdl paramGetGiftListByCategoryIdResIdl)
+    {
+      super(paramGetGiftListByCategoryIdResIdl);
+      if (paramGetGiftListByCategoryIdResIdl == null)
+        return;
+      this.data = paramGetGiftListByCategoryIdResIdl.data;
+      this.error = paramGetGiftListByCategoryIdResIdl.error;
+    }
+
+    public GetGiftListByCategoryIdResIdl build(boolean paramBoolean)
+    {
+      return new GetGiftListByCategoryIdResIdl(this, paramBoolean);
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package tbclient.GetGiftMyList;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
+
+/**
+ * Error is tag 1 and data is tag 2, the reverse of the category-id response. Only the tags matter
+ * on the wire, not the declaration order.
+ */
+public final class GetGiftMyListResIdl extends Message
+{
+
+  @ProtoField(tag=2)
+  public final DataRes data;
+
+  @ProtoField(tag=1)
+  public final tbclient.Error error;
+
+  private GetGiftMyListResIdl(Builder paramBuilder, boolean paramBoolean)
+  {
+    super(paramBuilder);
+    if (paramBoolean)
+    {
+      this.error = paramBuilder.error;
+      this.data = paramBuilder.data;
+      return;
+    }
+    this.error = paramBuilder.error;
+    this.data = paramBuilder.data;
+  }
+
+  public static final class Builder extends Message.Builder<GetGiftMyListResIdl>
+  {
+    public DataRes data;
+    public tbclient.Error error;
+
+    public Builder()
+    {
+    }
+
+    public Builder(GetGiftMyListResIdl paramGetGiftMyListResIdl)
+    {
+      super(paramGetGiftMyListResIdl);
+      // A null source leaves both fields null. Otherwise the references are shared, not
+      // deep-copied.
+      if (paramGetGiftMyListResIdl == null)
+        return;
+      this.error = paramGetGiftMyListResIdl.error;
+      this.data = paramGetGiftMyListResIdl.data;
+    }
+
+    public GetGiftMyListResIdl build(boolean paramBoolean)
+    {
+      return new GetGiftMyListResIdl(this, paramBoolean);
+    }
+  }
+}

@@ -1,0 +1,55 @@
+package tbclient.GetGiftMyList;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
+
+/**
+ * One entry pairing a sender at tag 1 with a gift at tag 2. Either may be null after build.
+ */
+public final class GiftList extends Message
+{
+
+  @ProtoField(tag=2)
+  public final Gift gift;
+
+  @ProtoField(tag=1)
+  public final Sender sender;
+
+  private GiftList(Builder paramBuilder, boolean paramBoolean)
+  {
+    super(paramBuilder);
+    // Both paths copy the fields unchanged, so the flag has no effect here.
+    if (paramBoolean)
+    {
+      this.sender = paramBuilder.sender;
+      this.gift = paramBuilder.gift;
+      return;
+    }
+    this.sender = paramBuilder.sender;
+    this.gift = paramBuilder.gift;
+  }
+
+  public static final class Builder extends Message.Builder<GiftList>
+  {
+    public Gift gift;
+    public Sender sender;
+
+    public Builder()
+    {
+    }
+
+    public Builder(GiftList paramGiftList)
+    {
+      super(paramGiftList);
+      if (paramGiftList == null)
+        return;
+      this.sender = paramGiftList.sender;
+      this.gift = paramGiftList.gift;
+    }
+
+    public GiftList build(boolean paramBoolean)
+    {
+      return new GiftList(this, paramBoolean);
+    }
+  }
+}
