@@ -13,7 +13,6 @@ import com.baidu.tbadk.BaseActivity;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.atomData.MemberPayActivityConfig;
 import com.baidu.tbadk.core.util.LoginHelper;
-import com.baidu.tbadk.skin.SkinViewHelper;
 import com.baidu.tieba.R;
 
 public class MangaVipMaskActivity extends BaseActivity<MangaVipMaskActivity> {
@@ -48,7 +47,7 @@ public class MangaVipMaskActivity extends BaseActivity<MangaVipMaskActivity> {
     protected void onChangeSkinType(int skinType) {
         super.onChangeSkinType(skinType);
         setActivityBgTransparent();
-        SkinViewHelper.applySkin(getPageContext(), mRootView);
+        getLayoutMode().onModeChanged(mRootView);
     }
 
     public void enterExitAnimation() {

@@ -1,0 +1,6 @@
+package com.baidu.tbadk;
+
+import com.baidu.tbadk.core.TbadkCoreApplication;
+
+public class TbadkApplication extends TbadkCoreApplication {
+}
