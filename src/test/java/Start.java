@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.tbadk.TbConfig;
 import com.baidu.tieba.AppRunner;
 import com.baidu.tieba.login.LoginActivity;
 
@@ -33,7 +34,7 @@ import java.io.FileOutputStream;
 public class Start {
     @Test
     public void start() throws Exception {
-        AppRunner.server();
+        TbConfig.SOCKET_ADDRESS = AppRunner.server().socketAddress();
         String account = System.getProperty("account");
         if (account != null && !account.isEmpty()) {
             LoginActivity.signIn(account);

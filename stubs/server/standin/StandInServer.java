@@ -2,14 +2,21 @@
 // and its state. Each module's routes are added by the issue that brings the module.
 package standin;
 
+import com.squareup.wire.Message;
+import com.squareup.wire.Wire;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -18,21 +25,47 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
-    /** One path's answer, from the request's query and form params and its body. */
+    /** One path's answer, computed from the request. */
     public interface Route {
-        byte[] answer(Map<String, String> params, byte[] body) throws Exception;
+        byte[] answer(Request request) throws Exception;
+    }
+
+    /** A request: query and form params, the body, and the account of a sign-in frame or BDUSS. */
+    public static class Request {
+        public final Map<String, String> params;
+        public final byte[] body;
+        private final String mBduss;
+
+        Request(Map<String, String> params, byte[] body, String bduss) {
+            this.params = params;
+            this.body = body;
+            mBduss = bduss;
+        }
+
+        /** The account id: from the request's common params when given, else the session's. */
+        public String account(tbclient.CommonReq common) {
+            String bduss = common != null && common.BDUSS != null ? common.BDUSS : mBduss;
+            return bduss != null && bduss.startsWith("bduss-") ? bduss.substring(6) : null;
+        }
     }
 
     private static StandInServer sInstance;
 
     private final HttpServer mHttp;
+    private final ServerSocket mSocket;
     private final Map<String, Route> mRoutes = new ConcurrentHashMap<>();
+    private final Map<Integer, Route> mSocketRoutes = new ConcurrentHashMap<>();
 
-    private StandInServer() throws IOException {
+    private StandInServer() throws Exception {
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mHttp.setExecutor(Executors.newCachedThreadPool());
         mHttp.createContext("/", this::handle);
         mHttp.start();
+        mSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::acceptConnections, "stand-in socket");
+        accept.setDaemon(true);
+        accept.start();
+        new MangaRoutes(this);
     }
 
     /** The one server of this process, started on first use. */
@@ -40,7 +73,7 @@ public class StandInServer {
         if (sInstance == null) {
             try {
                 sInstance = new StandInServer();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
@@ -52,8 +85,62 @@ public class StandInServer {
         return "http://127.0.0.1:" + mHttp.getAddress().getPort() + "/";
     }
 
+    /** host:port of the long connection. */
+    public String socketAddress() {
+        return "127.0.0.1:" + mSocket.getLocalPort();
+    }
+
     public void route(String path, Route route) {
         mRoutes.put(path, route);
+    }
+
+    /** A path that is also answered on the long connection, under its socket command. */
+    public void route(String path, int socketCmd, Route route) {
+        mRoutes.put(path, route);
+        mSocketRoutes.put(socketCmd, route);
+    }
+
+    private void acceptConnections() {
+        while (true) {
+            try {
+                Socket connection = mSocket.accept();
+                Thread reader = new Thread(() -> serve(connection), "stand-in connection");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Frames [int cmd][int length][bytes]; the first (cmd 1001) carries the account's BDUSS. */
+    private void serve(Socket connection) {
+        String bduss = null;
+        try (Socket socket = connection) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            while (true) {
+                int cmd = in.readInt();
+                byte[] body = new byte[in.readInt()];
+                in.readFully(body);
+                byte[] answer = new byte[0];
+                if (cmd == 1001) {
+                    bduss = body.length == 0 ? null : new String(body, StandardCharsets.UTF_8);
+                } else if (mSocketRoutes.containsKey(cmd)) {
+                    try {
+                        answer = mSocketRoutes.get(cmd).answer(new Request(new HashMap<>(), body, bduss));
+                    } catch (Exception e) {
+                        answer = new byte[0];
+                    }
+                }
+                out.writeInt(cmd);
+                out.writeInt(answer.length);
+                out.write(answer);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // the app closed the connection
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -68,12 +155,14 @@ public class StandInServer {
         Route route = mRoutes.get(path);
         int status = 200;
         byte[] answer;
-        if (route == null) {
+        if (path.startsWith("img/") && StandInServer.class.getResource("/data/" + path) != null) {
+            answer = bytes("data/" + path);
+        } else if (route == null) {
             status = 404;
             answer = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
         } else {
             try {
-                answer = route.answer(params, body);
+                answer = route.answer(new Request(params, body, params.get("BDUSS")));
             } catch (Exception e) {
                 status = 500;
                 answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
@@ -83,6 +172,32 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
+    }
+
+    /** A data file of the stand-in, from the class path. */
+    static byte[] bytes(String name) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/" + name)) {
+            return readAll(in);
+        }
+    }
+
+    static String text(String name) {
+        try {
+            return new String(bytes(name), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(name, e);
+        }
+    }
+
+    static <M extends Message> M parse(byte[] body, Class<M> type) throws IOException {
+        return new Wire().parseFrom(body, type);
+    }
+
+    static tbclient.Error error(int errorno, String usermsg) {
+        tbclient.Error.Builder error = new tbclient.Error.Builder();
+        error.errorno = errorno;
+        error.usermsg = usermsg;
+        return error.build(false);
     }
 
     static void parseForm(String form, Map<String, String> into) throws IOException {

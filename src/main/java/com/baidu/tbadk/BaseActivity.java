@@ -1,6 +1,7 @@
 package com.baidu.tbadk;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -13,6 +14,8 @@ import com.baidu.adp.framework.message.Message;
 import com.baidu.tbadk.core.LayoutMode;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.util.UtilHelper;
+import com.baidu.tbadk.loading.LoadingView;
+import com.baidu.tbadk.loading.NetRefreshView;
 
 /**
  * Base of the app's screens: a page context and tag, listeners that go with the page, skin
@@ -22,6 +25,10 @@ public class BaseActivity<T> extends Activity implements View.OnClickListener {
     private final BdUniqueId mUniqueId = BdUniqueId.gen();
     private TbPageContext<T> mPageContext;
     protected int mSkinType = -1;
+    protected ProgressDialog mWaitingDialog;
+    private LoadingView mLoadingView;
+    private NetRefreshView mNetRefreshView;
+    private int mNetRefreshTopMargin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +94,72 @@ public class BaseActivity<T> extends Activity implements View.OnClickListener {
 
     protected void onChangeSkinType(int skinType) {
         getLayoutMode().setNightMode(skinType == 1);
+    }
+
+    public void showLoadingView(View container) {
+        showLoadingView(container, false, 0);
+    }
+
+    /** Lays a spinner over the container; dim darkens what is under it, topOffset places it (0 centres). */
+    public void showLoadingView(View container, boolean dim, int topOffset) {
+        if (mLoadingView == null) {
+            mLoadingView = new LoadingView(this);
+        }
+        mLoadingView.setLayoutMargin(topOffset);
+        mLoadingView.attachView(container, dim);
+    }
+
+    public void hideLoadingView(View container) {
+        if (mLoadingView != null) {
+            mLoadingView.detachView(container);
+        }
+    }
+
+    /** Where the next showNetRefreshView puts its message (0 centres it). */
+    public void setNetRefreshViewTopMargin(int topMargin) {
+        mNetRefreshTopMargin = topMargin;
+    }
+
+    /** Lays a load-failed message with a refresh button over the container; the button calls onNetRefreshButtonClicked. */
+    public void showNetRefreshView(View container, String text, boolean dim) {
+        if (mNetRefreshView == null) {
+            mNetRefreshView = new NetRefreshView(this, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onNetRefreshButtonClicked();
+                }
+            });
+        }
+        mNetRefreshView.setLayoutMargin(mNetRefreshTopMargin);
+        mNetRefreshView.setSubText(text);
+        mNetRefreshView.attachView(container, dim);
+        mNetRefreshView.showRefreshButton();
+    }
+
+    public void hideNetRefreshView(View container) {
+        if (mNetRefreshView != null) {
+            mNetRefreshView.detachView(container);
+        }
+    }
+
+    /** The refresh button of the net refresh view was tapped. */
+    protected void onNetRefreshButtonClicked() {
+    }
+
+    public void showLoadingDialog(String text) {
+        if (mWaitingDialog == null) {
+            mWaitingDialog = new ProgressDialog(this);
+        }
+        mWaitingDialog.setMessage(text);
+        if (!isFinishing()) {
+            mWaitingDialog.show();
+        }
+    }
+
+    public void closeLoadingDialog() {
+        if (mWaitingDialog != null && mWaitingDialog.isShowing()) {
+            mWaitingDialog.dismiss();
+        }
     }
 
     /** Pages here have no swipe-back layout: nothing to turn on or off. */

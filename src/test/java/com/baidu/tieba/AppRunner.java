@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.baidu.adp.framework.LongConnection;
 import com.baidu.tbadk.TbConfig;
 
 import standin.StandInServer;
@@ -13,10 +14,12 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Starts the stand-in server and points the app at it. */
+    /** Starts the stand-in server and points the app's HTTP at it, with no long connection. */
     public static StandInServer server() {
         StandInServer server = StandInServer.get();
         TbConfig.SERVER_ADDRESS = server.address();
+        TbConfig.SOCKET_ADDRESS = "";
+        LongConnection.getInstance().close();
         return server;
     }
 

@@ -5,8 +5,11 @@ import android.os.Looper;
 
 import com.baidu.adp.BdUniqueId;
 import com.baidu.adp.framework.listener.MessageListener;
+import com.baidu.adp.framework.listener.NetMessageListener;
 import com.baidu.adp.framework.message.CustomMessage;
+import com.baidu.adp.framework.message.HttpMessage;
 import com.baidu.adp.framework.message.Message;
+import com.baidu.adp.framework.message.NetMessage;
 import com.baidu.adp.framework.message.ResponsedMessage;
 import com.baidu.adp.framework.task.CustomMessageTask;
 import com.baidu.adp.framework.task.MessageTask;
@@ -50,6 +53,12 @@ public class MessageManager {
     }
 
     public synchronized void registerListener(int cmd, MessageListener<?> listener) {
+        if (listener instanceof NetMessageListener) {
+            NetMessageListener net = (NetMessageListener) listener;
+            registerListener(net.getHttpMessageListener());
+            registerListener(net.getSocketMessageListener());
+            return;
+        }
         List<MessageListener<?>> list = mListeners.get(cmd);
         if (list == null) {
             list = new ArrayList<>();
@@ -61,6 +70,10 @@ public class MessageManager {
     }
 
     public synchronized void unRegisterListener(MessageListener<?> listener) {
+        if (listener instanceof NetMessageListener) {
+            unRegisterListener(((NetMessageListener) listener).getHttpMessageListener());
+            unRegisterListener(((NetMessageListener) listener).getSocketMessageListener());
+        }
         for (List<MessageListener<?>> list : mListeners.values()) {
             list.remove(listener);
         }
@@ -84,7 +97,23 @@ public class MessageManager {
         if (message instanceof CustomMessage) {
             return sendCustomMessage((CustomMessage<?>) message);
         }
+        if (message instanceof NetMessage || message instanceof HttpMessage) {
+            final Message<?> request = message;
+            NetTransport.add(request);
+            mExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    NetTransport.send(request);
+                }
+            });
+            return true;
+        }
         return false;
+    }
+
+    /** Drops the replies still to come for the messages sent with this tag. */
+    public void removeMessage(BdUniqueId tag) {
+        NetTransport.cancel(tag);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.baidu.adp.widget.ListView.BdListView;
 import com.baidu.tbadk.BaseActivity;
 import com.baidu.tbadk.core.TbadkCoreApplication;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.TiebaStatic;
-import com.baidu.tbadk.core.util.SkinColorUtil;
 import com.baidu.tbadk.core.view.NavigationBar;
 import com.baidu.tbadk.core.view.NoDataView;
 import com.baidu.tbadk.core.view.NoDataViewFactory;
@@ -217,8 +217,8 @@ public class MangaCategoryActivity extends BaseActivity<MangaCategoryActivity> {
         noNetworkView.onChangeSkinType(getPageContext(), type);
         adapter.notifyDataSetChanged();
         if (loadMoreView != null){
-            SkinColorUtil.setTextColor( loadMoreView, R.color.cp_cont_c);
-            SkinColorUtil.setBackgroundColor( loadMoreView, R.color.cp_bg_line_d);
+            SkinManager.setViewTextColor( loadMoreView, R.color.cp_cont_c);
+            SkinManager.setBackgroundColor( loadMoreView, R.color.cp_bg_line_d);
         }
 
     }
