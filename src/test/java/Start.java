@@ -6,9 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.baidu.tbadk.BaseActivity;
 import com.baidu.tbadk.TbConfig;
+import com.baidu.tbadk.core.util.TbCommandRegistry;
 import com.baidu.tieba.AppRunner;
 import com.baidu.tieba.login.LoginActivity;
 
@@ -19,14 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * The start: boots the app under Robolectric with the stand-in server, opens -Dscreen with
- * -Dextras (name=type:value,...), signed in as -Daccount, prints the screen's visible texts and
- * saves its picture under target/screens/.
+ * -Dextras (name=type:value,...), signed in as -Daccount, hands it -Dlink (a link for the command
+ * handlers; the screen it opens is shown instead), taps the views -Dclick names (id names,
+ * in order; id:n taps row n of a list or grid), prints the screen's visible texts (and the last
+ * toast) and saves its picture under target/screens/ (with -Dfollow=true, the screen the taps
+ * opened as well).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,10 +70,43 @@ public class Start {
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();
         AppRunner.untilQuiet();
+        String link = System.getProperty("link", "");
+        if (!link.isEmpty()) {
+            // the link goes to the command handlers from this page; the screen it opens is the one shown
+            TbCommandRegistry.getInstance().handleUrls(((BaseActivity<?>) activity).getPageContext(), new String[] {link});
+            AppRunner.untilQuiet();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (opened != null) {
+                activity = Robolectric.buildActivity((Class<Activity>) Class.forName(opened.getComponent().getClassName()), opened).setup().get();
+                AppRunner.untilQuiet();
+            }
+        }
+        for (String click : System.getProperty("click", "").split(",")) {
+            if (!click.isEmpty()) {
+                // "id" taps that view, "id:n" row n of that list or grid
+                String[] idRow = click.split(":");
+                View view = activity.findViewById(activity.getResources().getIdentifier(idRow[0], "id", activity.getPackageName()));
+                if (idRow.length > 1) {
+                    ((AdapterView<?>) view).performItemClick(null, Integer.parseInt(idRow[1]), 0);
+                } else {
+                    view.performClick();
+                }
+                AppRunner.untilQuiet();
+            }
+        }
         show(activity);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         if (next != null) {
             System.out.println("started: " + next.getComponent().getClassName());
+            if (Boolean.getBoolean("follow")) {
+                // -Dfollow=true shows the screen the taps opened too
+                Activity opened = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                AppRunner.untilQuiet();
+                show(opened);
+            }
         }
     }
 

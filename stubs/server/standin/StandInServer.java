@@ -66,6 +66,15 @@ public class StandInServer {
         accept.setDaemon(true);
         accept.start();
         new MangaRoutes(this);
+        new GameRoutes(this);
+        new MemberRoutes(this);
+        new ThemeRoutes(this);
+        new ForumRoutes(this);
+        new EmotionRoutes(this);
+        new GiftRoutes(this);
+        new TbeanRoutes(this);
+        new PaymentRoutes(this);
+        new FaceMakeRoutes(this);
     }
 
     /** The one server of this process, started on first use. */

@@ -25,6 +25,8 @@ public class BaseActivity<T> extends Activity implements View.OnClickListener {
     private final BdUniqueId mUniqueId = BdUniqueId.gen();
     private TbPageContext<T> mPageContext;
     protected int mSkinType = -1;
+    /** The swipe-to-close frame; pages here sit in none. */
+    protected com.baidu.adp.widget.SwipeBackLayout mSwipeBackLayout;
     protected ProgressDialog mWaitingDialog;
     private LoadingView mLoadingView;
     private NetRefreshView mNetRefreshView;
@@ -166,6 +168,19 @@ public class BaseActivity<T> extends Activity implements View.OnClickListener {
     public void setSwipeBackEnabled(boolean enabled) {
     }
 
+    /** Whether the page keeps the swipe-back gesture to itself; with no swipe-back layout, nothing asks. */
+    public boolean shouldInterceptBack() {
+        return true;
+    }
+
+    /** Hides the system bars until swiped in (immersive sticky) when use is true. */
+    public void setUseStyleImmersiveSticky(boolean use) {
+        if (use) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        }
+    }
+
     public void setActivityBgTransparent() {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
@@ -180,6 +195,18 @@ public class BaseActivity<T> extends Activity implements View.OnClickListener {
 
     public void closeActivity() {
         finish();
+    }
+
+    /** Focuses the view and brings up the soft keyboard once the window is ready. */
+    public void ShowSoftKeyPadDelay(final View view) {
+        view.requestFocus();
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ((android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+                        .showSoftInput(view, 0);
+            }
+        }, 200);
     }
 
     @Override

@@ -15,6 +15,7 @@ public abstract class BdBaseModel<T> {
     protected TbPageContext<T> mPageContext;
     protected int mErrorCode;
     protected String mErrorString;
+    protected LoadDataCallBack mLoadDataCallBack;
 
     public BdBaseModel() {
     }
@@ -29,6 +30,18 @@ public abstract class BdBaseModel<T> {
     protected abstract boolean LoadData();
 
     public abstract boolean cancelLoadData();
+
+    public void setLoadDataCallBack(LoadDataCallBack callback) {
+        mLoadDataCallBack = callback;
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+
+    public String getErrorString() {
+        return mErrorString;
+    }
 
     public BdUniqueId getUniqueId() {
         return unique_id;
@@ -50,6 +63,11 @@ public abstract class BdBaseModel<T> {
             message.setTag(unique_id);
         }
         MessageManager.getInstance().sendMessage(message);
+    }
+
+    /** The page is going: replies still to come are dropped. */
+    public void onDestroy() {
+        cancelMessage();
     }
 
     /** Drops the replies still to come for this model's requests. */

@@ -71,8 +71,8 @@ public class GameDetailActivity extends BaseActivity<GameDetailActivity> impleme
 		//点击游戏排行
 		} else if (checkedId == R.id.radio_rank){
 			TiebaStatic.eventStat(getPageContext().getPageActivity(), "game_detail_rank", "visit", 1);
-			// The rank button maps to tab index 2 and the hot button to index 1, so the indices do
-			// not follow button order.
+			// The rank button maps to tab index 2 and the hot button to index 1, the order of the
+			// buttons in the layout.
 			viewController.showTab(2);
 		//点击游戏热议
 		} else if (checkedId == R.id.radio_hot){

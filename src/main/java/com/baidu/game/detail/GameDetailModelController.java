@@ -27,7 +27,7 @@ public class GameDetailModelController extends BdBaseModel<GameDetailActivity> i
 
 	@Override
 	protected boolean LoadData() {
-		return false;
+		return netModel != null && netModel.loadData();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class GameDetailModelController extends BdBaseModel<GameDetailActivity> i
 		GameDetailResponse response = null;
 		GameDetailRequest request = null;
 		if(httpMessage!=null && !httpMessage.hasError()){
-			response = httpMessage.getData();
+			response = httpMessage.getResponseData();
 			if(httpRequestMessage!=null){
 				request = httpRequestMessage.getRequestData();
 			}

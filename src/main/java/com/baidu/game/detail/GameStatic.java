@@ -17,7 +17,7 @@ import com.baidu.tieba.game.GameWebViewActivity;
 import com.baidu.tieba.game.mygame.MyGameActivity;
 import com.baidu.tieba.game.newgame.GameNewActivity;
 import com.baidu.tieba.gamecategorydetail.GameCategoryDetailActivity;
-import com.baidu.tieba.im.ImTaskRegister;
+import com.baidu.tieba.tbadkCore.task.MessageRegistry;
 import com.baidu.tieba.tbadkCore.util.HttpUrlHelper;
 
 /**
@@ -31,10 +31,10 @@ public class GameStatic {
 		// The static block runs once, when this class is first loaded, and the registrations below
 		// happen only then.
 		GameDetailActivityConfig.isHaveActivity = true;
-		ImTaskRegister.registerSocketTask(303009, ResponseGameDetailMessage.class, false);
+		MessageRegistry.registerSocketTask(303009, ResponseGameDetailMessage.class, false, false);
 		// Socket command 303200 and HTTP command 1003015 both serve the game card request. They
 		// must match the pair used by CodeInfoNetMessage.
-		ImTaskRegister.registerSocketTask(303200,CodeInfoSocketResponse.class,false);
+		MessageRegistry.registerSocketTask(303200,CodeInfoSocketResponse.class,false, false);
 
 		// The URL is built together with the socket command 303200, which ties the HTTP task to
 		// that socket command.

@@ -59,6 +59,9 @@ public class EmotionManageActivity extends ProxyAdkBaseActivity<EmotionManageAct
     private final AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (EmotionManageActivity.this.emotionGroups == null || position >= EmotionManageActivity.this.emotionGroups.size()) {
+                return;
+            }
             if (!EmotionManageActivity.this.editMode) {
                 FacePackageDetailActivityConfig config = new FacePackageDetailActivityConfig(EmotionManageActivity.this.getPageContext().getPageActivity(), EmotionManageActivity.this.emotionGroups.get(position).id, false, "emotion_manage");
                 EmotionManageActivity.this.sendMessage(new CustomMessage(2002001, config));
@@ -158,7 +161,7 @@ public class EmotionManageActivity extends ProxyAdkBaseActivity<EmotionManageAct
         this.backButton = this.navigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON);
         // The label starts as "(0)". updateDeleteButton then disables the button until something
         // is selected.
-        this.deleteButton = this.navigationBar.addTextButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, getString(R.string.delete) + "(" + this.selectedIds.size() + ")", this.mOnClickListener, true);
+        this.deleteButton = this.navigationBar.addTextButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, getString(R.string.delete) + "(" + this.selectedIds.size() + ")", this.mOnClickListener);
         updateDeleteButton();
         this.editButton = this.navigationBar.addTextButton(NavigationBar.ControlAlign.HORIZONTAL_RIGHT, getString(R.string.editor), this.mOnClickListener);
         SkinManager.setViewTextColor(this.editButton, R.color.cp_cont_b, 1);
@@ -436,7 +439,7 @@ public class EmotionManageActivity extends ProxyAdkBaseActivity<EmotionManageAct
 
         @Override
         public Object getItem(int index) {
-            if (EmotionManageActivity.this.emotionGroups == null || index > EmotionManageActivity.this.emotionGroups.size()) {
+            if (EmotionManageActivity.this.emotionGroups == null || index >= EmotionManageActivity.this.emotionGroups.size()) {
                 return null;
             }
             return EmotionManageActivity.this.emotionGroups.get(index);
@@ -444,7 +447,7 @@ public class EmotionManageActivity extends ProxyAdkBaseActivity<EmotionManageAct
 
         @Override
         public long getItemId(int index) {
-            if (EmotionManageActivity.this.emotionGroups == null || index > EmotionManageActivity.this.emotionGroups.size()) {
+            if (EmotionManageActivity.this.emotionGroups == null || index >= EmotionManageActivity.this.emotionGroups.size()) {
                 return 0;
             }
             return index;

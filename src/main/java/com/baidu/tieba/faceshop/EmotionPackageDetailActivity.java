@@ -13,17 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.adp.base.LoadDataCallback;
+import com.baidu.adp.base.LoadDataCallBack;
 import com.baidu.adp.framework.MessageManager;
 import com.baidu.adp.framework.listener.CustomMessageListener;
 import com.baidu.adp.framework.message.CustomMessage;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
 import com.baidu.adp.framework.message.HttpResponsedMessage;
-import com.baidu.adp.lib.safe.SafeParser;
-import com.baidu.adp.lib.util.ClipboardHelper;
-import com.baidu.adp.lib.util.CommonUtil;
+import com.baidu.adp.lib.convert.NumberParser;
+import com.baidu.adp.lib.util.ClipboardUtils;
+import com.baidu.adp.lib.util.DeviceUtils;
 import com.baidu.adp.lib.util.NetWorkChangedMessage;
-import com.baidu.adp.lib.util.NetworkState;
+import com.baidu.adp.lib.util.NetworkUtils;
 import com.baidu.adp.widget.SwipeBackLayout;
 import com.baidu.tbadk.BaseActivity;
 import com.baidu.tbadk.TbadkApplication;
@@ -32,11 +32,12 @@ import com.baidu.tbadk.core.atomData.EmotionDetailActivityConfig;
 import com.baidu.tbadk.core.atomData.FrsActivityConfig;
 import com.baidu.tbadk.core.atomData.PersonPolymericActivityConfig;
 import com.baidu.tbadk.core.atomData.ShareDialogConfig;
-import com.baidu.tbadk.core.dialog.BdAlertDialog;
-import com.baidu.tbadk.core.util.LoginChecker;
+import com.baidu.tbadk.core.dialog.TbDialog;
+import com.baidu.tbadk.core.util.LoginHelper;
 import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.StringHelper;
 import com.baidu.tbadk.core.util.TiebaStatic;
+import com.baidu.tbadk.core.util.UtilHelper;
 import com.baidu.tbadk.core.view.HeadImageView;
 import com.baidu.tbadk.core.view.NavigationBar;
 import com.baidu.tbadk.core.view.NoDataView;
@@ -65,9 +66,9 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
             // Reloads only while the no-data view is visible (0 is View.VISIBLE). A network change
             // while content is already shown does not fetch again. The detailModel check covers a
             // change that arrives before initData has run.
-            if (customResponsedMessage.getCmd() == 2000994 && (customResponsedMessage instanceof NetWorkChangedMessage) && !customResponsedMessage.hasError() && NetworkState.isNetworkAvailable() && EmotionPackageDetailActivity.this.detailModel != null && EmotionPackageDetailActivity.this.mNoDataView != null && EmotionPackageDetailActivity.this.mNoDataView.getVisibility() == 0) {
+            if (customResponsedMessage.getCmd() == 2000994 && (customResponsedMessage instanceof NetWorkChangedMessage) && !customResponsedMessage.hasError() && NetworkUtils.isNetworkAvailable() && EmotionPackageDetailActivity.this.detailModel != null && EmotionPackageDetailActivity.this.mNoDataView != null && EmotionPackageDetailActivity.this.mNoDataView.getVisibility() == 0) {
                 EmotionPackageDetailActivity.this.mNoDataView.setVisibility(8);
-                EmotionPackageDetailActivity.this.showLoadingView(EmotionPackageDetailActivity.this.mRootView, false, CommonUtil.getDimens(EmotionPackageDetailActivity.this, R.dimen.ds60));
+                EmotionPackageDetailActivity.this.showLoadingView(EmotionPackageDetailActivity.this.mRootView, false, DeviceUtils.getDimens(EmotionPackageDetailActivity.this, R.dimen.ds60));
                 EmotionPackageDetailActivity.this.detailModel.loadPackageDetail(EmotionPackageDetailActivity.this.packageId);
             }
         }
@@ -83,8 +84,8 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
     private NewFaceGroupShareModel shareModel = null;
     private LikeModel likeModel = null;
     private String shareUrl = null;
-    private BdAlertDialog deleteDialog = null;
-    private BdAlertDialog followDialog = null;
+    private TbDialog deleteDialog = null;
+    private TbDialog followDialog = null;
     private PackageDetailPresenter detailPresenter = null;
     private final String SHARE_URL = "http://forum.example/n/interact/emoticonpackage/";
     private int packageId;
@@ -139,9 +140,9 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
      * Runs when the detail load finishes. Every view is first reset to the content state, so a
      * reload after an earlier error shows the content again.
      */
-    private LoadDataCallback loadCallback = new LoadDataCallback() {
+    private LoadDataCallBack loadCallback = new LoadDataCallBack() {
         @Override
-        public void callback(Object obj) {
+        public void callBack(Object obj) {
             EmotionPackageDetailActivity.this.hideLoadingView(EmotionPackageDetailActivity.this.mRootView);
             // Hidden by default. It is shown only for a status 5 forum package viewed by someone
             // other than the owner.
@@ -165,8 +166,8 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                 }
                 EmotionPackageDetailActivity.this.coverImageView.startLoad(EmotionPackageDetailActivity.this.packageData.cover, 10, false);
                 EmotionPackageDetailActivity.this.emotionCountView.setText(String.format(EmotionPackageDetailActivity.this.getString(R.string.emotion_package_emotion_format), Integer.valueOf(EmotionPackageDetailActivity.this.packageData.num)));
-                EmotionPackageDetailActivity.this.downloadCountView.setText(String.format(EmotionPackageDetailActivity.this.getString(R.string.emotion_package_download_format), StringHelper.formatCount(EmotionPackageDetailActivity.this.packageData.download)));
-                EmotionPackageDetailActivity.this.shareCountView.setText(String.format(EmotionPackageDetailActivity.this.getString(R.string.tool_share_more), StringHelper.formatCount(EmotionPackageDetailActivity.this.packageData.share)));
+                EmotionPackageDetailActivity.this.downloadCountView.setText(String.format(EmotionPackageDetailActivity.this.getString(R.string.emotion_package_download_format), StringHelper.formatNumber(EmotionPackageDetailActivity.this.packageData.download)));
+                EmotionPackageDetailActivity.this.shareCountView.setText(String.format(EmotionPackageDetailActivity.this.getString(R.string.tool_share_more), StringHelper.formatNumber(EmotionPackageDetailActivity.this.packageData.share)));
                 EmotionPackageDetailActivity.this.packageNameView.setText(EmotionPackageDetailActivity.this.packageData.name);
                 // The edit icon is shown only when owner equals the current account. For statuses
                 // 2 and 4 it is shown but disabled and greyed.
@@ -196,7 +197,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                     // and author name move to y = (120 - 60) + 40 + 80 = 180. These positions come
                     // from the last layout pass; a view that has not been laid out yet reports 0
                     // for getTop and getBottom.
-                    int bottom = ((EmotionPackageDetailActivity.this.downloadCountView.getBottom() - EmotionPackageDetailActivity.this.packageNameView.getBottom()) + CommonUtil.getDimens(EmotionPackageDetailActivity.this.getPageContext().getPageActivity(), R.dimen.tbds40)) + EmotionPackageDetailActivity.this.avatarView.getHeight();
+                    int bottom = ((EmotionPackageDetailActivity.this.downloadCountView.getBottom() - EmotionPackageDetailActivity.this.packageNameView.getBottom()) + DeviceUtils.getDimens(EmotionPackageDetailActivity.this.getPageContext().getPageActivity(), R.dimen.tbds40)) + EmotionPackageDetailActivity.this.avatarView.getHeight();
                     EmotionPackageDetailActivity.this.avatarView.setY(bottom);
                     EmotionPackageDetailActivity.this.authorNameView.setY(bottom);
                     // The owner cannot vote on their own package. The vote button shows the
@@ -274,7 +275,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
             // This is reached when the result is null or not an EmotionPackageData. The no-data
             // view shown here is the state that mNetworkChangedMessageListener waits for before
             // reloading.
-            CommonUtil.showToast(EmotionPackageDetailActivity.this.getActivity(), EmotionPackageDetailActivity.this.getResources().getString(R.string.emotion_share_error));
+            UtilHelper.showToast(EmotionPackageDetailActivity.this.getActivity(), EmotionPackageDetailActivity.this.getResources().getString(R.string.emotion_share_error));
             EmotionPackageDetailActivity.this.mNoDataView.setVisibility(0);
             EmotionPackageDetailActivity.this.contentView.setVisibility(8);
             EmotionPackageDetailActivity.this.packageListView.setVisibility(8);
@@ -291,7 +292,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
             if (customResponsedMessage != null && (customResponsedMessage.getData() instanceof EmotionDownloadResult)) {
                 EmotionDownloadResult result = (EmotionDownloadResult) customResponsedMessage.getData();
                 if (result.resultCode == 0) {
-                    CommonUtil.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.emotion_group_download_success);
+                    UtilHelper.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.emotion_group_download_success);
                     SkinManager.setImageResource(EmotionPackageDetailActivity.this.mLeftImg, R.drawable.icon_emotionshop_download_gray);
                     EmotionPackageDetailActivity.this.downloadButtonText.setText(R.string.emotion_has_download);
                     SkinManager.setViewTextColor(EmotionPackageDetailActivity.this.downloadButtonText, R.color.cp_cont_d);
@@ -303,7 +304,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                     MessageManager.getInstance().dispatchResponsedMessage(updateMessage);
                     return;
                 } else if (result.resultCode == 1) {
-                    CommonUtil.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.emotion_group_down_load_fail);
+                    UtilHelper.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.emotion_group_down_load_fail);
                     // downloadPackage disabled the button before starting. Re-enabling it here
                     // lets the user retry.
                     EmotionPackageDetailActivity.this.downloadButton.setEnabled(true);
@@ -311,10 +312,10 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                 } else if (result.resultCode == 2) {
                     int progress = result.progress;
                     if (progress > 0 && progress < 100) {
-                        CommonUtil.showTip(EmotionPackageDetailActivity.this.getActivity(), EmotionPackageDetailActivity.this.getString(R.string.emotion_downloading));
+                        UtilHelper.showToast(EmotionPackageDetailActivity.this.getActivity(), EmotionPackageDetailActivity.this.getString(R.string.emotion_downloading));
                         return;
                     } else if (progress >= 100) {
-                        CommonUtil.showTipById(EmotionPackageDetailActivity.this.getActivity(), R.string.emotion_group_download_success);
+                        UtilHelper.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.emotion_group_download_success);
                         return;
                     } else {
                         return;
@@ -340,7 +341,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
         initUI();
         // The loading view is shown before the load starts, so the hideLoadingView in loadCallback
         // has something to hide.
-        showLoadingView(this.mRootView, false, CommonUtil.getDimens(this, R.dimen.ds60));
+        showLoadingView(this.mRootView, false, DeviceUtils.getDimens(this, R.dimen.ds60));
         initData();
         registerListener(this.mNetworkChangedMessageListener);
         registerListener(this.downloadStateListener);
@@ -352,8 +353,8 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
         this.mRootView = (RelativeLayout) findViewById(R.id.root);
         this.mNavigationBar = (NavigationBar) findViewById(R.id.emotion_package_detail_navigationBar);
         int dimension = (int) getResources().getDimension(R.dimen.ds500);
-        this.mNoDataView = NoDataViewFactory.createView(getPageContext().getPageActivity(), this.mRootView, NoDataViewFactory.ImageConfig.create(NoDataViewFactory.ImgType.NODATA, dimension), NoDataViewFactory.TextConfig.fromResId(R.string.neterror), null);
-        TextView centerTextTitle = this.mNavigationBar.setCenterTextTitle(getString(R.string.emotion_package_detail));
+        this.mNoDataView = NoDataViewFactory.createNoDataView(getPageContext().getPageActivity(), this.mRootView, NoDataViewFactory.ImgOption.create(NoDataViewFactory.ImgType.NODATA, dimension), NoDataViewFactory.TextOption.create(R.string.neterror), null);
+        TextView centerTextTitle = this.mNavigationBar.setTitleText(getString(R.string.emotion_package_detail));
         SkinManager.setViewTextColor(centerTextTitle, R.color.cp_cont_a);
         this.mNavigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON, new View.OnClickListener() {
             @Override
@@ -365,27 +366,27 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         this.editIcon = new ImageView(getPageContext().getPageActivity());
         this.editIcon.setImageResource(R.drawable.header_more_selector);
-        this.editIcon.setPadding(0, CommonUtil.getDimens(this, R.dimen.ds32), CommonUtil.getDimens(this, R.dimen.ds48), CommonUtil.getDimens(this, R.dimen.ds32));
+        this.editIcon.setPadding(0, DeviceUtils.getDimens(this, R.dimen.ds32), DeviceUtils.getDimens(this, R.dimen.ds48), DeviceUtils.getDimens(this, R.dimen.ds32));
         this.editIcon.setLayoutParams(layoutParams);
         // Opens a delete confirmation that is built once and reused. Nothing happens while
         // offline.
         this.mNavigationBar.addCustomView(NavigationBar.ControlAlign.HORIZONTAL_RIGHT, this.editIcon, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkState.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     if (EmotionPackageDetailActivity.this.deleteDialog == null) {
-                        EmotionPackageDetailActivity.this.deleteDialog = new BdAlertDialog(EmotionPackageDetailActivity.this.getPageContext().getPageActivity());
+                        EmotionPackageDetailActivity.this.deleteDialog = new TbDialog(EmotionPackageDetailActivity.this.getPageContext().getPageActivity());
                         EmotionPackageDetailActivity.this.deleteDialog.setMessageId(R.string.emotion_delete_title);
-                        EmotionPackageDetailActivity.this.deleteDialog.setPositiveButton(R.string.emotion_delete, new BdAlertDialog.OnButtonClickListener() {
+                        EmotionPackageDetailActivity.this.deleteDialog.setPositiveButton(R.string.emotion_delete, new TbDialog.DialogClickListener() {
                             @Override
-                            public void onClick(BdAlertDialog dialog) {
+                            public void onClick(TbDialog dialog) {
                                 EmotionPackageDetailActivity.this.deletePackage();
                                 dialog.dismiss();
                             }
                         });
-                        EmotionPackageDetailActivity.this.deleteDialog.setNegativeButton(R.string.dialog_cancel, new BdAlertDialog.OnButtonClickListener() {
+                        EmotionPackageDetailActivity.this.deleteDialog.setNegativeButton(R.string.dialog_cancel, new TbDialog.DialogClickListener() {
                             @Override
-                            public void onClick(BdAlertDialog dialog) {
+                            public void onClick(TbDialog dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -398,7 +399,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
         });
         this.noNetworkView = (NoNetworkView) findViewById(R.id.no_network_view);
         // Sets the banner from the connection state when the page is created.
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkUtils.isNetworkConnected()) {
             this.noNetworkView.setVisibility(8);
         } else {
             this.noNetworkView.setVisibility(0);
@@ -451,7 +452,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (NetworkState.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             if (view == this.downloadButton) {
                 downloadPackage();
             } else if (view == this.shareButton) {
@@ -463,7 +464,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                     } else {
                         // A non-numeric owner becomes user id 0. The second argument flags whether
                         // the profile belongs to the current account.
-                        PersonPolymericActivityConfig createNormalConfig = new PersonPolymericActivityConfig(getPageContext().getPageActivity()).createNormalConfig(SafeParser.toLong(this.packageData.owner, 0L), this.packageData.owner.equals(TbadkCoreApplication.getCurrentAccount()), false);
+                        PersonPolymericActivityConfig createNormalConfig = new PersonPolymericActivityConfig(getPageContext().getPageActivity()).createNormalConfig(NumberParser.parseLong(this.packageData.owner, 0L), this.packageData.owner.equals(TbadkCoreApplication.getCurrentAccount()), false);
                         MessageManager.getInstance().sendMessage(new CustomMessage(2002001, createNormalConfig));
                     }
                 }
@@ -507,7 +508,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
          * Cell height is a quarter of the screen width after removing ds80. For example, a 1080 px
          * screen with ds80 at 80 px gives (1080 - 80) / 4 = 250 px.
          */
-        int mItemHeight = (CommonUtil.getScreenWidth(TbadkCoreApplication.getInst()) - CommonUtil.getDimens(EmotionPackageDetailActivity.this.getActivity(), R.dimen.ds80)) / 4;
+        int mItemHeight = (DeviceUtils.getScreenWidth(TbadkCoreApplication.getInst()) - DeviceUtils.getDimens(EmotionPackageDetailActivity.this.getActivity(), R.dimen.ds80)) / 4;
         private List<EmotionPackageData.SingleEmotionData> items = new ArrayList();
 
         private class EmotionCellHolder {
@@ -569,16 +570,16 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
 
         public List<EmotionPackageData.SingleEmotionData> getRowItems(int i) {
             ArrayList arrayList = new ArrayList();
-            int size = this.items.size() / 4;
+            int size = i * 4;
             while (true) {
                 int index = size;
-                if (index < (this.items.size() / 4) + 4) {
-                    if (index > 0 && index < this.items.size()) {
+                if (index < (i * 4) + 4) {
+                    if (index >= 0 && index < this.items.size()) {
                         arrayList.add(this.items.get(index));
                     }
                     size = index + 1;
                 } else {
-                    return this.items;
+                    return arrayList;
                 }
             }
         }
@@ -651,7 +652,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                             public void onClick(View view) {
                                 EmotionPackageData.SingleEmotionData singleEmotionData = EmotionGridAdapter.this.items.get(index);
                                 if (singleEmotionData != null && singleEmotionData.id >= 0 && EmotionPackageDetailActivity.this.packageId >= 0) {
-                                    if (NetworkState.isNetworkAvailable()) {
+                                    if (NetworkUtils.isNetworkAvailable()) {
                                         EmotionDetailActivityConfig emotionDetailActivityConfig = new EmotionDetailActivityConfig(EmotionPackageDetailActivity.this.getPageContext().getPageActivity(), EmotionPackageDetailActivity.this.packageId, singleEmotionData.id, cell.isGif());
                                         emotionDetailActivityConfig.setFromEmotionPackage(true);
                                         EmotionPackageDetailActivity.this.sendMessage(new CustomMessage(2002001, emotionDetailActivityConfig));
@@ -689,15 +690,15 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                             // the new value; for example, 12 becomes 13 on screen and in voteNum.
                             EmotionPackageDetailActivity.this.voteCountView.setText(EmotionPackageDetailActivity.this.formatVoteCount(EmotionPackageDetailActivity.this.voteNum + 1));
                         }
-                        CommonUtil.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.emotion_vote_succeed);
+                        UtilHelper.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.emotion_vote_succeed);
                     } else if (httpResponsedMessage.getError() == 170003) {
                         // Voting requires following the forum first
                         if (EmotionPackageDetailActivity.this.followDialog == null) {
-                            EmotionPackageDetailActivity.this.followDialog = new BdAlertDialog(EmotionPackageDetailActivity.this.getPageContext().getPageActivity());
+                            EmotionPackageDetailActivity.this.followDialog = new TbDialog(EmotionPackageDetailActivity.this.getPageContext().getPageActivity());
                             EmotionPackageDetailActivity.this.followDialog.setMessageId(R.string.emotion_please_follow_forum_first);
-                            EmotionPackageDetailActivity.this.followDialog.setNegativeButton(R.string.emotion_later_follow, new BdAlertDialog.OnButtonClickListener() {
+                            EmotionPackageDetailActivity.this.followDialog.setNegativeButton(R.string.emotion_later_follow, new TbDialog.DialogClickListener() {
                                 @Override
-                                public void onClick(BdAlertDialog dialog) {
+                                public void onClick(TbDialog dialog) {
                                     dialog.dismiss();
                                     EmotionPackageDetailActivity.this.voteButton.setEnabled(true);
                                 }
@@ -705,9 +706,9 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                             // This button does not dismiss the dialog itself. followForum's
                             // callback dismisses it and re-enables voting. If forum_name is empty,
                             // nothing happens and the dialog stays open.
-                            EmotionPackageDetailActivity.this.followDialog.setPositiveButton(R.string.emotion_now_follow, new BdAlertDialog.OnButtonClickListener() {
+                            EmotionPackageDetailActivity.this.followDialog.setPositiveButton(R.string.emotion_now_follow, new TbDialog.DialogClickListener() {
                                 @Override
-                                public void onClick(BdAlertDialog dialog) {
+                                public void onClick(TbDialog dialog) {
                                     if (EmotionPackageDetailActivity.this.packageData != null && !TextUtils.isEmpty(EmotionPackageDetailActivity.this.packageData.forum_name)) {
                                         EmotionPackageDetailActivity.this.followForum();
                                     }
@@ -720,7 +721,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                     } else {
                         EmotionPackageDetailActivity.this.voteButton.setEnabled(true);
                         String errorString = httpResponsedMessage.getErrorString() == null ? EmotionPackageDetailActivity.this.getString(R.string.emotion_vote_failed) : httpResponsedMessage.getErrorString();
-                        CommonUtil.showToast(EmotionPackageDetailActivity.this.getActivity(), errorString);
+                        UtilHelper.showToast(EmotionPackageDetailActivity.this.getActivity(), errorString);
                     }
                 }
             }
@@ -749,27 +750,27 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
             this.likeModel = new LikeModel(getPageContext());
         }
         this.likeModel.setFrom("emotion_vote_follow");
-        this.likeModel.setLoadDataCallBack(new LoadDataCallback() {
+        this.likeModel.setLoadDataCallBack(new LoadDataCallBack() {
             @Override
-            public void callback(Object obj) {
+            public void callBack(Object obj) {
                 if (EmotionPackageDetailActivity.this.likeModel.getErrorCode() == 22) {
-                    CommonUtil.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.has_liked);
+                    UtilHelper.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.has_liked);
                 } else if (AntiHelper.isAntiError(EmotionPackageDetailActivity.this.likeModel.getErrorCode(), EmotionPackageDetailActivity.this.likeModel.getErrorString())) {
                     AntiHelper.showAntiDialog(EmotionPackageDetailActivity.this.getPageContext().getPageActivity(), EmotionPackageDetailActivity.this.likeModel.getErrorString());
                 } else if (EmotionPackageDetailActivity.this.likeModel.getErrorCode() != 0) {
-                    CommonUtil.showToast(EmotionPackageDetailActivity.this.getActivity(), EmotionPackageDetailActivity.this.likeModel.getErrorString());
+                    UtilHelper.showToast(EmotionPackageDetailActivity.this.getActivity(), EmotionPackageDetailActivity.this.likeModel.getErrorString());
                     EmotionPackageDetailActivity.this.showToast(EmotionPackageDetailActivity.this.likeModel.getErrorString());
                 } else {
                     LikeForumData likeData = (LikeForumData) obj;
                     if (likeData != null) {
-                        CommonUtil.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.attention_success);
+                        UtilHelper.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.attention_success);
                         // Records the forum as liked locally, then broadcasts the data with like
                         // set to 1.
                         TbadkApplication.getInst().addLikeForum(EmotionPackageDetailActivity.this.packageData.forum_name);
                         likeData.setLike(1);
                         MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage(2001266, likeData));
                     } else {
-                        CommonUtil.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.attention_failed);
+                        UtilHelper.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.attention_failed);
                     }
                 }
                 EmotionPackageDetailActivity.this.voteButton.setEnabled(true);
@@ -792,12 +793,12 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                     EmotionPackageDetailActivity.this.downloadButtonText.setText(R.string.emotion_has_deleted);
                     SkinManager.setImageResource(EmotionPackageDetailActivity.this.mLeftImg, R.drawable.icon_emotionshop_download_gray);
                     EmotionPackageDetailActivity.this.downloadButton.setEnabled(false);
-                    CommonUtil.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.emotion_delete_success);
+                    UtilHelper.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.emotion_delete_success);
                     EmotionPackageDetailActivity.this.setResult(-1);
                     EmotionPackageDetailActivity.this.finish();
                     return;
                 }
-                CommonUtil.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.emotion_delete_failed);
+                UtilHelper.showToast(EmotionPackageDetailActivity.this.getActivity(), R.string.emotion_delete_failed);
             }
         });
     }
@@ -818,10 +819,10 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
         SkinManager.setViewTextColor(this.voteCountView, R.color.cp_cont_d);
         SkinManager.setViewTextColor(this.emotionCountView, R.color.cp_cont_d);
         if (i == 1) {
-            SkinManager.setSkinBackgroundColor(this.contentView, 2131558879, i);
-            SkinManager.setSkinBackgroundColor(this.voteButton, 2131558932, i);
+            SkinManager.setBackgroundColor(this.contentView, 2131558879, i);
+            SkinManager.setBackgroundColor(this.voteButton, 2131558932, i);
         } else {
-            SkinManager.setSkinBackgroundColor(this.contentView, 2131559398, i);
+            SkinManager.setBackgroundColor(this.contentView, 2131559398, i);
         }
         SkinManager.setBackgroundColor(this.footerDivider, R.color.cp_bg_line_b);
         SkinManager.setBackgroundColor(this.bottomDivider, R.color.cp_bg_line_b);
@@ -838,14 +839,14 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
      * and downloadResultListener re-enables it on failure.
      */
     private void downloadPackage() {
-        if (LoginChecker.checkLogin(getPageContext().getPageActivity())) {
+        if (LoginHelper.checkLogin(getPageContext().getPageActivity())) {
             TiebaStatic.log("c12230");
             if (this.packageId >= 0) {
                 if (this.downloadModel == null) {
                     this.downloadModel = new NewFaceGroupDownloadModel();
                 }
                 this.downloadButton.setEnabled(false);
-                this.downloadModel.download(Integer.toString(this.packageId), true, null);
+                this.downloadModel.downloadFaceGroup(Integer.toString(this.packageId), true, null);
             }
         }
     }
@@ -868,8 +869,8 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
             shareDialogConfig.setCopyLinkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ClipboardHelper.copyText(shareItem.linkUrl);
-                    CommonUtil.showToast(EmotionPackageDetailActivity.this.getPageContext().getPageActivity(), view.getResources().getString(R.string.copy_success));
+                    ClipboardUtils.copyText(shareItem.linkUrl);
+                    UtilHelper.showToast(EmotionPackageDetailActivity.this.getPageContext().getPageActivity(), view.getResources().getString(R.string.copy_success));
                 }
             });
             sendMessage(new CustomMessage(2001276, shareDialogConfig));

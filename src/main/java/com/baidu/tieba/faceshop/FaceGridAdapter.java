@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.baidu.adp.lib.util.DisplayUtil;
-import com.baidu.tbadk.core.util.SkinResourceHelper;
+import com.baidu.adp.lib.util.DeviceUtils;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.widget.TbImageView;
 import com.baidu.tieba.R;
 
@@ -53,7 +53,7 @@ public class FaceGridAdapter extends BaseAdapter {
         FaceViewHolder faceViewHolder;
         View itemView;
         // Four faces per row
-        int itemSize = (DisplayUtil.getScreenWidth(this.mContext) - DisplayUtil.getDimens(this.mContext, R.dimen.ds40)) / 4;
+        int itemSize = (DeviceUtils.getScreenWidth(this.mContext) - DeviceUtils.getDimens(this.mContext, R.dimen.ds40)) / 4;
         if (view == null) {
             View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.face_package_item, (ViewGroup) null);
             FaceViewHolder newHolder = new FaceViewHolder();
@@ -69,7 +69,7 @@ public class FaceGridAdapter extends BaseAdapter {
             itemView = view;
         }
         String url = getItem(i).toString();
-        SkinResourceHelper.setBackgroundResource(faceViewHolder.faceImage, R.drawable.default_pic_bg);
+        SkinManager.setBackgroundResource(faceViewHolder.faceImage, R.drawable.default_pic_bg);
         faceViewHolder.faceImage.startLoad(url, 10, itemSize, itemSize, false);
         // Invalidates the grid after the last cell is bound, so it redraws with every cell in
         // place.

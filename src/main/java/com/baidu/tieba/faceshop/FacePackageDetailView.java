@@ -18,13 +18,12 @@ import android.widget.TextView;
 import com.baidu.adp.framework.MessageManager;
 import com.baidu.adp.lib.dialog.DialogHelper;
 import com.baidu.adp.lib.util.BdLog;
-import com.baidu.adp.lib.util.DisplayUtil;
-import com.baidu.adp.lib.util.NetUtil;
+import com.baidu.adp.lib.util.DeviceUtils;
+import com.baidu.adp.lib.util.NetworkUtils;
 import com.baidu.tbadk.TbPageContext;
 import com.baidu.tbadk.TbadkApplication;
 import com.baidu.tbadk.core.LayoutMode;
-import com.baidu.tbadk.core.util.BitmapHelper;
-import com.baidu.tbadk.core.util.SkinResourceHelper;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.UtilHelper;
 import com.baidu.tbadk.core.view.NavigationBar;
 import com.baidu.tbadk.core.view.NoNetworkView;
@@ -107,7 +106,7 @@ public class FacePackageDetailView {
         this.noNetworkView = (NoNetworkView) this.pageContext.getPageActivity().findViewById(R.id.view_no_network);
         this.contentLayout = (LinearLayout) this.mParent.findViewById(R.id.scroll_content);
         this.headView = (TextView) this.mParent.findViewById(R.id.head_view);
-        ((LinearLayout.LayoutParams) this.headView.getLayoutParams()).height = UtilHelper.getLightStatusBarHeight() + DisplayUtil.getDimens(this.pageContext.getPageActivity(), R.dimen.sdk_fontsize28);
+        ((LinearLayout.LayoutParams) this.headView.getLayoutParams()).height = UtilHelper.getLightStatusBarHeight() + DeviceUtils.getDimens(this.pageContext.getPageActivity(), R.dimen.sdk_fontsize28);
         this.coverImage = (TbImageView) this.mParent.findViewById(R.id.cover_view);
         this.mTitle = (TextView) this.mParent.findViewById(R.id.name_view);
         this.priceText = (TextView) this.mParent.findViewById(R.id.price_view);
@@ -145,8 +144,8 @@ public class FacePackageDetailView {
         this.helpButton.setOnClickListener((View.OnClickListener) this.pageContext.getOrignalPage());
         // The widths of these two bitmaps set the progress bar's full and minimum widths in
         // updateDownloadProgress.
-        Bitmap progressBitmap = BitmapHelper.getCashBitmap(R.drawable.ic_emoticon_progress_bar_missile);
-        Bitmap progressMinBitmap = BitmapHelper.getCashBitmap(R.drawable.ic_emoticon_progress_bar_fire);
+        Bitmap progressBitmap = SkinManager.getBitmap(R.drawable.ic_emoticon_progress_bar_missile);
+        Bitmap progressMinBitmap = SkinManager.getBitmap(R.drawable.ic_emoticon_progress_bar_fire);
         this.progressFullWidth = progressBitmap.getWidth();
         this.progressMinWidth = progressMinBitmap.getWidth();
         this.faceSpacing = this.pageContext.getResources().getDimensionPixelSize(R.dimen.ds40);
@@ -161,7 +160,7 @@ public class FacePackageDetailView {
     // preview, and only x and y change per touch.
     private void initPopup(TbPageContext<?> tbPageContext) {
         this.gifView = new GifView(tbPageContext.getPageActivity());
-        SkinResourceHelper.setBackgroundResource(this.gifView, R.drawable.face_preview_image);
+        SkinManager.setBackgroundResource(this.gifView, R.drawable.face_preview_image);
         this.gifView.setVisibility(8);
         this.gifView.setSupportNoImage(false);
         this.mWindowManager = (WindowManager) tbPageContext.getPageActivity().getSystemService("window");
@@ -174,7 +173,7 @@ public class FacePackageDetailView {
         this.layoutParams.format = -3;
         this.layoutParams.type = 1000;
         this.layoutParams.flags |= 56;
-        this.statusBarHeight = DisplayUtil.getStatusBarHeight(tbPageContext.getPageActivity());
+        this.statusBarHeight = UtilHelper.getStatusBarHeight();
         if (MenuKeyUtils.hasSmartBar()) {
             this.layoutParams.type = 1000;
             // Assigns the flags outright instead of OR-ing, so the bits set a few lines above are
@@ -194,7 +193,7 @@ public class FacePackageDetailView {
     // is 750. An empty list gives a height of 0.
     private void updateGridLayout(FacePackageData facePackageData) {
         if (facePackageData != null && facePackageData.face_list != null) {
-            int contentWidth = (DisplayUtil.getScreenWidth(this.pageContext.getPageActivity()) - this.faceSpacing) - this.faceSpacing;
+            int contentWidth = (DeviceUtils.getScreenWidth(this.pageContext.getPageActivity()) - this.faceSpacing) - this.faceSpacing;
             // Dividing by 4.0f keeps the fraction, so a partly filled last row still counts as a
             // row.
             int ceil = (int) Math.ceil(facePackageData.face_list.size() / 4.0f);
@@ -323,8 +322,8 @@ public class FacePackageDetailView {
         this.actionButton.setVisibility(0);
         this.progressLayout.setVisibility(8);
         this.actionButton.setText(this.pageContext.getResources().getString(R.string.purchase));
-        SkinResourceHelper.setViewTextColor(this.actionButton, R.color.cp_cont_i, 1);
-        SkinResourceHelper.setBackgroundResource(this.actionButton, R.drawable.s_mask_yellow);
+        SkinManager.setViewTextColor(this.actionButton, R.color.cp_cont_i, 1);
+        SkinManager.setBackgroundResource(this.actionButton, R.drawable.s_mask_yellow);
     }
 
     // The arguments are the total and the amount done. The bar width is done / total times the
@@ -346,7 +345,7 @@ public class FacePackageDetailView {
         this.actionButton.setVisibility(0);
         this.progressLayout.setVisibility(8);
         this.actionButton.setText(this.pageContext.getResources().getString(R.string.face_action_download));
-        SkinResourceHelper.setBackgroundResource(this.actionButton, R.drawable.s_mask);
+        SkinManager.setBackgroundResource(this.actionButton, R.drawable.s_mask);
     }
 
     @SuppressLint({"ResourceAsColor"})
@@ -354,16 +353,16 @@ public class FacePackageDetailView {
         this.actionButton.setVisibility(0);
         this.progressLayout.setVisibility(8);
         this.actionButton.setText(this.pageContext.getResources().getString(R.string.waiting));
-        SkinResourceHelper.setViewTextColor(this.actionButton, R.color.cp_cont_g, 1);
-        SkinResourceHelper.setBackgroundResource(this.actionButton, R.drawable.s_mask);
+        SkinManager.setViewTextColor(this.actionButton, R.color.cp_cont_g, 1);
+        SkinManager.setBackgroundResource(this.actionButton, R.drawable.s_mask);
     }
 
     private void showFailedAction() {
         this.actionButton.setVisibility(0);
         this.progressLayout.setVisibility(8);
         this.actionButton.setText(this.pageContext.getResources().getString(R.string.download_failed));
-        SkinResourceHelper.setViewTextColor(this.actionButton, R.color.cp_cont_i, 1);
-        SkinResourceHelper.setBackgroundResource(this.actionButton, R.drawable.s_mask_yellow);
+        SkinManager.setViewTextColor(this.actionButton, R.color.cp_cont_i, 1);
+        SkinManager.setBackgroundResource(this.actionButton, R.drawable.s_mask_yellow);
     }
 
     public void startDynamic() {
@@ -406,7 +405,7 @@ public class FacePackageDetailView {
 
     // Hides the banner only when it is showing and the network is back.
     public void hideNoNetworkView() {
-        if (this.noNetworkView != null && this.noNetworkView.getVisibility() == 0 && NetUtil.isNetAvailable()) {
+        if (this.noNetworkView != null && this.noNetworkView.getVisibility() == 0 && NetworkUtils.isNetworkAvailable()) {
             this.noNetworkView.setVisible(false);
         }
     }

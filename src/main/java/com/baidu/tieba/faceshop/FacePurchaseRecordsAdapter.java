@@ -11,7 +11,7 @@ import com.baidu.adp.framework.message.CustomMessage;
 import com.baidu.tbadk.TbadkApplication;
 import com.baidu.tbadk.core.LayoutMode;
 import com.baidu.tbadk.core.atomData.FaceShopActivityConfig;
-import com.baidu.tbadk.core.util.DateFormatHelper;
+import com.baidu.tbadk.core.util.StringHelper;
 import com.baidu.tbadk.core.view.NoDataView;
 import com.baidu.tbadk.core.view.NoDataViewFactory;
 import com.baidu.tbadk.widget.TbImageView;
@@ -80,13 +80,13 @@ public class FacePurchaseRecordsAdapter extends BaseAdapter {
         if (!this.hasRecords) {
             createItemView = createEmptyView();
         } else {
-            if (view == null) {
+            if (view == null || !(view.getTag() instanceof PurchaseViewHolder)) {
                 createItemView = createItemView();
             } else {
                 createItemView = view;
             }
-            // Recycled views are expected to carry a PurchaseViewHolder tag, which createItemView
-            // sets.
+            // Recycled views carry a PurchaseViewHolder tag, which createItemView sets; a recycled
+            // empty row has none and is replaced above.
             PurchaseViewHolder purchaseViewHolder = (PurchaseViewHolder) createItemView.getTag();
             LayoutMode layoutMode = this.activity.getLayoutMode();
             layoutMode.setNightMode(skinType == 1);
@@ -119,7 +119,7 @@ public class FacePurchaseRecordsAdapter extends BaseAdapter {
             long j = facePurchasePackageData.puy_time * 1000L;
             Date date = new Date();
             date.setTime(j);
-            purchaseViewHolder.timeText.setText(DateFormatHelper.formatDate(date));
+            purchaseViewHolder.timeText.setText(StringHelper.formatTime(date.getTime()));
         }
     }
 
@@ -136,7 +136,7 @@ public class FacePurchaseRecordsAdapter extends BaseAdapter {
             }
         }));
         int dimension = (int) this.activity.getResources().getDimension(R.dimen.ds280);
-        NoDataView noDataView = NoDataViewFactory.createView(this.activity.getPageContext().getContext(), inflate, NoDataViewFactory.ImageData.create(NoDataViewFactory.ImgType.EMOTION, dimension), NoDataViewFactory.TextData.create(R.string.no_have_any, R.string.no_stickers), buttonsData);
+        NoDataView noDataView = NoDataViewFactory.createNoDataView(this.activity.getPageContext().getContext(), inflate, NoDataViewFactory.ImgOption.create(NoDataViewFactory.ImgType.EMOTION, dimension), NoDataViewFactory.TextOption.create(this.activity.getString(R.string.no_have_any), this.activity.getString(R.string.no_stickers)), buttonsData);
         LayoutMode layoutMode = this.activity.getLayoutMode();
         int skinType = TbadkApplication.getInst().getSkinType();
         // Night mode is applied only when the activity has a layout mode. The no-data view is

@@ -21,7 +21,6 @@ import com.baidu.tbadk.core.LayoutMode;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.atomData.LoginActivityConfig;
 import com.baidu.tbadk.core.frameworkData.IntentConfig;
-import com.baidu.tbadk.core.util.BitmapHelper;
 import com.baidu.tbadk.core.util.TiebaStatic;
 import com.baidu.tbadk.core.util.UtilHelper;
 import com.baidu.tbadk.core.util.SkinManager;
@@ -99,13 +98,13 @@ public class FaceShopAdapter extends BaseAdapter {
         this.mImageHeight = (int) (this.mImageWidth * 0.38495576f);
         // Widths fall back to 0 when a bitmap cannot be loaded. The progress bar then stays 0
         // wide.
-        Bitmap resBitmap = BitmapHelper.getResBitmap(this.activity.getPageContext().getContext(), DrawableResIds.bg_content_download_down);
+        Bitmap resBitmap = SkinManager.getBitmap(DrawableResIds.bg_content_download_down);
         if (resBitmap != null) {
             this.downloadBgWidth = resBitmap.getWidth();
         } else {
             this.downloadBgWidth = 0;
         }
-        Bitmap upBitmap = BitmapHelper.getResBitmap(this.activity.getPageContext().getContext(), DrawableResIds.bg_content_download_up);
+        Bitmap upBitmap = SkinManager.getBitmap(DrawableResIds.bg_content_download_up);
         if (upBitmap != null) {
             this.downloadUpWidth = upBitmap.getWidth();
         } else {
@@ -188,7 +187,8 @@ public class FaceShopAdapter extends BaseAdapter {
 
     public View createItemView(int i, ViewGroup viewGroup) {
         View view = null;
-        if (i == 1) {
+        // Type 2 (a missing package) gets the same row, which bindItem then leaves empty.
+        if (i == 1 || i == 2) {
             FaceItemHolder faceItemHolder = new FaceItemHolder();
             view = LayoutInflater.from(this.activity.getPageContext().getPageActivity()).inflate(com.baidu.tieba.R.layout.face_shop_list_tem, null);
             faceItemHolder.mTitle = (TextView) view.findViewById(com.baidu.tieba.R.id.title);
@@ -336,7 +336,7 @@ public class FaceShopAdapter extends BaseAdapter {
             long downloadNow = facePackageData.downloadNow;
             // Progress is the fraction downloaded times the full background width. For example, 30
             // of 100 bytes on a 200 px background gives 60 px.
-            int progressWidth = (int) ((((float) downloadNow) / ((float) downloadTotal)) * this.downloadBgWidth);
+            int progressWidth = downloadTotal > 0 ? (int) ((((float) downloadNow) / ((float) downloadTotal)) * this.downloadBgWidth) : 0;
             // The bar is never narrower than the up bitmap itself.
             if (progressWidth < this.downloadUpWidth) {
                 progressWidth = this.downloadUpWidth;
@@ -362,6 +362,8 @@ public class FaceShopAdapter extends BaseAdapter {
         if (facePackageData == null || faceItemHolder == null) {
             return;
         }
+        // Any case below that sets nothing shows no button, not the status of a recycled row.
+        faceItemHolder.status = 6;
         int buyStatus = facePackageData.buy_status;
         int canDownload = facePackageData.can_download;
         int downloaded = facePackageData.downloaded;
@@ -394,7 +396,10 @@ public class FaceShopAdapter extends BaseAdapter {
             this.downloadModel.loadDownloadInfo(String.valueOf(facePackageData.pid));
             this.downloadModel.setLoadDataCallBack(new LoadDataCallBack() {
                 @Override
-                public void callback(Object obj) {
+                public void callBack(Object obj) {
+                    // Any failure below leaves the progress view for the button again.
+                    facePackageData.downloading = 0;
+                    FaceShopAdapter.this.notifyDataSetChanged();
                     if (obj != null && (obj instanceof FacePackageDownloadData)) {
                         FacePackageDownloadData facePackageDownloadData = (FacePackageDownloadData) obj;
                         // Success needs both errno 0 and a non-null usermsg. The server's pack_url
@@ -402,6 +407,7 @@ public class FaceShopAdapter extends BaseAdapter {
                         if (facePackageDownloadData.errno == 0 && facePackageDownloadData.usermsg != null) {
                             String packUrl = facePackageDownloadData.pack_url;
                             facePackageData.pack_url = packUrl;
+                            facePackageData.downloading = 1;
                             FaceDownloadManager.getInstance().download(String.valueOf(facePackageData.pid), facePackageData.pname, facePackageData.pack_url);
                             return;
                         } else if (facePackageDownloadData.usermsg != null) {
@@ -432,13 +438,13 @@ public class FaceShopAdapter extends BaseAdapter {
     public void buyPackage(final int i) {
         TiebaStatic.log("emotion_package_list_buy");
         final FacePackageData facePackageData = (FacePackageData) getItem(i);
-        if (this.faceShopData != null) {
+        if (facePackageData != null) {
             this.activity.showProgressBar();
             String pid = String.valueOf(facePackageData.pid);
             this.buyModel = new FaceBuyModel(this.activity.getPageContext().getContext());
             this.buyModel.setLoadDataCallBack(new LoadDataCallBack() {
                 @Override
-                public void callback(Object obj) {
+                public void callBack(Object obj) {
                     // The progress bar is hidden before any branch, so it goes away on every
                     // result.
                     FaceShopAdapter.this.activity.hideProgressBar();
@@ -478,7 +484,7 @@ public class FaceShopAdapter extends BaseAdapter {
                     UtilHelper.showToast(FaceShopAdapter.this.activity.getPageContext().getContext(), com.baidu.tieba.R.string.neterror);
                 }
             });
-            this.buyModel.requestBuy(pid);
+            this.buyModel.buyFace(pid);
         }
     }
 

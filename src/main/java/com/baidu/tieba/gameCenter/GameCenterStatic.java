@@ -14,9 +14,8 @@ import com.baidu.tbadk.TbadkApplication;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.util.TbCommandRegistry;
 import com.baidu.tbadk.core.util.TbGlobalState;
-import com.baidu.tbadk.core.util.TbStringUtils;
-import com.baidu.tbadk.editortools.EditorTool;
 import com.baidu.tbadk.plugins.gameCenter.GameCenterPlugin;
+import com.baidu.tbadk.util.TbStringUtils;
 import com.bridetra.platform.BridetraGameCenter;
 import com.bridetra.platform.BridetraLoginCallback;
 import com.bridetra.platform.download.DownloadProvider;
@@ -84,7 +83,7 @@ public class GameCenterStatic {
         CustomMessageTask.CustomRunnable<Object> providerRunnable =
                 new CustomMessageTask.CustomRunnable<Object>() {
                     @Override
-                    public CustomResponsedMessage<EditorTool> run(CustomMessage<Object> customMessage) {
+                    public CustomResponsedMessage<?> run(CustomMessage<Object> customMessage) {
                         // The task always returns null; it is run only so that it registers the
                         // provider wrapper.
                         if (customMessage == null || customMessage.getData() == null) {

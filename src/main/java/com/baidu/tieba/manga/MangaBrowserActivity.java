@@ -7,13 +7,12 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.baidu.adp.base.LoadDataCallback;
+import com.baidu.adp.base.LoadDataCallBack;
 import com.baidu.adp.framework.MessageManager;
 import com.baidu.adp.framework.listener.CustomMessageListener;
 import com.baidu.adp.framework.listener.NetMessageListener;
@@ -24,12 +23,12 @@ import com.baidu.adp.lib.OrmObject.toolsystem.orm.object.OrmObject;
 import com.baidu.adp.lib.asyncTask.BdAsyncTask;
 import com.baidu.adp.lib.cache.KeyValueCache;
 import com.baidu.adp.lib.safe.ShowUtil;
-import com.baidu.adp.lib.util.ClipboardUtil;
+import com.baidu.adp.lib.util.ClipboardUtils;
 import com.baidu.adp.lib.util.NetworkUtils;
 import com.baidu.adp.lib.util.StringUtils;
-import com.baidu.adp.lib.util.UtilHelper;
 import com.baidu.tbadk.BaseActivity;
-import com.baidu.tbadk.baseEditMark.EditMarkModel.EditMarkListener;
+import com.baidu.tbadk.TbConfig;
+import com.baidu.tbadk.baseEditMark.EditMarkManager.EditMarkListener;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.atomData.PbActivityConfig;
 import com.baidu.tbadk.core.atomData.ShareDialogConfig;
@@ -38,6 +37,7 @@ import com.baidu.tbadk.core.dialog.TbDialog;
 import com.baidu.tbadk.core.sharedPref.SharedPrefHelper;
 import com.baidu.tbadk.core.util.LoginHelper;
 import com.baidu.tbadk.core.util.TiebaStatic;
+import com.baidu.tbadk.core.util.UtilHelper;
 import com.baidu.tbadk.core.view.ToastView;
 import com.baidu.tbadk.coreExtra.dialog.DialogHelper;
 import com.baidu.tbadk.coreExtra.share.ShareItem;
@@ -71,7 +71,7 @@ import com.baidu.tieba.manga.view.BrowserListView;
 import com.baidu.tieba.manga.view.ChapterBrowserView;
 import com.baidu.tieba.manga.view.ChapterListPopup;
 import com.baidu.tieba.manga.view.ReportTypeDialog;
-import com.baidu.tieba.tbadkCore.ForumLikeData;
+import com.baidu.tieba.tbadkCore.LikeForumData;
 import com.baidu.tieba.tbadkCore.ForumManager;
 import com.baidu.tieba.tbadkCore.util.AntiHelper;
 
@@ -144,7 +144,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             // z reports whether the request succeeded and z2 the new collected state. Model and
             // view are updated only on success.
             if (z) {
-                MangaBrowserActivity.this.browserModel.setCollected(z2);
+                MangaBrowserActivity.this.browserModel.updateFavorite(z2);
                 MangaBrowserActivity.this.browserView.setCollected(z2);
                 if (z2) {
                     new ToastView().showSuccessToast(MangaBrowserActivity.this.getResources().getString(R.string.collection_add_success));
@@ -162,24 +162,24 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             new ToastView().showFailToast(str);
         }
     };
-    private LoadDataCallback attentionCallback = new LoadDataCallback() {
+    private LoadDataCallBack attentionCallback = new LoadDataCallBack() {
         @Override
-        public void onLoaded(Object obj) {
+        public void callBack(Object obj) {
             int i = 0;
             MangaBrowserActivity.this.closeLoadingDialog();
             // The loading dialog is closed first. An anti error ends here, so the name and id
             // lookups below are only reached for other outcomes.
-            if (AntiHelper.isAntiError(MangaBrowserActivity.this.browserModel.getLikeModel().getErrorCode())) {
+            if (AntiHelper.isAntiError(MangaBrowserActivity.this.browserModel.getLikeModel().getErrorCode(), MangaBrowserActivity.this.browserModel.getLikeModel().getErrorString())) {
                 AntiHelper.showAntiDialog(MangaBrowserActivity.this.getPageContext().getPageActivity(), MangaBrowserActivity.this.browserModel.getLikeModel().getErrorString());
                 return;
             }
             String forumName = MangaBrowserActivity.this.browserModel.getCurrentChapter().getForumName();
             long forumId = MangaBrowserActivity.this.browserModel.getCurrentChapter().getForumId();
-            // Success is signalled only by a ForumLikeData result. Any other object, or null,
+            // Success is signalled only by a LikeForumData result. Any other object, or null,
             // falls through to the error branches.
-            if (obj != null && (obj instanceof ForumLikeData)) {
-                ForumManager.getInstance().setLikeState(forumName, false);
-                ((ForumLikeData) obj).setLike(1);
+            if (obj != null && (obj instanceof LikeForumData)) {
+                ForumManager.getInstance().updateForum(forumName, false);
+                ((LikeForumData) obj).setLike(1);
                 i = 1;
             }
             if (i == 1) {
@@ -187,13 +187,13 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
                 // The forum id is stored as a string. updateSettingCache skips the save when this
                 // string is empty.
                 MangaBrowserActivity.this.updateSettingCache(true, "" + forumId);
-                ForumLikeData forumLikeData = (ForumLikeData) obj;
+                LikeForumData forumLikeData = (LikeForumData) obj;
                 forumLikeData.setLike(1);
                 MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage(2001266, forumLikeData));
                 new ToastView().showSuccessToast(MangaBrowserActivity.this.getPageContext().getString(R.string.attention_success));
             } else if (MangaBrowserActivity.this.browserModel.getLikeModel().getErrorCode() == 22) {
                 new ToastView().showSuccessToast(MangaBrowserActivity.this.getPageContext().getString(R.string.had_liked_forum));
-            } else if (AntiHelper.isAntiError(MangaBrowserActivity.this.browserModel.getLikeModel().getErrorCode())) {
+            } else if (AntiHelper.isAntiError(MangaBrowserActivity.this.browserModel.getLikeModel().getErrorCode(), MangaBrowserActivity.this.browserModel.getLikeModel().getErrorString())) {
                 AntiHelper.showAntiDialog(MangaBrowserActivity.this.getPageContext().getPageActivity(), MangaBrowserActivity.this.browserModel.getLikeModel().getErrorString());
             } else {
                 MangaBrowserActivity.this.showToast(MangaBrowserActivity.this.browserModel.getLikeModel().getErrorString());
@@ -244,9 +244,9 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             }
             MangaChapterDetailData mangaChapterDetailData = null;
             if (responsedMessage instanceof ResponseMangaChapterDetailHttpMessage) {
-                mangaChapterDetailData = ((ResponseMangaChapterDetailHttpMessage) responsedMessage).getData();
+                mangaChapterDetailData = ((ResponseMangaChapterDetailHttpMessage) responsedMessage).getChapterData();
             } else if (responsedMessage instanceof ResponseMangaChapterDetailSocketMessage) {
-                mangaChapterDetailData = ((ResponseMangaChapterDetailSocketMessage) responsedMessage).getData();
+                mangaChapterDetailData = ((ResponseMangaChapterDetailSocketMessage) responsedMessage).getChapterData();
             }
             if (mangaChapterDetailData != null) {
                 // Only a switch from another chapter (sendType 1) reports the previous chapter's
@@ -261,7 +261,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
                 mangaChapterDetailData.setChapterId(requestMangaChapterDetailMessage.getChapterId());
                 MangaBrowserActivity.this.browserModel.cacheChapter(mangaChapterDetailData);
                 MangaBrowserActivity.this.browserModel.setCurrentChapter(mangaChapterDetailData);
-                MangaBrowserActivity.this.browserModel.setCollected(mangaChapterDetailData.isFavor());
+                MangaBrowserActivity.this.browserModel.updateFavorite(mangaChapterDetailData.isFavor());
                 MangaBrowserActivity.this.browserView.bindChapter(mangaChapterDetailData, mangaChapterDetailData.getChapterId(), MangaBrowserActivity.this.browserModel.getCartoonId());
                 MangaBrowserActivity.this.browserModel.addToHistory(MangaBrowserActivity.this);
                 MangaBrowserActivity.this.showFirstUseGuide();
@@ -413,7 +413,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             Integer num;
             // Ignores messages with no data, and messages that arrive before the model exists.
             if (customResponsedMessage != null && (num = (Integer) customResponsedMessage.getData()) != null && MangaBrowserActivity.this.browserModel != null) {
-                MangaBrowserActivity.this.browserModel.setVip(MangaSettingsCache.isVipLevel(num));
+                MangaBrowserActivity.this.browserModel.setVip(MangaSettingsCache.isVipMember(num));
             }
         }
     };
@@ -445,7 +445,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
         loadChapter(this.browserModel.getCurrentChapterId(), 0);
         loadChapterList(false);
         // The offline toast is skipped when the page was opened with from == 7.
-        if (!UtilHelper.isNetOk() && this.browserModel.getFrom() != 7) {
+        if (!NetworkUtils.isNetworkAvailable() && this.browserModel.getFrom() != 7) {
             showToast(R.string.neterror);
         }
     }
@@ -712,8 +712,8 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             if (settingsCache != null) {
                 settingsCache.asyncGet("" + this.browserModel.getCartoonId(), new KeyValueCache.Callback<String>() {
                     @Override
-                    public void onItemReturned(String str, Object obj) {
-                        applySettings(str, (String) obj);
+                    public void onItemReturned(String str, String obj) {
+                        applySettings(str, obj);
                     }
 
                     public void applySettings(String str, String str2) {
@@ -787,7 +787,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
                 this.browserModel.reportReadDuration();
                 this.browserModel.markStartTime();
                 this.browserModel.setCurrentChapter(cachedChapter);
-                this.browserModel.setCollected(cachedChapter.isFavor());
+                this.browserModel.updateFavorite(cachedChapter.isFavor());
                 this.browserView.bindChapter(cachedChapter, cachedChapter.getChapterId(), this.browserModel.getCartoonId());
                 this.browserModel.addToHistory(this);
             } else {
@@ -810,7 +810,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             MangaChapterDetailData currentChapter = this.browserModel.getCurrentChapter();
             if (currentChapter != null) {
                 String shareTitle = currentChapter.getShareTitle();
-                String str = "http://tieba.baidu.com/p/" + currentChapter.getThreadId() + "?share=9105&fr=share";
+                String str = TbConfig.SERVER_ADDRESS + "p/" + currentChapter.getThreadId() + "?share=9105&fr=share";
                 final ShareItem shareItem = new ShareItem();
                 shareItem.title = shareTitle;
                 shareItem.linkUrl = str;
@@ -823,13 +823,13 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
                         shareItem.imageUri = Uri.parse(chapterImage.getImageUrl());
                     }
                 }
-                ShareDialogConfig shareDialogConfig = new ShareDialogConfig(getPageContext().getPageActivity(), shareItem, true, new SparseArray(8));
+                ShareDialogConfig shareDialogConfig = new ShareDialogConfig(getPageContext().getPageActivity(), shareItem, true);
                 shareDialogConfig.setIsCopyLink(true);
                 shareDialogConfig.setCopyLinkListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Copies the same link the share item carries.
-                        ClipboardUtil.copy(shareItem.linkUrl);
+                        ClipboardUtils.copyText(shareItem.linkUrl);
                         UtilHelper.showToast(MangaBrowserActivity.this.getPageContext().getPageActivity(), view.getResources().getString(R.string.copy_pb_url_success));
                     }
                 });
@@ -872,12 +872,12 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
     private void loadChapter(final int i, final int i2) {
         // With a network the result arrives through detailMessageListener. Without one, the
         // chapter is built from local data on a background task.
-        if (NetworkUtils.isNetAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             this.browserModel.requestChapterDetail(this.browserModel.getCartoonId(), i, i2);
         } else {
             TaskExecutor.execute(new BackgroundTask<MangaChapterDetailData>() {
                 @Override
-                public Object doInBackground() {
+                public MangaChapterDetailData doInBackground() {
                     return loadImages();
                 }
 
@@ -886,8 +886,8 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
                 }
             }, new UiCallback<MangaChapterDetailData>() {
                 @Override
-                public void onReturnDataInUI(Object obj) {
-                    onChapterLoaded((MangaChapterDetailData) obj);
+                public void onReturnDataInUI(MangaChapterDetailData obj) {
+                    onChapterLoaded(obj);
                 }
 
                 public void onChapterLoaded(MangaChapterDetailData mangaChapterDetailData) {
@@ -905,7 +905,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
                         mangaChapterDetailData.setChapterId(i);
                         MangaBrowserActivity.this.browserModel.cacheChapter(mangaChapterDetailData);
                         MangaBrowserActivity.this.browserModel.setCurrentChapter(mangaChapterDetailData);
-                        MangaBrowserActivity.this.browserModel.setCollected(mangaChapterDetailData.isFavor());
+                        MangaBrowserActivity.this.browserModel.updateFavorite(mangaChapterDetailData.isFavor());
                         MangaBrowserActivity.this.browserView.bindChapter(mangaChapterDetailData, i, MangaBrowserActivity.this.browserModel.getCartoonId());
                         MangaBrowserActivity.this.browserModel.addToHistory(MangaBrowserActivity.this);
                         MangaBrowserActivity.this.showFirstUseGuide();
@@ -919,12 +919,12 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
     private void loadChapterList(final boolean z) {
         // z asks for the chapter popup once data arrives. Offline, the list is built from local
         // data and the same VIP and popup rules apply.
-        if (NetworkUtils.isNetAvailable()) {
-            this.browserModel.requestChapterList(this.browserModel.getCartoonId(), z);
+        if (NetworkUtils.isNetworkAvailable()) {
+            this.browserModel.requestChapterAll(this.browserModel.getCartoonId(), z);
         } else {
             TaskExecutor.execute(new BackgroundTask<ChapterAllData>() {
                 @Override
-                public Object doInBackground() {
+                public ChapterAllData doInBackground() {
                     return loadAll();
                 }
 
@@ -933,8 +933,8 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
                 }
             }, new UiCallback<ChapterAllData>() {
                 @Override
-                public void onReturnDataInUI(Object obj) {
-                    onChapterListLoaded((ChapterAllData) obj);
+                public void onReturnDataInUI(ChapterAllData obj) {
+                    onChapterListLoaded(obj);
                 }
 
                 public void onChapterListLoaded(ChapterAllData chapterAllData) {
@@ -971,7 +971,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
         public void onClick(View view) {
             TiebaStatic.log("c11130");
             MangaBrowserActivity.this.showLoadingDialog(MangaBrowserActivity.this.getResources().getString(R.string.loading));
-            MangaBrowserActivity.this.browserModel.submitReport(MangaBrowserActivity.this.browserModel.getCartoonId(), MangaBrowserActivity.this.browserModel.getCurrentChapterId(), this.reportDialog.getSelectedReportType());
+            MangaBrowserActivity.this.browserModel.requestReport(MangaBrowserActivity.this.browserModel.getCartoonId(), MangaBrowserActivity.this.browserModel.getCurrentChapterId(), this.reportDialog.getSelectedReportType());
         }
     }
 }

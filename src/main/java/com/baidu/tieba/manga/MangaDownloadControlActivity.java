@@ -62,7 +62,7 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
                         }
                         DownloadData data = (DownloadData) it.next();
                         // info holds [cartoonId, chapterId]
-                        long[] info = DownloadManager2.getInstance().getDownloadInfo(data.getId());
+                        long[] info = DownloadManager2.getInstance().parseDownloadId(data.getId());
                         // Entries without a two-element info are skipped. The chapter id is
                         // narrowed to int to match the adapter's ids.
                         if (info != null && info.length == 2) {
@@ -215,7 +215,7 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
                     // required first.
                     if (chapter != null && chapter.getDownStateType() == 4) {
                         if (StringUtils.isNull(TbadkCoreApplication.getCurrentAccount())) {
-                            LoginHelper.gotoLogin(getActivity());
+                            LoginHelper.startLogin(getActivity());
                         } else {
                             MessageManager.getInstance().sendMessage(new CustomMessage<>(2002001,
                                     new MangaBrowserActivityConfig(getPageContext().getPageActivity(),
@@ -311,8 +311,8 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
     private void confirmAndDownload(final MangaChapterDetailData chapter) {
         // On a mobile network the download waits for confirmation, and cancel only dismisses. On
         // any other network it starts at once.
-        if (NetworkUtils.isMobile()) {
-            DialogHelper.showDialog(getPageContext(), null,
+        if (NetworkUtils.isMobileNet()) {
+            DialogHelper.createConfirmDialog(getPageContext(), null,
                     getResources().getString(R.string.download_net_mobile_tip), new TbDialog.DialogClickListener() {
                         @Override
                         public void onClick(TbDialog dialog) {
@@ -338,8 +338,8 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
     }
 
     private void confirmAndStartSelected() {
-        if (NetworkUtils.isMobile()) {
-            DialogHelper.showDialog(getPageContext(), null,
+        if (NetworkUtils.isMobileNet()) {
+            DialogHelper.createConfirmDialog(getPageContext(), null,
                     getResources().getString(R.string.download_net_mobile_tip), new TbDialog.DialogClickListener() {
                         @Override
                         public void onClick(TbDialog dialog) {
@@ -382,13 +382,13 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
             public Void doInBackground() {
                 List<MangaChapterDetailData> data = controlView.getAdapter().getSelectedItems();
                 model.deleteChapters(data);
-                controlView.getAdapter().removeSelectedItems();
                 return null;
             }
         }, new UiCallback<Void>() {
             @Override
             public void onReturnDataInUI(Void result) {
                 closeLoadingDialog();
+                controlView.getAdapter().removeSelectedItems();
                 // Nothing is selected after deletion, so the count is reset to 0 and select mode
                 // is left.
                 controlView.updateSelectedCount(0);

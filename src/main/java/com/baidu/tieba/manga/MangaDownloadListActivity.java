@@ -188,9 +188,9 @@ public class MangaDownloadListActivity extends BaseActivity<MangaDownloadListAct
                     } else {
                         MangaChapterDetailData data = null;
                         if (message instanceof ResponseMangaChapterDetailHttpMessage) {
-                            data = ((ResponseMangaChapterDetailHttpMessage) message).getData();
+                            data = ((ResponseMangaChapterDetailHttpMessage) message).getChapterData();
                         } else if (message instanceof ResponseMangaChapterDetailSocketMessage) {
-                            data = ((ResponseMangaChapterDetailSocketMessage) message).getData();
+                            data = ((ResponseMangaChapterDetailSocketMessage) message).getChapterData();
                         }
 
                         if (data != null && !TextUtils.isEmpty(data.getZipUrl())) {

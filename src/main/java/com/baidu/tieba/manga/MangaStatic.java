@@ -5,7 +5,7 @@ import com.baidu.adp.framework.listener.CustomMessageListener;
 import com.baidu.adp.framework.message.CustomMessage;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
 import com.baidu.adp.framework.task.CustomMessageTask;
-import com.baidu.adp.lib.convert.NumberConverter;
+import com.baidu.adp.lib.convert.NumberParser;
 import com.baidu.adp.lib.util.NetWorkChangedMessage;
 import com.baidu.adp.lib.util.NetworkUtils;
 import com.baidu.adp.lib.util.StringUtils;
@@ -196,16 +196,16 @@ public class MangaStatic {
                         return 3;
                     }
                     String schemeParams =
-                            arg.substring(MANGA_COVER_PREFIX.length());
+                            arg.substring(arg.indexOf(MANGA_COVER_PREFIX) + MANGA_COVER_PREFIX.length());
                     Map<String, String> paramMap = TbCommandRegistry.parseParams(schemeParams);
                     if (paramMap != null && paramMap.size() > 0) {
                         String type = paramMap.get("book_type");
                         String topicId = paramMap.get("forum_id");
-                        int typeId = NumberConverter.toInt(type, 1);
+                        int typeId = NumberParser.parseInt(type, 1);
                         if (typeId != 3) {
                             return 3;
                         }
-                        long mangaId = NumberConverter.toLong(topicId, 0L);
+                        long mangaId = NumberParser.parseLong(topicId, 0L);
                         if (mangaId > 0) {
                             MangaCoverActivityConfig config = new MangaCoverActivityConfig(
                                     pageContext.getPageActivity(), mangaId);

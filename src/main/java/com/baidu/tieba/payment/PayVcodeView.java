@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.baidu.tbadk.core.util.al;
+import com.baidu.adp.base.BaseView;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.coreExtra.view.BaseWebView;
-import com.baidu.tbadk.s.a;
+import com.baidu.tieba.R;
 
 @SuppressLint("ResourceAsColor")
-public class PayVcodeView extends com.baidu.adp.base.c<PayVcodeActivity> {
+public class PayVcodeView extends BaseView<PayVcodeActivity> {
     private BaseWebView mWebView;
     private ViewGroup mRootView = null;
     private TextView mSubmitButton = null;
@@ -39,8 +40,8 @@ public class PayVcodeView extends com.baidu.adp.base.c<PayVcodeActivity> {
     private void initViews(PayVcodeActivity activity) {
         this.mRootView = (ViewGroup) this.mActivity.findViewById(2131694243);
         this.mSubmitButton = (TextView) this.mActivity.findViewById(2131694248);
-        al.k(this.mSubmitButton, 2130841816);
-        al.f(this.mSubmitButton, 2131558967, 1);
+        SkinManager.setBackgroundResource(this.mSubmitButton, 2130841816);
+        SkinManager.setViewTextColor(this.mSubmitButton, 2131558967, 1);
         this.mWebView = (BaseWebView) activity.findViewById(2131694246);
         this.mTipText = (TextView) activity.findViewById(2131694247);
         this.mPlaceholderView = activity.findViewById(2131694244);
@@ -77,10 +78,10 @@ public class PayVcodeView extends com.baidu.adp.base.c<PayVcodeActivity> {
      * keep both places in step.
      */
     public void onChangeSkinType(int skinType) {
-        a.a(this.mActivity.getPageContext(), this.mRootView);
-        al.g(this.mTipText, skinType);
-        al.k(this.mSubmitButton, 2130841816);
-        al.f(this.mSubmitButton, 2131558967, 1);
+        this.mActivity.getLayoutMode().onModeChanged(this.mRootView);
+        SkinManager.setViewTextColor(this.mTipText, R.color.cp_cont_d, skinType);
+        SkinManager.setBackgroundResource(this.mSubmitButton, 2130841816);
+        SkinManager.setViewTextColor(this.mSubmitButton, 2131558967, 1);
     }
 
     public View getPlaceholderView() {

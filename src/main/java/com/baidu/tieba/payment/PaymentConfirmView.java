@@ -6,22 +6,23 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.adp.base.BaseView;
 import com.baidu.adp.lib.util.StringUtils;
-import com.baidu.tbadk.core.util.al;
-import com.baidu.tbadk.core.util.ap;
+import com.baidu.tbadk.core.util.SkinManager;
+import com.baidu.tbadk.core.util.StringHelper;
 import com.baidu.tbadk.core.view.NavigationBar;
-import com.baidu.tbadk.s.a;
 import com.baidu.tbadk.widget.TbImageView;
 import com.baidu.tieba.payment.data.PaymentConfirmInfoData;
 
 @SuppressLint("ResourceAsColor")
-public class PaymentConfirmView extends com.baidu.adp.base.c<PaymentConfirmActivity> {
+public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
     private ViewGroup mContentView;
     private TextView mErrorHint;
     private TextView mErrorText;
@@ -104,31 +105,31 @@ public class PaymentConfirmView extends com.baidu.adp.base.c<PaymentConfirmActiv
                 this.mPriceViewGoodsName.setText(goodsInfo.getGoods_name());
                 // The formatted count is searched for in the final string. If the resource changes
                 // how the count appears, the text shows without a highlight.
-                String num = ap.aL(goodsInfo.getGoods_num());
+                String num = StringHelper.formatNumber(goodsInfo.getGoods_num());
                 String numStr = this.mActivity.getResources().getString(2131232898, num) + goodsInfo.getGoods_unit();
-                this.mPriceViewGoodsNum.setText(highlightSubstring(numStr, num, al.getColor(2131559070)));
+                this.mPriceViewGoodsNum.setText(highlightSubstring(numStr, num, SkinManager.getColor(2131559070)));
                 int duration = goodsInfo.getGoods_duration();
                 if (duration > 0) {
-                    String d = ap.aL(duration);
+                    String d = StringHelper.formatNumber(duration);
                     String durationStr = this.mActivity.getResources().getString(2131232903, d);
-                    this.mPriceViewGoodsDuration.setText(highlightSubstring(durationStr, d, al.getColor(2131559070)));
+                    this.mPriceViewGoodsDuration.setText(highlightSubstring(durationStr, d, SkinManager.getColor(2131559070)));
                 } else {
                     String durationStr2 = this.mActivity.getResources().getString(2131232904);
                     // Colors the fixed resource string from offset 3 up to 5, exclusive. The
                     // string needs at least 5 characters, or setSpan throws
                     // IndexOutOfBoundsException.
-                    this.mPriceViewGoodsDuration.setText(highlightRange(durationStr2, 3, 5, al.getColor(2131559070)));
+                    this.mPriceViewGoodsDuration.setText(highlightRange(durationStr2, 3, 5, SkinManager.getColor(2131559070)));
                 }
-                this.mPriceViewTdouNum.setCompoundDrawablesWithIntrinsicBounds(al.getDrawable(2130840002), null, null, null);
-                this.mPriceViewTdouNum.setText(ap.aP(goodsInfo.getTdou_num()));
+                this.mPriceViewTdouNum.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getDrawable(2130840002), null, null, null);
+                this.mPriceViewTdouNum.setText(StringHelper.formatTosepara(goodsInfo.getTdou_num()));
                 this.mPriceViewGoodsDesc.setText(this.mActivity.getResources().getString(2131232897, goodsInfo.getGoods_name()));
                 // With enough balance, the hint shows the price with the icon. Otherwise it shows
                 // a fixed hint string.
                 if (isTdouEnough) {
-                    al.f(this.mPriceViewEnoughTdouHint, 2131558986, 1);
+                    SkinManager.setViewTextColor(this.mPriceViewEnoughTdouHint, 2131558986, 1);
                     this.mPriceViewEnoughTdouHint.setText(buildTdouText(goodsInfo.getTdou_num()));
                 } else {
-                    al.f(this.mPriceViewEnoughTdouHint, 2131559015, 1);
+                    SkinManager.setViewTextColor(this.mPriceViewEnoughTdouHint, 2131559015, 1);
                     this.mPriceViewEnoughTdouHint.setText(2131232902);
                 }
             }
@@ -150,7 +151,7 @@ public class PaymentConfirmView extends com.baidu.adp.base.c<PaymentConfirmActiv
                     }
                     // Only a value of exactly 1 shows the tip; any other value hides it.
                     if (cpath.getTip_exist() == 1) {
-                        Drawable privilegeViewDrawable = al.getDrawable(2130841527);
+                        Drawable privilegeViewDrawable = SkinManager.getDrawable(2130841527);
                         this.mMemberViewTip.setButtonDrawable(privilegeViewDrawable);
                         this.mMemberViewTip.setVisibility(0);
                         this.mMemberViewTip.setText(this.mActivity.getResources().getString(2131232905, Integer.valueOf(cpath.getTip_days())));
@@ -174,13 +175,13 @@ public class PaymentConfirmView extends com.baidu.adp.base.c<PaymentConfirmActiv
     }
 
     /**
-     * Switches the hint to the same style and text form as the enough-balance branch of bindData.
-     * It always sets the label that bindData picks for enough balance in non-immediate mode.
+     * Switches the hint to the same style and text form as the enough-balance branch of bindData,
+     * and the label to the one bindData picks for enough balance in this payment mode.
      */
     public void updateTdouBalance(long tdouBalance) {
-        al.f(this.mPriceViewEnoughTdouHint, 2131558986, 1);
+        SkinManager.setViewTextColor(this.mPriceViewEnoughTdouHint, 2131558986, 1);
         this.mPriceViewEnoughTdouHint.setText(buildTdouText(tdouBalance));
-        this.mConfirmButton.setText(2131232039);
+        this.mConfirmButton.setText(this.mIsImmediatePayment ? 2131231249 : 2131232039);
     }
 
     /**
@@ -197,9 +198,9 @@ public class PaymentConfirmView extends com.baidu.adp.base.c<PaymentConfirmActiv
         if (numStartPos >= 0) {
             // the inserted space is covered by the T-bean icon span
             strbuider.insert(numStartPos, " ");
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(al.getColor(2131559070));
-            Bitmap bmp = al.id(2130840002);
-            com.baidu.adp.widget.b tdouGearSpan = new com.baidu.adp.widget.b(getPageContext().getPageActivity(), bmp, 1);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(SkinManager.getColor(2131559070));
+            Bitmap bmp = SkinManager.getBitmap(2130840002);
+            ImageSpan tdouGearSpan = new ImageSpan(getPageContext().getPageActivity(), bmp, 1);
             strbuider.setSpan(tdouGearSpan, numStartPos, numStartPos + 1, 33);
             strbuider.setSpan(foregroundColorSpan, numStartPos + 1, numStartPos + 1 + tdouNumStr.length(), 33);
         }
@@ -239,7 +240,7 @@ public class PaymentConfirmView extends com.baidu.adp.base.c<PaymentConfirmActiv
     public ViewGroup getPasswordView() {
         if (this.mPasswordView == null) {
             this.mPasswordView = (ViewGroup) LayoutInflater.from(this.mActivity.getPageContext().getPageActivity()).inflate(2130903805, null, false);
-            a.a(this.mActivity.getPageContext(), this.mPasswordView);
+            this.mActivity.getLayoutMode().onModeChanged(this.mPasswordView);
             this.mPasswordViewEditText = (EditText) this.mPasswordView.findViewById(2131693176);
             this.mErrorView = (ViewGroup) this.mPasswordView.findViewById(2131693177);
             this.mErrorText = (TextView) this.mPasswordView.findViewById(2131693178);
@@ -325,7 +326,7 @@ public class PaymentConfirmView extends com.baidu.adp.base.c<PaymentConfirmActiv
     }
 
     public void onChangeSkinType(int skinType) {
-        a.a(this.mActivity.getPageContext(), this.mRootView);
+        this.mActivity.getLayoutMode().onModeChanged(this.mRootView);
         this.mNavigationBar.onChangeSkinType(this.mActivity.getPageContext(), skinType);
     }
 }

@@ -51,9 +51,9 @@ public class TbeanUtils {
         return (int) (value / 100.0f);
     }
     public static int applyVipBonus(UserInfo userInfo, int price, Setting setting) {
-        // Without user info or a membership value the price shown is 0.
+        // Without user info or a membership value there is no bonus.
         if (userInfo == null || userInfo.is_mem == null) {
-            return 0;
+            return price;
         }
         int showPrice = price;
         if (setting != null

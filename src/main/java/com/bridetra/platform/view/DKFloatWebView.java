@@ -111,7 +111,7 @@ public class DKFloatWebView extends FrameLayout {
 			this.initialUrl = (String)data;
 		}
 
-		if (ScreenConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+		if (ScreenConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			View.inflate(activity, ResourceUtil.getLayout(activity, "dk_floatview_landscape_h5"), this);
 		} else {
 			View.inflate(activity, ResourceUtil.getLayout(activity, "dk_floatview_h5"), this);
@@ -211,7 +211,7 @@ public class DKFloatWebView extends FrameLayout {
 						urlHistory.add(webView.getUrl());
 					}else {
 						for (int i = 0; i < urlHistory.size(); i++) {
-							if (webView.getUrl().equals(urlHistory.get(i))) {
+							if (TextUtils.equals(webView.getUrl(), urlHistory.get(i))) {
 								isClickTo = true;
 							}
 						}
@@ -356,7 +356,9 @@ public class DKFloatWebView extends FrameLayout {
 								@Override
 								public void onCallback(DownloadAppInfo appInfo,
 										PackageMode arg1, int arg2) {
-									pushProgressToWeb(appInfo.getDownloadUrl());
+									if (appInfo != null) {
+										pushProgressToWeb(appInfo.getDownloadUrl());
+									}
 								}
 							});
 						} else if (function.equals("installGame")) {
@@ -382,7 +384,7 @@ public class DKFloatWebView extends FrameLayout {
 									JSONObject json = new JSONObject();
 									json.put(
 											"progress",
-											(int) (100L * downloadAppInfo
+											downloadAppInfo.getTotalSize() <= 0 ? 0 : (int) (100L * downloadAppInfo
 													.getCurrtentSize() / downloadAppInfo
 													.getTotalSize()));
 									json.put("gameId",
@@ -402,8 +404,11 @@ public class DKFloatWebView extends FrameLayout {
 						}
 						resultJson.put("type", function);
 						result.confirm(resultJson.toString());
+					} else {
+						return super.onJsPrompt(view, url, message, defaultValue, result);
 					}
 				} catch (Exception e) {
+					result.cancel();
 					Log.i("jw", "error:" + Log.getStackTraceString(e));
 				}
 
@@ -418,7 +423,7 @@ public class DKFloatWebView extends FrameLayout {
 
 				CookieManager cookieManager = CookieManager.getInstance();
 				cookieManager.getCookie(url);
-				if (url.startsWith("http") && url.startsWith("https")) {
+				if (url.startsWith("http") || url.startsWith("https")) {
 					super.onPageStarted(view, url, favicon);
 				}
 			}
@@ -524,10 +529,11 @@ public class DKFloatWebView extends FrameLayout {
 
 				if (pageNum >1) {
 					pageNum--;
-					mTitleText.setText(titles.get(pageNum - 1));
-					titles.remove(pageNum);
+					if (pageNum < titles.size()) {
+						mTitleText.setText(titles.get(pageNum - 1));
+						titles.remove(pageNum);
+					}
 
-					mWebView.loadUrl(urlHistory.get(pageNum - 1));
 					urlHistory.remove(pageNum);
 				}else {
 					activity.finish();	
@@ -544,7 +550,7 @@ public class DKFloatWebView extends FrameLayout {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			long completeDownLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-			long downloadId = context.getSharedPreferences("download_id_list", 0).getLong("download_id", 0);
+			long downloadId = context.getSharedPreferences("download_id_list", 0).getLong("download_id_" + completeDownLoadId, 0);
 			if (downloadId == completeDownLoadId) {
 				DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 				Intent installIntent = new Intent(Intent.ACTION_VIEW);
@@ -621,9 +627,9 @@ public class DKFloatWebView extends FrameLayout {
 					baseDir.mkdirs();
 				}
 				
-				String apkString = null ;
-				// 未找到 "apk" 时保持为 0
-				int slashIndex = 0;
+				// without "apk" in the url, the file is named by what follows its last '/'
+				String apkString = url;
+				int slashIndex = url.lastIndexOf('/');
 				int apkLength = url.lastIndexOf("apk");
 				if (apkLength != (-1)) {
 					apkString = url.substring(0, apkLength + 3);
@@ -660,7 +666,7 @@ public class DKFloatWebView extends FrameLayout {
 
 				long downloadId = downloadManager.enqueue(request);
 				context.getSharedPreferences("download_id_list", 0).edit()
-				.putLong("download_id", downloadId).commit();
+				.putLong("download_id_" + downloadId, downloadId).commit();
 			} catch (Exception e) {
 			}
 
@@ -683,11 +689,11 @@ public class DKFloatWebView extends FrameLayout {
 					if (downloadAppInfo.getDownloadUrl().equals(url)) {
 						JSONObject obj = new JSONObject();
 						obj.put("progress",
-								(int) (100L * downloadAppInfo.getCurrtentSize() / downloadAppInfo.getTotalSize()));
+								downloadAppInfo.getTotalSize() <= 0 ? 0 : (int) (100L * downloadAppInfo.getCurrtentSize() / downloadAppInfo.getTotalSize()));
 						obj.put("gameId", downloadAppInfo.getGameId());
 						obj.put("state", gameHelper.getState(downloadAppInfo));
 						obj.put("packageName", downloadAppInfo.getPackageName());
-						array.put(i, obj);
+						array.put(obj);
 					}
 				}
 				progressJson.put("progress", array);

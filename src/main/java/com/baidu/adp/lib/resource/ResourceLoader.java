@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
+import com.baidu.adp.BdUniqueId;
 import com.baidu.adp.widget.ImageView.BdImage;
 import com.baidu.tbadk.TbConfig;
 
@@ -15,7 +16,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Loads images by URL off the main thread, keeping the recent ones in memory. */
+/** Loads images by URL (or a file path on the device) off the main thread, keeping the recent ones in memory. */
 public class ResourceLoader {
     public static final int FROM_CACHE = 1;
     public static final int FROM_NET = 2;
@@ -55,7 +56,16 @@ public class ResourceLoader {
         return null;
     }
 
+    /** The same; the size, the page's tag and the extra arguments change nothing here. */
+    public BdImage loadResource(String url, int type, ResourceCallback<BdImage> callback, int width, int height, BdUniqueId pageId, Object... extra) {
+        return loadResource(url, type, callback);
+    }
+
     private static BdImage fetch(String url) {
+        if (url.startsWith("/")) {
+            Bitmap bitmap = BitmapFactory.decodeFile(url);
+            return bitmap == null ? null : new BdImage(bitmap);
+        }
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url.startsWith("http") ? url : TbConfig.SERVER_ADDRESS + url).openConnection();
             try (InputStream in = connection.getInputStream()) {

@@ -1,7 +1,7 @@
 package com.baidu.game.detail.codeinfo;
 
 import com.baidu.adp.framework.message.NetMessage;
-import com.baidu.tbadk.util.CommonParamsUtil;
+import com.baidu.tbadk.util.CommonParamsBinder;
 
 import tbclient.ApplyGameCard.ApplyGameCardReqIdl;
 import tbclient.ApplyGameCard.DataReq;
@@ -52,7 +52,7 @@ public class CodeInfoNetMessage extends NetMessage {
 		dataBuilder.kaifu_id = kaifuId;
 		// Common parameters are added only when useJac is true.
 		if (useJac) {
-			CommonParamsUtil.bindCommonParamsToProtobufData(dataBuilder, true);
+			CommonParamsBinder.bindCommonParamsToProtobufData(dataBuilder, true);
 		}
 		ApplyGameCardReqIdl.Builder reqBuilder = new ApplyGameCardReqIdl.Builder();
 		// The data is wrapped in ApplyGameCardReqIdl, which mirrors the ApplyGameCardResIdl parsed

@@ -21,6 +21,24 @@ public class AccountData {
         return mName;
     }
 
+    /** The name shown for the account. */
+    public String getAccountNameShow() {
+        return mName;
+    }
+
+    /** Sign-in here brings no profile: no portrait, member icon or sex (0). */
+    public String getPortrait() {
+        return null;
+    }
+
+    public String getMemberIconUrl() {
+        return null;
+    }
+
+    public int getSex() {
+        return 0;
+    }
+
     public String getBDUSS() {
         return mBduss;
     }

@@ -16,6 +16,7 @@ public class NoDataView extends LinearLayout {
     private final ImageView mImage;
     private final TextView mText;
     private final TextView mButton;
+    private final int mImageRes;
 
     NoDataView(Context context, NoDataViewFactory.ImgOption img, NoDataViewFactory.TextOption text,
             NoDataViewFactory.ButtonsData buttons) {
@@ -23,7 +24,9 @@ public class NoDataView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         int padding = getResources().getDimensionPixelSize(R.dimen.widget_padding);
-        setPadding(padding, getResources().getDimensionPixelSize(R.dimen.widget_no_data_top), padding, padding);
+        setPadding(padding, img != null && img.topMargin >= 0 ? img.topMargin
+                : getResources().getDimensionPixelSize(R.dimen.widget_no_data_top), padding, padding);
+        mImageRes = img != null && img.resId != 0 ? img.resId : R.drawable.widget_no_data;
         mImage = new ImageView(context);
         int size = img != null && img.size > 0 ? img.size : LayoutParams.WRAP_CONTENT;
         addView(mImage, new LayoutParams(size, size));
@@ -49,11 +52,15 @@ public class NoDataView extends LinearLayout {
     }
 
     public void setTextOption(NoDataViewFactory.TextOption option) {
-        mText.setText(option.textRes);
+        if (option.text != null) {
+            mText.setText(option.text);
+        } else {
+            mText.setText(option.textRes);
+        }
     }
 
     public void onChangeSkinType(TbPageContext<?> pageContext, int skinType) {
-        SkinManager.setImageResource(mImage, R.drawable.widget_no_data, skinType);
+        SkinManager.setImageResource(mImage, mImageRes, skinType);
         SkinManager.setViewTextColor(mText, R.color.cp_cont_d, skinType);
         if (mButton != null) {
             SkinManager.setBackgroundColor(mButton, R.color.cp_link_tip_a, skinType);

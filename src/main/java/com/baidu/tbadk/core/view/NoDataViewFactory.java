@@ -9,14 +9,26 @@ public class NoDataViewFactory {
     /** The kind of placeholder art; every kind draws the one placeholder here. */
     public enum ImgType {
         NODATA,
-        EMOTION
+        EMOTION,
+        /** The picture given by its drawable id. */
+        LOCAL
     }
 
     public static class ImgOption {
         final int size;
+        int resId;
+        int topMargin = -1;
 
         private ImgOption(int size) {
             this.size = size;
+        }
+
+        /** A LOCAL picture, topMargin px below the top of the view (-1: the usual); width and height -1 for its own. */
+        public static ImgOption create(ImgType type, int resId, int topMargin, int width, int height) {
+            ImgOption option = new ImgOption(width > 0 && height > 0 ? Math.min(width, height) : -1);
+            option.resId = type == ImgType.LOCAL ? resId : 0;
+            option.topMargin = topMargin;
+            return option;
         }
 
         /** @param size the image's width and height in px */
@@ -27,6 +39,14 @@ public class NoDataViewFactory {
 
     public static class TextOption {
         final int textRes;
+        String text;
+
+        /** A title and the line below it. */
+        public static TextOption create(String title, String subText) {
+            TextOption option = new TextOption(0);
+            option.text = subText == null ? title : title + "\n" + subText;
+            return option;
+        }
 
         private TextOption(int textRes) {
             this.textRes = textRes;

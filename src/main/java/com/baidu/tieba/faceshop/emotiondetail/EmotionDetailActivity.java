@@ -22,7 +22,7 @@ import com.baidu.adp.framework.listener.CustomMessageListener;
 import com.baidu.adp.framework.message.CustomMessage;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
 import com.baidu.adp.lib.asyncTask.BdAsyncTask;
-import com.baidu.adp.lib.convert.ParseUtils;
+import com.baidu.adp.lib.convert.NumberParser;
 import com.baidu.adp.lib.util.ClipboardUtils;
 import com.baidu.adp.lib.util.NetWorkChangedMessage;
 import com.baidu.adp.lib.util.StringUtils;
@@ -38,7 +38,8 @@ import com.baidu.tbadk.core.atomData.ShareDialogConfig;
 import com.baidu.tbadk.core.util.FileHelper;
 import com.baidu.tbadk.core.util.TiebaStatic;
 import com.baidu.tbadk.core.util.SkinManager;
-import com.baidu.tbadk.core.util.NumberUtils;
+import com.baidu.tbadk.core.util.StringHelper;
+import com.baidu.tbadk.core.util.UtilHelper;
 import com.baidu.tbadk.core.util.permission.PermissionHelper;
 import com.baidu.tbadk.core.util.LoginHelper;
 import com.baidu.tbadk.core.view.NavigationBar;
@@ -52,13 +53,13 @@ import com.baidu.tbadk.imageManager.CollectEmotionHelper;
 import com.baidu.tbadk.widget.TbImageView;
 import com.baidu.tieba.R;
 import com.baidu.tieba.faceshop.CollectEmotionData;
-import com.baidu.tieba.faceshop.DownloadedPackageManager;
 import com.baidu.tieba.faceshop.emotiondetail.data.EmotionDetailData;
 import com.baidu.tieba.faceshop.emotiondetail.model.EmotionDetailModel;
 import com.baidu.tieba.faceshop.emotiondetail.view.EmotionDetailImageView;
 import com.baidu.tieba.faceshop.CollectEmotionManager;
 import com.baidu.tieba.faceshop.EmotionCollectController;
 import com.baidu.tieba.faceshop.EmotionCollectStore;
+import com.baidu.tieba.faceshop.MyEmotionGroupManager;
 import com.baidu.tieba.newfaceshop.FaceImageSaver;
 import com.baidu.tieba.newfaceshop.NewFaceGroupDownloadModel;
 import com.baidu.tieba.newfaceshop.callback.DownloadCallback;
@@ -129,14 +130,14 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
      */
     private LoadDataCallBack mLoadDataCallBack = new LoadDataCallBack() {
         @Override
-        public void callback(Object obj) {
+        public void callBack(Object obj) {
             EmotionDetailActivity.this.hideLoadingView(EmotionDetailActivity.this.mRootView);
             EmotionDetailActivity.this.mNoDataView.setVisibility(8);
             EmotionDetailActivity.this.bottomContainer.setVisibility(0);
             EmotionDetailActivity.this.topContainer.setVisibility(0);
             EmotionDetailActivity.this.emotionImageView.setVisibility(0);
             if (obj == null) {
-                DeviceUtils.showToast(EmotionDetailActivity.this.getActivity(), EmotionDetailActivity.this.getResources().getString(R.string.package_detail_load_failed));
+                UtilHelper.showToast(EmotionDetailActivity.this.getActivity(), EmotionDetailActivity.this.getResources().getString(R.string.package_detail_load_failed));
                 EmotionDetailActivity.this.mNoDataView.setVisibility(0);
                 EmotionDetailActivity.this.bottomContainer.setVisibility(8);
                 EmotionDetailActivity.this.topContainer.setVisibility(8);
@@ -158,7 +159,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                 if (EmotionDetailActivity.this.detailData.pck_info.forum_name != null) {
                     // The forum name gets the forum suffix appended. A download count that is not
                     // a number parses to 0 and is shown as 0.
-                    EmotionDetailActivity.this.ownerAndDownloadText.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), String.valueOf(EmotionDetailActivity.this.detailData.pck_info.forum_name) + EmotionDetailActivity.this.getString(R.string.forum), NumberUtils.formatCount(ParseUtils.toLong(EmotionDetailActivity.this.detailData.pck_info.download, 0L))));
+                    EmotionDetailActivity.this.ownerAndDownloadText.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), String.valueOf(EmotionDetailActivity.this.detailData.pck_info.forum_name) + EmotionDetailActivity.this.getString(R.string.forum), StringHelper.formatNumber(NumberParser.parseLong(EmotionDetailActivity.this.detailData.pck_info.download, 0L))));
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                     spannableStringBuilder.append((CharSequence) EmotionDetailActivity.this.getString(R.string.emotion_center_single_bar_top)).append(" ").append((CharSequence) EmotionDetailActivity.this.detailData.pck_info.pck_name);
                     // Replace the leading label characters with the single-bar icon
@@ -168,12 +169,12 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                     EmotionDetailActivity.this.packageNameText.setText(EmotionDetailActivity.this.detailData.pck_info.pck_name);
                     // With no forum name, the owner's user name takes the forum's place in the
                     // same format string.
-                    EmotionDetailActivity.this.ownerAndDownloadText.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), EmotionDetailActivity.this.detailData.pck_info.owner.user_name, NumberUtils.formatCount(ParseUtils.toLong(EmotionDetailActivity.this.detailData.pck_info.download, 0L))));
+                    EmotionDetailActivity.this.ownerAndDownloadText.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), EmotionDetailActivity.this.detailData.pck_info.owner == null ? "" : EmotionDetailActivity.this.detailData.pck_info.owner.user_name, StringHelper.formatNumber(NumberParser.parseLong(EmotionDetailActivity.this.detailData.pck_info.download, 0L))));
                 }
             }
             // The downloaded check uses pck_id from the intent as a decimal string, such as 12
             // giving "12", not the id in the response.
-            if (DownloadedPackageManager.getInstance().isDownloaded(new StringBuilder().append(EmotionDetailActivity.this.pck_id).toString())) {
+            if (MyEmotionGroupManager.getInstance().isPackageDownloaded(new StringBuilder().append(EmotionDetailActivity.this.pck_id).toString())) {
                 EmotionDetailActivity.this.downloadButton.setText(R.string.already_downloaded);
                 SkinManager.setViewTextColor(EmotionDetailActivity.this.downloadButton, R.color.cp_cont_d);
                 EmotionDetailActivity.this.downloadButton.setEnabled(false);
@@ -186,7 +187,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
             // Collected state is keyed by the response's pic_id as a string. The collected branch
             // returns early. The other branch changes only the icon and color and keeps whatever
             // text the view already has.
-            if (EmotionCollectStore.getInstance().isCollected(StringUtils.string(EmotionDetailActivity.this.detailData.pic_info.pic_id))) {
+            if (EmotionDetailActivity.this.detailData.pic_info != null && EmotionCollectStore.getInstance().isCollected(StringUtils.string(EmotionDetailActivity.this.detailData.pic_info.pic_id))) {
                 SkinManager.setImageResource(EmotionDetailActivity.this.addEmotionImage, R.drawable.icon_bar_collectioned);
                 EmotionDetailActivity.this.addEmotionText.setText(R.string.emotion_detail_collectioned);
                 SkinManager.setViewTextColor(EmotionDetailActivity.this.addEmotionText, R.color.cp_link_tip_a);
@@ -210,6 +211,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
         this.fromPackage = getIntent().getBooleanExtra("from_package", false);
         if (this.pic_id < 0 && this.pck_id < 0) {
             finish();
+            return;
         }
         setContentView(R.layout.emotion_detail_activity);
         initUI();
@@ -235,10 +237,10 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
     private void initUI() {
         this.mRootView = findViewById(R.id.emotion_detail_container);
         int imageTopMargin = DeviceUtils.getDimens(this, R.dimen.ds200);
-        this.mNoDataView = NoDataViewFactory.createNoDataView(getPageContext().getPageActivity(), this.mRootView, NoDataViewFactory.ImgConfig.create(NoDataViewFactory.ImgType.NODATA, imageTopMargin), NoDataViewFactory.TextConfig.create(R.string.no_face_detail_tip), null);
+        this.mNoDataView = NoDataViewFactory.createNoDataView(getPageContext().getPageActivity(), this.mRootView, NoDataViewFactory.ImgOption.create(NoDataViewFactory.ImgType.NODATA, imageTopMargin), NoDataViewFactory.TextOption.create(R.string.no_face_detail_tip), null);
         this.mNoDataView.onChangeSkinType(getPageContext(), TbadkCoreApplication.getInst().getSkinType());
         this.mNavigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
-        SkinManager.setViewTextColor(this.mNavigationBar.setCenterTextTitle(getString(R.string.emotion_detail)), R.color.cp_cont_b);
+        SkinManager.setViewTextColor(this.mNavigationBar.setTitleText(getString(R.string.emotion_detail)), R.color.cp_cont_b);
         this.mNavigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -368,9 +370,9 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
         SkinManager.setImageResource(this.shareImage, R.drawable.icon_nav_share);
         // Skin type 1 gets its own bottom background color; every other value uses white_alpha100.
         if (i == 1) {
-            SkinManager.setBackgroundColorForSkin(this.bottomContainer, R.color.common_color_10311, i);
+            SkinManager.setBackgroundColor(this.bottomContainer, R.color.common_color_10311, i);
         } else {
-            SkinManager.setBackgroundColorForSkin(this.bottomContainer, R.color.white_alpha100, i);
+            SkinManager.setBackgroundColor(this.bottomContainer, R.color.white_alpha100, i);
         }
     }
 
@@ -393,7 +395,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
             }
             shareItem.content = getString(R.string.package_share_content);
             // Example: pck_id 12 and pic_id 345 give the link ending in "/12/345".
-            shareItem.linkUrl = "http://emoticons.example/n/interact/emoticon/" + this.pck_id + "/" + this.detailData.pic_info.pic_id;
+            shareItem.linkUrl = "http://emoticons.example/n/interact/emoticon/" + this.pck_id + "/" + (this.detailData.pic_info == null ? this.pic_id : this.detailData.pic_info.pic_id);
             shareItem.isEmotionShare = true;
             ShareDialogConfig shareDialogConfig = new ShareDialogConfig(getPageContext().getPageActivity(), shareItem, true);
             shareDialogConfig.setIsCopyLink(true);
@@ -402,7 +404,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                 public void onClick(View view) {
                     // Copy-link copies exactly the link that the share item carries.
                     ClipboardUtils.copyText(shareItem.linkUrl);
-                    DeviceUtils.showToast(EmotionDetailActivity.this.getPageContext().getPageActivity(), view.getResources().getString(R.string.copy_pb_url_success));
+                    UtilHelper.showToast(EmotionDetailActivity.this.getPageContext().getPageActivity(), view.getResources().getString(R.string.copy_pb_url_success));
                 }
             });
             sendMessage(new CustomMessage(2001276, shareDialogConfig));
@@ -423,13 +425,15 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
             this.downloadModel.downloadFaceGroup(StringUtils.string(Integer.valueOf(this.pck_id)), true, new DownloadCallback() {
                 @Override
                 public void onSuccess(String str) {
-                    DeviceUtils.showToast(EmotionDetailActivity.this.getActivity(), R.string.down_state_success);
+                    UtilHelper.showToast(EmotionDetailActivity.this.getActivity(), R.string.down_state_success);
                     EmotionDetailActivity.this.downloadButton.setText(R.string.already_downloaded);
                     SkinManager.setViewTextColor(EmotionDetailActivity.this.downloadButton, R.color.cp_cont_d);
                     EmotionDetailActivity.this.downloadButton.setEnabled(false);
                     SkinManager.setBackgroundColor(EmotionDetailActivity.this.downloadButton, R.color.transparent);
                     // Show the download count including this download
-                    EmotionDetailActivity.this.ownerAndDownloadText.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), EmotionDetailActivity.this.detailData.pck_info.owner.user_name, NumberUtils.formatNumber(ParseUtils.toLong(EmotionDetailActivity.this.detailData.pck_info.download, 0L) + 1)));
+                    if (EmotionDetailActivity.this.detailData != null && EmotionDetailActivity.this.detailData.pck_info != null && EmotionDetailActivity.this.detailData.pck_info.owner != null) {
+                        EmotionDetailActivity.this.ownerAndDownloadText.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), EmotionDetailActivity.this.detailData.pck_info.owner.user_name, StringHelper.formatNumber(NumberParser.parseLong(EmotionDetailActivity.this.detailData.pck_info.download, 0L) + 1)));
+                    }
                     // Broadcast so other screens can react to the newly downloaded package.
                     MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage(2921063));
                 }
@@ -439,15 +443,15 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                     // Values 1 to 99 show the progress toast, 100 or more the result toast; 0 and
                     // negative values show nothing.
                     if (i > 0 && i < 100) {
-                        DeviceUtils.showProgressToast(EmotionDetailActivity.this.getActivity(), EmotionDetailActivity.this.getString(R.string.package_downloading_progress));
+                        UtilHelper.showToast(EmotionDetailActivity.this.getActivity(), EmotionDetailActivity.this.getString(R.string.package_downloading_progress));
                     } else if (i >= 100) {
-                        DeviceUtils.showResultToast(EmotionDetailActivity.this.getActivity(), R.string.down_state_success);
+                        UtilHelper.showToast(EmotionDetailActivity.this.getActivity(), R.string.down_state_success);
                     }
                 }
 
                 @Override
                 public void onFail(String str) {
-                    DeviceUtils.showToast(EmotionDetailActivity.this.getActivity(), R.string.download_error);
+                    UtilHelper.showToast(EmotionDetailActivity.this.getActivity(), R.string.download_error);
                     EmotionDetailActivity.this.downloadButton.setEnabled(true);
                 }
             });
@@ -509,7 +513,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                         File file = new File(str);
                         // Only the locally cached copy of the emotion shown here is deleted
                         if (file.exists() && file.length() > 0 && next.pid.equals(StringUtils.string(Long.valueOf(EmotionDetailActivity.this.pic_id)))) {
-                            imageFileInfo.setModifyTime(NumberUtils.formatTime(file.lastModified()));
+                            imageFileInfo.setModifyTime(StringHelper.formatTime(file.lastModified()));
                             next.imageFileInfo = imageFileInfo;
                             arrayList.add(next);
                             // Stops at the first match, so duplicates of the same pid are not
@@ -530,12 +534,12 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                             // Success requires status 1 and a positive count; anything else shows
                             // the failure toast and leaves the collected icon unchanged.
                             if (i2 <= 0 || i != 1) {
-                                DeviceUtils.showToast(TbadkCoreApplication.getInst(), R.string.delete_fail);
+                                UtilHelper.showToast(TbadkCoreApplication.getInst(), R.string.delete_fail);
                                 return;
                             }
                             SkinManager.setImageResource(EmotionDetailActivity.this.addEmotionImage, R.drawable.icon_bar_collection_emotion);
                             EmotionDetailActivity.this.addEmotionText.setText(R.string.emotion_detail_collection);
-                            DeviceUtils.showToast(TbadkCoreApplication.getInst(), R.string.delete_success);
+                            UtilHelper.showToast(TbadkCoreApplication.getInst(), R.string.delete_success);
                         }
                     });
                 }
@@ -549,7 +553,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
      * already collected picture opens the delete popup. Any other picture is added.
      */
     private void collectEmotion() {
-        if (this.detailData.pic_info != null && !TextUtils.isEmpty(this.detailData.pic_info.pic_url)) {
+        if (this.detailData != null && this.detailData.pic_info != null && !TextUtils.isEmpty(this.detailData.pic_info.pic_url)) {
             String currentAccount = TbadkCoreApplication.getCurrentAccount();
             if (currentAccount == null || currentAccount.length() <= 0) {
                 TbadkCoreApplication.getInst().login(getPageContext(), new CustomMessage(2002001, new LoginActivityConfig(getPageContext().getPageActivity(), true, 25031)));
@@ -566,6 +570,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                 String str = this.detailData.pic_info.pic_url;
                 EmotionImageInfo emotionImageInfo = new EmotionImageInfo();
                 emotionImageInfo.picUrl = str;
+                emotionImageInfo.picId = StringUtils.string(this.detailData.pic_info.pic_id);
                 // A missing package gives the package id "0".
                 emotionImageInfo.pkgId = StringUtils.string(this.detailData.pck_info == null ? 0 : Integer.valueOf(this.detailData.pck_info.pck_id));
                 ArrayList arrayList = new ArrayList();
@@ -579,10 +584,10 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                             if (i2 == 1) {
                                 SkinManager.setImageResource(EmotionDetailActivity.this.addEmotionImage, R.drawable.icon_bar_collectioned);
                                 EmotionDetailActivity.this.addEmotionText.setText(R.string.emotion_detail_collectioned);
-                                DeviceUtils.showToast(TbadkCoreApplication.getInst(), R.string.add_success);
+                                UtilHelper.showToast(TbadkCoreApplication.getInst(), R.string.add_success);
                                 return;
                             }
-                            DeviceUtils.showToast(TbadkCoreApplication.getInst(), R.string.save_emotion_failed);
+                            UtilHelper.showToast(TbadkCoreApplication.getInst(), R.string.save_emotion_failed);
                         }
                     }
                 });
@@ -603,7 +608,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
         this.permissionHelper.addPermission(pageActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
         // Saving happens only when startRequestPermission returns false. Otherwise this tap saves
         // nothing, and the user has to tap again.
-        if (!this.permissionHelper.startRequestPermission(pageActivity)) {
+        if (!this.permissionHelper.startRequestPermission(pageActivity) && this.detailData != null && this.detailData.pic_info != null) {
             String str = this.detailData.pic_info.pic_url;
             if (!TextUtils.isEmpty(str)) {
                 FaceImageSaver.getInstance().saveImage(str, new DownloadCallback() {
@@ -613,12 +618,12 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
 
                     @Override
                     public void onFail(String str2) {
-                        DeviceUtils.showToast(EmotionDetailActivity.this.getPageContext().getPageActivity(), str2);
+                        UtilHelper.showToast(EmotionDetailActivity.this.getPageContext().getPageActivity(), str2);
                     }
 
                     @Override
                     public void onSuccess(String str2) {
-                        DeviceUtils.showToast(EmotionDetailActivity.this.getPageContext().getPageActivity(), R.string.save_success);
+                        UtilHelper.showToast(EmotionDetailActivity.this.getPageContext().getPageActivity(), R.string.save_success);
                     }
                 });
             }

@@ -16,11 +16,11 @@ import com.baidu.adp.BdUniqueId;
 import com.baidu.adp.framework.MessageManager;
 import com.baidu.adp.framework.listener.CustomMessageListener;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
-import com.baidu.adp.lib.helper.MainThreadHandler;
-import com.baidu.adp.lib.helper.NumberParser;
-import com.baidu.adp.lib.util.DimenHelper;
+import com.baidu.adp.lib.convert.NumberParser;
+import com.baidu.adp.lib.handler.MainHandler;
+import com.baidu.adp.lib.util.DeviceUtils;
 import com.baidu.adp.lib.util.StringUtils;
-import com.baidu.tbadk.core.util.SkinHelper;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.UtilHelper;
 import com.baidu.tbadk.download.DownloadData;
 import com.baidu.tbadk.game.GameInfoData;
@@ -84,19 +84,19 @@ public class GameDetailDownloadView extends RelativeLayout {
         this.mContext = context;
         this.actionButton = new TextView(this.mContext);
         // A width of -1 is MATCH_PARENT.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, DimenHelper.getDimens(this.mContext, R.dimen.ds96));
-        lp.leftMargin = DimenHelper.getDimens(this.mContext, R.dimen.ds20);
-        lp.rightMargin = DimenHelper.getDimens(this.mContext, R.dimen.ds20);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, DeviceUtils.getDimens(this.mContext, R.dimen.ds96));
+        lp.leftMargin = DeviceUtils.getDimens(this.mContext, R.dimen.ds20);
+        lp.rightMargin = DeviceUtils.getDimens(this.mContext, R.dimen.ds20);
         this.actionButton.setLayoutParams(lp);
         // 17 is Gravity.CENTER.
         this.actionButton.setGravity(17);
         // Unit 0 is COMPLEX_UNIT_PX, so the dimension is used as raw pixels.
-        this.actionButton.setTextSize(0, DimenHelper.getDimens(this.mContext, R.dimen.ds32));
+        this.actionButton.setTextSize(0, DeviceUtils.getDimens(this.mContext, R.dimen.ds32));
         addView(this.actionButton);
         this.progressView = new DownloadProgressView(this.mContext);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-1, DimenHelper.getDimens(this.mContext, R.dimen.ds96));
-        lp2.leftMargin = DimenHelper.getDimens(this.mContext, R.dimen.ds20);
-        lp2.rightMargin = DimenHelper.getDimens(this.mContext, R.dimen.ds20);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-1, DeviceUtils.getDimens(this.mContext, R.dimen.ds96));
+        lp2.leftMargin = DeviceUtils.getDimens(this.mContext, R.dimen.ds20);
+        lp2.rightMargin = DeviceUtils.getDimens(this.mContext, R.dimen.ds20);
         // 13 is CENTER_IN_PARENT, and -1 is RelativeLayout.TRUE.
         lp2.addRule(13, -1);
         this.progressView.setLayoutParams(lp2);
@@ -123,8 +123,8 @@ public class GameDetailDownloadView extends RelativeLayout {
             if (info.getGameType() == 2) {
                 setButtonVisible(true);
                 this.actionButton.setText(this.mContext.getResources().getString(R.string.game_center_start));
-                SkinHelper.setViewTextColor(this.actionButton, R.color.cp_cont_g, 1);
-                this.actionButton.setBackgroundDrawable(SkinHelper.getDrawable(R.drawable.game_center_start_btn));
+                SkinManager.setViewTextColor(this.actionButton, R.color.cp_cont_g, 1);
+                this.actionButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.game_center_start_btn));
                 return;
             }
             refreshState(info);
@@ -224,29 +224,29 @@ public class GameDetailDownloadView extends RelativeLayout {
     private void showWaitingState() {
         setButtonVisible(true);
         this.actionButton.setText(this.mContext.getResources().getString(R.string.game_center_waiting));
-        SkinHelper.setViewTextColor(this.actionButton, R.color.cp_cont_b, 1);
-        this.actionButton.setBackgroundDrawable(SkinHelper.getDrawable(R.drawable.btn_pop_comment));
+        SkinManager.setViewTextColor(this.actionButton, R.color.cp_cont_b, 1);
+        this.actionButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.btn_pop_comment));
     }
 
     final void showInstallState() {
         setButtonVisible(true);
         this.actionButton.setText(this.mContext.getResources().getString(R.string.pb_app_install));
-        SkinHelper.setViewTextColor(this.actionButton, R.color.cp_cont_g, 1);
-        this.actionButton.setBackgroundDrawable(SkinHelper.getDrawable(R.drawable.game_detail_download_btn));
+        SkinManager.setViewTextColor(this.actionButton, R.color.cp_cont_g, 1);
+        this.actionButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.game_detail_download_btn));
     }
 
     private void showStartState() {
         setButtonVisible(true);
         this.actionButton.setText(this.mContext.getResources().getString(R.string.game_detail_start));
-        SkinHelper.setViewTextColor(this.actionButton, R.color.cp_cont_g, 1);
-        this.actionButton.setBackgroundDrawable(SkinHelper.getDrawable(R.drawable.game_detail_download_btn));
+        SkinManager.setViewTextColor(this.actionButton, R.color.cp_cont_g, 1);
+        this.actionButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.game_detail_download_btn));
     }
 
     private void showUpdateState() {
         setButtonVisible(true);
         this.actionButton.setText(this.mContext.getResources().getString(R.string.theme_need_update));
-        SkinHelper.setViewTextColor(this.actionButton, R.color.cp_cont_b, 1);
-        this.actionButton.setBackgroundDrawable(SkinHelper.getDrawable(R.drawable.btn_pop_comment));
+        SkinManager.setViewTextColor(this.actionButton, R.color.cp_cont_b, 1);
+        this.actionButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.btn_pop_comment));
     }
 
     final void updateDownloadProgress(float progress) {
@@ -291,8 +291,8 @@ public class GameDetailDownloadView extends RelativeLayout {
             } else {
                 this.actionButton.setText(this.mContext.getResources().getString(R.string.download_free));
             }
-            SkinHelper.setViewTextColor(this.actionButton, R.color.cp_cont_g, 1);
-            this.actionButton.setBackgroundDrawable(SkinHelper.getDrawable(R.drawable.game_detail_download_btn));
+            SkinManager.setViewTextColor(this.actionButton, R.color.cp_cont_g, 1);
+            this.actionButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.game_detail_download_btn));
         }
     }
 
@@ -304,7 +304,7 @@ public class GameDetailDownloadView extends RelativeLayout {
 
     public static void postRefresh(GameInfoData data) {
         // Runs on the main thread one second later.
-        MainThreadHandler.getHandler().postDelayed(new GameRefreshRunnable(data), 1000L);
+        MainHandler.getInstance().postDelayed(new GameRefreshRunnable(data), 1000L);
     }
 
     // shows either the text button or the progress view, never both
@@ -336,8 +336,8 @@ public class GameDetailDownloadView extends RelativeLayout {
         private float textEndX = 0.0f;
         private float width = 0.0f;
         private int radius = 0;
-        private final int BLUE = SkinHelper.getColor(R.color.cp_link_tip_a);
-        private final int WHITE = SkinHelper.getColor(R.color.cp_cont_g);
+        private final int BLUE = SkinManager.getColor(R.color.cp_link_tip_a);
+        private final int WHITE = SkinManager.getColor(R.color.cp_cont_g);
 
         public DownloadProgressView(Context context) {
             super(context);
@@ -346,9 +346,9 @@ public class GameDetailDownloadView extends RelativeLayout {
         }
 
         private void initView() {
-            this.radius = DimenHelper.getDimens(this.mContext, R.dimen.ds6);
-            this.mFontSize = DimenHelper.getDimens(this.mContext, R.dimen.fontsize32);
-            this.progressColor = SkinHelper.getColor(R.color.cp_link_tip_a);
+            this.radius = DeviceUtils.getDimens(this.mContext, R.dimen.ds6);
+            this.mFontSize = DeviceUtils.getDimens(this.mContext, R.dimen.fontsize32);
+            this.progressColor = SkinManager.getColor(R.color.cp_link_tip_a);
             this.mPaint = new Paint();
             this.mPaint.setAntiAlias(true);
             this.borderPaint = new Paint();
@@ -370,8 +370,8 @@ public class GameDetailDownloadView extends RelativeLayout {
             // The full bar size comes from fixed dimensions, not from the measure specs.
             // MeasureSpec.getSize returns a plain pixel count like this unchanged, so a progress
             // of 0.5 fills half of ds660 whatever width the view is given.
-            this.width = View.MeasureSpec.getSize(DimenHelper.getDimens(this.mContext, R.dimen.ds660));
-            this.height = View.MeasureSpec.getSize(DimenHelper.getDimens(this.mContext, R.dimen.ds96));
+            this.width = View.MeasureSpec.getSize(DeviceUtils.getDimens(this.mContext, R.dimen.ds660));
+            this.height = View.MeasureSpec.getSize(DeviceUtils.getDimens(this.mContext, R.dimen.ds96));
         }
 
         @Override

@@ -22,8 +22,9 @@ import com.baidu.adp.BdUniqueId;
 import com.baidu.adp.framework.MessageManager;
 import com.baidu.adp.framework.listener.CustomMessageListener;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
-import com.baidu.adp.lib.helper.NumberUtil;
-import com.baidu.adp.lib.util.DimensionUtil;
+import com.baidu.adp.lib.convert.NumberParser;
+import com.baidu.adp.lib.handler.MainHandler;
+import com.baidu.adp.lib.util.DeviceUtils;
 import com.baidu.adp.lib.util.StringUtils;
 import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.UtilHelper;
@@ -94,15 +95,15 @@ public class GameDownloadView extends RelativeLayout {
     private void init(Context context) {
         this.mContext = context;
         this.actionButton = new TextView(context);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DimensionUtil.getDimens(context, R.dimen.ds120), DimensionUtil.getDimens(context, R.dimen.ds60));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DeviceUtils.getDimens(context, R.dimen.ds120), DeviceUtils.getDimens(context, R.dimen.ds60));
         this.actionButton.setLayoutParams(lp);
         // Gravity 17 is CENTER and text-size unit 0 is pixels, matching the pixel sizes read from
         // resources.
         this.actionButton.setGravity(17);
-        this.actionButton.setTextSize(0, DimensionUtil.getDimens(context, R.dimen.ds26));
+        this.actionButton.setTextSize(0, DeviceUtils.getDimens(context, R.dimen.ds26));
         addView(this.actionButton);
         this.progressView = new DownloadProgressView(context);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(DimensionUtil.getDimens(context, R.dimen.ds58), DimensionUtil.getDimens(context, R.dimen.ds58));
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(DeviceUtils.getDimens(context, R.dimen.ds58), DeviceUtils.getDimens(context, R.dimen.ds58));
         // Rule 13 with -1 centres the progress view in this layout.
         lp2.addRule(13, -1);
         this.progressView.setLayoutParams(lp2);
@@ -148,13 +149,13 @@ public class GameDownloadView extends RelativeLayout {
             showGoToSee();
             return;
         }
-        this.mStatus = DownloadManager.getInstance().getStatus(gameInfo);
+        this.mStatus = DownloadManager.getInstance().getDownloadStatus(gameInfo);
         switch (this.mStatus) {
             case 1:
                 showDownload();
                 return;
             case 2:
-                showPausedProgress(DownloadManager.getInstance().getProgress(gameInfo));
+                showPausedProgress(DownloadManager.getInstance().getDownloadProgress(gameInfo));
                 return;
             case 3:
                 showPausing();
@@ -164,7 +165,7 @@ public class GameDownloadView extends RelativeLayout {
                 float downloadProgress = DownloadManager.getInstance().getDownloadedSize(gameInfo);
                 // For a package size of "2.5" the divisor is 2621440 bytes, so 1310720 bytes
                 // downloaded gives 0.5.
-                setProgress(downloadProgress / ((long) ((NumberUtil.toFloat(gameInfo.getPackageSize(), 0.0f) * 1024.0f) * 1024.0f)));
+                setProgress(downloadProgress / ((long) ((NumberParser.parseFloat(gameInfo.getPackageSize(), 0.0f) * 1024.0f) * 1024.0f)));
                 return;
             case 5:
                 showInstall();
@@ -315,7 +316,7 @@ public class GameDownloadView extends RelativeLayout {
      * Runs on the main handler one second later and holds no reference to any view.
      */
     public static void postDelayedRefresh(GameInfoData gameInfo) {
-        com.baidu.adp.lib.helper.MainHandler.getHandler().postDelayed(new DelayedGameRunnable(gameInfo), 1000L);
+        MainHandler.getInstance().postDelayed(new GameRefreshRunnable(gameInfo), 1000L);
     }
 
     /**
@@ -343,12 +344,12 @@ public class GameDownloadView extends RelativeLayout {
     }
 
     /**
-     * An empty name sends nothing. Otherwise one request is sent with a single-entry list.
+     * An empty id sends nothing. Otherwise one request is sent with a single-entry list.
      */
-    final void addToMyGame(String packageName) {
-        if (!TextUtils.isEmpty(packageName)) {
+    final void addToMyGame(String gameId) {
+        if (!TextUtils.isEmpty(gameId)) {
             List<String> gameIds = new ArrayList<>();
-            gameIds.add(packageName);
+            gameIds.add(gameId);
             RequestAddMygameBatchMessage msg = new RequestAddMygameBatchMessage();
             msg.setGameIds(gameIds);
             msg.setInit(0);
@@ -424,10 +425,10 @@ public class GameDownloadView extends RelativeLayout {
             this.mPaint.setStyle(Paint.Style.STROKE);
             this.mPaint.setColor(SkinManager.getColor(R.color.cp_link_tip_a));
             this.mPaint.setAntiAlias(true);
-            this.radius = DimensionUtil.getDimens(context, R.dimen.ds24);
+            this.radius = DeviceUtils.getDimens(context, R.dimen.ds24);
             // 540px-wide screens use the dimension resource, others a fixed 3px
-            this.arcInset = mIsPad ? DimensionUtil.getDimens(context, R.dimen.ds2) : 3;
-            this.strokeWidth = DimensionUtil.getDimens(context, R.dimen.ds4);
+            this.arcInset = mIsPad ? DeviceUtils.getDimens(context, R.dimen.ds2) : 3;
+            this.strokeWidth = DeviceUtils.getDimens(context, R.dimen.ds4);
             this.pauseBitmap = SkinManager.getBitmap(R.drawable.icon_game_download_pause);
             this.playBitmap = SkinManager.getBitmap(R.drawable.icon_game_download_play);
             this.pauseBounds = new Rect();

@@ -1,7 +1,7 @@
 package com.baidu.tieba.gift.giftTab;
 
-import com.baidu.adp.base.PageContext;
 import com.baidu.adp.lib.util.StringUtils;
+import com.baidu.tbadk.TbPageContext;
 import com.baidu.tbadk.core.data.GiftItemData;
 import com.baidu.tbadk.core.data.UrlTitleData;
 
@@ -23,7 +23,7 @@ public class GiftListManager {
     private FreeGiftChanceModel freeGiftChanceModel;
     private int freeChance;
     private ArrayList<CategoryInfo> mCategoryList;
-    private PageContext<GiftTabActivity> mContext;
+    private TbPageContext<GiftTabActivity> mContext;
     private ArrayList<CategoryGifts> mGiftList;
     private ArrayList<GiftNumInfo> mNumberList;
     public UrlTitleData urlTitleData;
@@ -45,6 +45,9 @@ public class GiftListManager {
                 GiftListManager.this.currencyType = currencyType;
                 GiftListManager.this.urlTitleData = taburlTitleData;
                 GiftListManager.this.pretreatData();
+                if (GiftListManager.this.freeChanceListener != null) {
+                    GiftListManager.this.freeChanceListener.onFreeChanceChanged(freeTimes);
+                }
             }
             // The listener fires on both success and error, with isDefaultList true for this
             // response.
@@ -80,7 +83,7 @@ public class GiftListManager {
         }
     };
 
-    public GiftListManager(PageContext<GiftTabActivity> context) {
+    public GiftListManager(TbPageContext<GiftTabActivity> context) {
         this.mContext = context;
         this.defaultGiftListModel = new DefaultGiftListModel(this.mContext);
         this.defaultGiftListModel.setDataCallback(this.defaultListListener);

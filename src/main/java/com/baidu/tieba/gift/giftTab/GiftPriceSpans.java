@@ -9,8 +9,8 @@ import com.baidu.adp.lib.util.DeviceUtils;
 import com.baidu.adp.lib.util.StringUtils;
 import com.baidu.tbadk.TbadkApplication;
 import com.baidu.tbadk.core.TbadkCoreApplication;
-import com.baidu.tbadk.core.util.NumberUtils;
 import com.baidu.tbadk.core.util.SkinManager;
+import com.baidu.tbadk.core.util.StringHelper;
 import com.baidu.tbadk.core.util.UtilHelper;
 import com.baidu.tbadk.widget.IconSpan;
 import com.baidu.tieba.DrawableResIds;
@@ -21,7 +21,7 @@ import com.baidu.tieba.R;
  */
 public class GiftPriceSpans {
     public static SpannableString buildPriceWithIcon(long giftPrice, boolean needPricePrefix) {
-        String spanPrice = NumberUtils.formatNumber(giftPrice);
+        String spanPrice = StringHelper.formatNumber(giftPrice);
         // For a formatted price "100", this gives "[icon]100", or "=[icon]100" with the prefix.
         String content = !needPricePrefix ? "[icon]" + spanPrice : "=[icon]" + spanPrice;
         SpannableString priceSpan = new SpannableString(content);
@@ -64,7 +64,7 @@ public class GiftPriceSpans {
 
     public static SpannableString buildDrillPriceSpan(long price, int giftType) {
         Drawable iconDrawable;
-        String priceText = NumberUtils.formatNumber(price);
+        String priceText = StringHelper.formatNumber(price);
         String content = "[icon]" + priceText;
         SpannableString priceSpan = new SpannableString(content);
         if (giftType == 1) {

@@ -8,8 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.baidu.adp.framework.message.CustomMessage;
-import com.baidu.adp.lib.util.BdUtilHelper;
-import com.baidu.adp.lib.util.NetworkStateHelper;
+import com.baidu.adp.lib.convert.NumberParser;
+import com.baidu.adp.lib.util.DeviceUtils;
+import com.baidu.adp.lib.util.NetworkUtils;
 import com.baidu.tbadk.TbadkApplication;
 import com.baidu.tbadk.core.atomData.PersonInfoActivityConfig;
 import com.baidu.tbadk.core.util.StringHelper;
@@ -18,7 +19,7 @@ import com.baidu.tbadk.core.view.NoDataView;
 import com.baidu.tbadk.core.view.NoDataViewFactory;
 import com.baidu.tbadk.widget.TbImageView;
 import com.baidu.tieba.R;
-import com.baidu.tieba.gift.giftTab.GiftPriceHelper;
+import com.baidu.tieba.gift.giftTab.GiftPriceSpans;
 
 import java.util.List;
 
@@ -92,10 +93,10 @@ public class GiftListAdapter extends BaseAdapter {
                 view = LayoutInflater.from(activity.getPageContext().getPageActivity()).inflate(R.layout.mygift_item, parent, false);
                 holder = new ViewHolder();
                 holder.rankIcon = (TbImageView) view.findViewById(R.id.rank_icon);
-                holder.rankIcon.setRadius(BdUtilHelper.dip2px(activity.getBaseContext(), 25));
+                holder.rankIcon.setRadius(DeviceUtils.dip2px(activity.getBaseContext(), 25));
                 holder.rankText = (TextView) view.findViewById(R.id.rank_text);
                 holder.avatar = (HeadImageView) view.findViewById(R.id.avatar);
-                holder.avatar.setRadius(BdUtilHelper.dip2px(activity.getBaseContext(), 50));
+                holder.avatar.setRadius(DeviceUtils.dip2px(activity.getBaseContext(), 50));
                 // The listener reads the sender id and name from tags set on the avatar during
                 // binding below.
                 holder.avatar.setOnClickListener(headClickListener);
@@ -175,12 +176,12 @@ public class GiftListAdapter extends BaseAdapter {
                 holder.priceLayout.setVisibility(View.VISIBLE);
                 holder.priceText.setVisibility(View.VISIBLE);
                 // Price shows only for a positive amount with currency type 1 or 2; anything else
-                // hides both views. currencyType must parse as an integer here.
+                // hides both views; a currencyType that is no number hides them too.
                 if (gift.currencyUnit > 0) {
-                    if (Integer.parseInt(gift.currencyType) == 1) {
-                        holder.priceText.setText(GiftPriceHelper.formatPrice(gift.currencyUnit, 1));
-                    } else if (Integer.parseInt(gift.currencyType) == 2) {
-                        holder.priceText.setText(GiftPriceHelper.formatPrice(gift.currencyUnit, 2));
+                    if (NumberParser.parseInt(gift.currencyType, 0) == 1) {
+                        holder.priceText.setText(GiftPriceSpans.buildDrillPriceSpan(gift.currencyUnit, 1));
+                    } else if (NumberParser.parseInt(gift.currencyType, 0) == 2) {
+                        holder.priceText.setText(GiftPriceSpans.buildDrillPriceSpan(gift.currencyUnit, 2));
                     } else {
                         holder.priceLayout.setVisibility(View.GONE);
                         holder.priceText.setVisibility(View.GONE);
@@ -211,8 +212,8 @@ public class GiftListAdapter extends BaseAdapter {
         // The guest text has the viewed user's display name formatted in.
         String guestText = String.format(activity.getPageContext().getString(R.string.guest_no_gift_text), name_show);
         emptyView = NoDataViewFactory.createNoDataView(activity.getPageContext().getPageActivity(), view
-                , NoDataViewFactory.ImgData.create(NoDataViewFactory.ImgType.LOCAL, R.drawable.icon_pic_no_gift, mIsHost ? hostTopSpace : guestTopSpace, -1, -1),
-                NoDataViewFactory.TextData.create(title, mIsHost ? hostText : guestText),
+                , NoDataViewFactory.ImgOption.create(NoDataViewFactory.ImgType.LOCAL, R.drawable.icon_pic_no_gift, mIsHost ? hostTopSpace : guestTopSpace, -1, -1),
+                NoDataViewFactory.TextOption.create(title, mIsHost ? hostText : guestText),
                 (!mIsHost && TbadkApplication.getInst().isGiftSwitchOn()) ? giftBtn : null);
 
         int skinType = TbadkApplication.getInst().getSkinType();
@@ -257,7 +258,7 @@ public class GiftListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             // Opening the profile needs network; offline only shows a toast.
-            if (NetworkStateHelper.isNetworkAvailable()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 String userId = String.valueOf((Long) v.getTag(R.id.tag_user_id));
                 String userName = (String) v.getTag(R.id.tag_user_name);
                 activity.sendMessage(new CustomMessage(2002003,

@@ -88,16 +88,20 @@ public class MyGiftData {
             moneyText.url = data.money_txt.url;
         }
         // A missing or empty gift_list leaves giftList as it was (null on a fresh instance), not
-        // an empty list.
+        // an empty list. A page after the first adds to the list.
         if (data.gift_list != null && data.gift_list.size() > 0) {
-            giftList = new ArrayList<GiftItem>();
+            if (giftList == null || pageInfo == null || pageInfo.curPage <= 1) {
+                giftList = new ArrayList<GiftItem>();
+            }
+            int firstRank = giftList.size() + 1;
             for (int i = 0; i < data.gift_list.size(); i++) {
                 PresentMyList item = data.gift_list.get(i);
                 if (item != null) {
                     GiftItem gift = new GiftItem();
-                    // rank is 1-based and follows the index in gift_list. A skipped null entry
-                    // still uses up its rank: items at index 0 and 2 get ranks 1 and 3.
-                    gift.rank = i + 1;
+                    // rank is 1-based and follows the index in gift_list, after the ranks of the
+                    // earlier pages. A skipped null entry still uses up its rank: items at index 0
+                    // and 2 of the first page get ranks 1 and 3.
+                    gift.rank = firstRank + i;
                     gift.payUserId = item.pay_userid;
                     gift.payUserName = item.pay_username;
                     gift.portrait = item.portrait;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.baidu.adp.base.BaseView;
 import com.baidu.adp.framework.MessageManager;
 import com.baidu.adp.framework.message.CustomMessage;
-import com.baidu.adp.lib.util.BdUtilHelper;
-import com.baidu.adp.lib.util.NetworkStateHelper;
+import com.baidu.adp.lib.util.DeviceUtils;
+import com.baidu.adp.lib.util.NetworkUtils;
 import com.baidu.adp.lib.util.StringUtils;
 import com.baidu.adp.widget.ListView.BdListView;
 import com.baidu.tbadk.TbadkApplication;
@@ -26,11 +26,11 @@ import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.StringHelper;
 import com.baidu.tbadk.core.util.UrlManager;
 import com.baidu.tbadk.core.util.UtilHelper;
-import com.baidu.tbadk.core.view.BasePullView;
 import com.baidu.tbadk.core.view.NavigationBar;
 import com.baidu.tbadk.core.view.NoNetworkView;
 import com.baidu.tbadk.core.view.PullRefreshView;
-import com.baidu.tbadk.refresh.RefreshView;
+import com.baidu.tbadk.core.view.PullView;
+import com.baidu.tbadk.loading.NetRefreshView;
 import com.baidu.tbadk.widget.IconSpan;
 import com.baidu.tieba.R;
 
@@ -62,7 +62,7 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
     private String titleUrl;
     private NoNetworkView noNetworkView;
     private View guestHeaderView;
-    private RefreshView refreshView;
+    private NetRefreshView refreshView;
     private LinearLayout giftEntryLayout;
     private View giftEntryDivider; //赠送礼物区分割线
     private TextView giftEntryText;//赠送礼物文字
@@ -103,12 +103,12 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
         // userType 1 gets the fixed gift-list title. Otherwise the host sees the sent-gifts title
         // and a guest sees a title with the user's name.
         if (activity.userType == 1) {
-            navigationBar.setCenterTextTitle(activity.getPageContext().getString(R.string.gift_list));
+            navigationBar.setTitleText(activity.getPageContext().getString(R.string.gift_list));
         } else {
             String name_show = activity.getNameShow();
             String titleDesc = String.format(activity.getPageContext().getString(R.string.user_gift_list), name_show);
             if (mIsHost) {
-                navigationBar.setCenterTextTitle(activity.getPageContext().getString(R.string.person_sended_gift));
+                navigationBar.setTitleText(activity.getPageContext().getString(R.string.person_sended_gift));
             } else {
                 navigationBar.setTitleText(titleDesc);
             }
@@ -144,7 +144,7 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
 
             //启动逻辑，如果是访客,且开启赠送礼物，为了底部赠送礼物的显示，加padding
             if (TbadkApplication.getInst().isGiftSwitchOn()) {
-                footerView.setPadding(0, 0, 0, BdUtilHelper.getDimens(activity.getPageContext().getPageActivity(), R.dimen.ds120));
+                footerView.setPadding(0, 0, 0, DeviceUtils.getDimens(activity.getPageContext().getPageActivity(), R.dimen.ds120));
             }
         }
 
@@ -162,7 +162,7 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
         // Created once and reused until removeRefreshView drops it. Tapping retry removes it and
         // starts a pull refresh.
         if (refreshView == null) {
-            refreshView = new RefreshView(mContext.getContext(), new View.OnClickListener() {
+            refreshView = new NetRefreshView(mContext.getContext(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     removeRefreshView();
@@ -186,7 +186,7 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
     public void removeRefreshView() {
         // Does nothing when no refresh view is attached, so list visibility is left alone.
         if (refreshView != null) {
-            refreshView.dettachView(rootView);
+            refreshView.detachView(rootView);
             refreshView = null;
 
             listView.setVisibility(View.VISIBLE);
@@ -257,10 +257,10 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
         String GiftSpan = "[icon]" + StringHelper.formatNumber(number);
         SpannableString ss = new SpannableString(GiftSpan);
         Drawable d = SkinManager.getDrawable(resId);
-        int imageSize = BdUtilHelper.getDimens(TbadkCoreApplication.getInst().getContext(), R.dimen.ds42);
+        int imageSize = DeviceUtils.getDimens(TbadkCoreApplication.getInst().getContext(), R.dimen.ds42);
         // Type 2 (blue diamond) uses a shorter bound shifted 3px down.
         if (type == 2) {
-            d.setBounds(0, 3, imageSize, BdUtilHelper.getDimens(TbadkCoreApplication.getInst().getContext(), R.dimen.ds36));
+            d.setBounds(0, 3, imageSize, DeviceUtils.getDimens(TbadkCoreApplication.getInst().getContext(), R.dimen.ds36));
         } else {
             d.setBounds(0, 0, imageSize, imageSize);
         }
@@ -272,9 +272,9 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
             d.setAlpha(255);
         }
         IconSpan span = new IconSpan(d);
-        span.setSpacing(BdUtilHelper.getDimens(TbadkCoreApplication.getInst().getContext(), R.dimen.ds10));
+        span.setSpacing(DeviceUtils.getDimens(TbadkCoreApplication.getInst().getContext(), R.dimen.ds10));
         UtilHelper.setSpan(ss, GiftSpan, "[icon]", span);
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(BdUtilHelper.getDimens(activity.getPageContext().getPageActivity(), R.dimen.ds28));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DeviceUtils.getDimens(activity.getPageContext().getPageActivity(), R.dimen.ds28));
         UtilHelper.setSpan(ss, GiftSpan, activity.getResources().getString(R.string.gift_number_span), sizeSpan);
         UtilHelper.setSpan(ss, GiftSpan, activity.getResources().getString(2131233986), sizeSpan);
         return ss;
@@ -332,7 +332,7 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            MyGiftData.GiftItem item = adapter.getGift(position);
+            MyGiftData.GiftItem item = adapter.getGift(position - listView.getHeaderViewsCount());
             // Rows without a positive sender id or a sender name are ignored, as are null rows.
             if (item == null || item.payUserId <= 0 || StringUtils.isNull(item.payUserName)) {
                 return;
@@ -346,7 +346,7 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
                 CustomMessage customMessage = new CustomMessage(2002001, config);
                 MessageManager.getInstance().sendMessage(customMessage);
             } else {
-                if (NetworkStateHelper.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     activity.sendMessage(new CustomMessage(2002003,
                             new PersonInfoActivityConfig(TbadkApplication.getInst().getContext(), String.valueOf(item.payUserId), item.payUserName)));
                 } else {
@@ -368,7 +368,7 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
             // Buy opens the T-bean purchase only with network. The title link opens only when
             // titleUrl is non-empty.
             if (v == buyButton) {
-                if (!BdUtilHelper.isNetOk()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     UtilHelper.showToast(activity.getPageContext().getPageActivity(),
                             activity.getResources().getString(R.string.neterror));
                 } else {
@@ -386,7 +386,7 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
         listView.completePullRefreshPostDelayed(0);
     }
 
-    public void setPullRefreshListener(BasePullView.OnPullRefreshListener listener) {
+    public void setPullRefreshListener(PullView.OnPullRefreshListener listener) {
         mPullView.setListPullRefreshListener(listener);
     }
 

@@ -1,12 +1,12 @@
 package com.baidu.tieba.gift.send;
 
 import com.baidu.adp.base.BdBaseModel;
-import com.baidu.adp.base.BdPageContext;
 import com.baidu.adp.framework.listener.NetMessageListener;
 import com.baidu.adp.framework.message.ResponsedMessage;
+import com.baidu.tbadk.TbPageContext;
 import com.baidu.tbadk.core.data.GiftItemData;
 import com.baidu.tieba.gift.giftTab.GiftTabActivity;
-import com.baidu.tieba.tbadkCore.task.TaskRegister;
+import com.baidu.tieba.tbadkCore.task.MessageRegistry;
 
 /**
  * Sends a gift either as a free gift or by placing an order, and passes each server reply to a
@@ -58,12 +58,12 @@ public class SendGiftModel extends BdBaseModel<GiftTabActivity> {
      * Registers the socket and HTTP tasks for both commands, pairing each socket command with the
      * HTTP command its listener also watches.
      */
-    public SendGiftModel(BdPageContext<GiftTabActivity> pageContext) {
+    public SendGiftModel(TbPageContext<GiftTabActivity> pageContext) {
         super(pageContext);
-        TaskRegister.registerSocketTask(309050, SendFreeGiftSocketResponse.class, false, false);
-        TaskRegister.registerHttpTask(309050, 1003052, "c/c/encourage/present/sendFreeGift", SendFreeGiftHttpResponse.class, false, false, false, false);
-        TaskRegister.registerSocketTask(309051, PlaceOrderSocketResponse.class, false, false);
-        TaskRegister.registerHttpTask(309051, 1003053, "c/c/encourage/present/placeOrder", PlaceOrderHttpResponse.class, false, false, false, false);
+        MessageRegistry.registerSocketTask(309050, SendFreeGiftSocketResponse.class, false, false);
+        MessageRegistry.registerHttpTask(309050, 1003052, "c/c/encourage/present/sendFreeGift", SendFreeGiftHttpResponse.class, false, false, false, false);
+        MessageRegistry.registerSocketTask(309051, PlaceOrderSocketResponse.class, false, false);
+        MessageRegistry.registerHttpTask(309051, 1003053, "c/c/encourage/present/placeOrder", PlaceOrderHttpResponse.class, false, false, false, false);
         registerListener(this.freeGiftListener);
         registerListener(this.placeOrderListener);
     }

@@ -32,11 +32,11 @@ public class MangaBookStoreHttpResponseMessage extends TbHttpResponsedMessage {
             if (res.error != null) {
                 setError(res.error.errorno);
                 setErrorString(res.error.usermsg);
-                if (getError() == 0) {
-                    if (res.data != null) {
-                        mBookStoreData = new BookStoreData();
-                        mBookStoreData.setData(res.data);
-                    }
+            }
+            if (getError() == 0) {
+                if (res.data != null) {
+                    mBookStoreData = new BookStoreData();
+                    mBookStoreData.setData(res.data);
                 }
             }
         }

@@ -31,11 +31,11 @@ public class MangaBookStoreSocketResponseMessage extends TbSocketReponsedMessage
             if (res.error != null) {
                 setError(res.error.errorno);
                 setErrorString(res.error.usermsg);
-                if (getError() == 0) {
-                    if (res.data != null) {
-                        mBookStoreData = new BookStoreData();
-                        mBookStoreData.setData(res.data);
-                    }
+            }
+            if (getError() == 0) {
+                if (res.data != null) {
+                    mBookStoreData = new BookStoreData();
+                    mBookStoreData.setData(res.data);
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.baidu.adp.BdUniqueId;
 import com.baidu.adp.base.BdBaseModel;
 import com.baidu.adp.framework.listener.NetMessageListener;
 import com.baidu.adp.framework.message.ResponsedMessage;
-import com.baidu.tieba.tbadkCore.task.TaskRegistrar;
+import com.baidu.tieba.tbadkCore.task.MessageRegistry;
 
 /**
  * Loads cover info for one forum id over HTTP or socket and reports each result to an optional
@@ -65,8 +65,8 @@ public class ChapterListModel extends BdBaseModel<MangaCoverActivity> {
     }
 
     private void registerTask() {
-        TaskRegistrar.registerSocketTask(309349, GetBookCoverSocketResponseMessage.class, false, false);
-        TaskRegistrar.registerHttpTask(309349, 1003097, "c/e/cartoon/getBookCover", GetBookCoverHttpResponseMessage.class, false, false, false, false);
+        MessageRegistry.registerSocketTask(309349, GetBookCoverSocketResponseMessage.class, false, false);
+        MessageRegistry.registerHttpTask(309349, 1003097, "c/e/cartoon/getBookCover", GetBookCoverHttpResponseMessage.class, false, false, false, false);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.baidu.tieba.manga.cover;
 
 import com.baidu.tbadk.message.http.TbHttpResponsedMessage;
-import com.baidu.tieba.manga.cache.MangaSettingsCache;
+import com.baidu.tieba.manga.util.MangaSettingsCache;
 import com.baidu.tieba.manga.data.MangaSettings;
 import com.baidu.tieba.manga.model.DownloadManager2;
 import com.squareup.wire.Wire;
@@ -49,11 +49,11 @@ public class GetBookCoverHttpResponseMessage extends TbHttpResponsedMessage {
             MangaSettings settings = MangaSettingsCache.getSettings(this.coverInfoData.getCartoonId());
             if (settings == null) {
                 // -1 marks that no read chapter is stored for this cartoon.
-                this.coverInfoData.setCurrentReadChapterId(-1);
+                this.coverInfoData.setLastReadChapterId(-1);
                 this.coverInfoData.setHasShowVipRead(false);
                 return;
             }
-            this.coverInfoData.setCurrentReadChapterId(settings.currentReadChapterId);
+            this.coverInfoData.setLastReadChapterId(settings.currentReadChapterId);
             this.coverInfoData.setHasShowVipRead(settings.hasShowVipRead);
         }
     }

@@ -1,7 +1,7 @@
 package com.baidu.tieba.manga.cover;
 
 import com.baidu.adp.framework.message.SocketResponsedMessage;
-import com.baidu.tieba.manga.cache.MangaSettingsCache;
+import com.baidu.tieba.manga.util.MangaSettingsCache;
 import com.baidu.tieba.manga.data.MangaSettings;
 import com.baidu.tieba.manga.model.DownloadManager2;
 import com.squareup.wire.Wire;
@@ -49,11 +49,11 @@ public class GetBookCoverSocketResponseMessage extends SocketResponsedMessage {
             if (settings == null) {
                 // Defaults used when no settings are cached: no chapter read and the VIP prompt
                 // not shown.
-                this.coverInfoData.setCurrentReadChapterId(-1);
+                this.coverInfoData.setLastReadChapterId(-1);
                 this.coverInfoData.setHasShowVipRead(false);
                 return;
             }
-            this.coverInfoData.setCurrentReadChapterId(settings.currentReadChapterId);
+            this.coverInfoData.setLastReadChapterId(settings.currentReadChapterId);
             this.coverInfoData.setHasShowVipRead(settings.hasShowVipRead);
         }
     }

@@ -18,13 +18,14 @@ import com.baidu.adp.framework.listener.CustomMessageListener;
 import com.baidu.adp.framework.message.CustomMessage;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
 import com.baidu.adp.lib.asyncTask.BdAsyncTask;
-import com.baidu.adp.lib.loader.ResourceCallback;
-import com.baidu.adp.lib.loader.ResourceLoader;
+import com.baidu.adp.lib.resource.ResourceCallback;
+import com.baidu.adp.lib.resource.ResourceLoader;
 import com.baidu.adp.lib.util.BdLog;
-import com.baidu.adp.lib.util.DimenUtils;
+import com.baidu.adp.lib.util.DeviceUtils;
 import com.baidu.adp.lib.util.StringUtils;
 import com.baidu.adp.widget.ImageView.BdImage;
 import com.baidu.tbadk.BaseActivity;
+import com.baidu.tbadk.TbConfig;
 import com.baidu.tbadk.browser.BrowserHelper;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.atomData.FrsActivityConfig;
@@ -35,7 +36,7 @@ import com.baidu.tbadk.core.atomData.MemberPayActivityConfig;
 import com.baidu.tbadk.core.util.ListUtils;
 import com.baidu.tbadk.core.util.LoginHelper;
 import com.baidu.tbadk.core.util.SkinManager;
-import com.baidu.tbadk.core.util.StatEvent;
+import com.baidu.tbadk.core.util.StatisticItem;
 import com.baidu.tbadk.core.util.TiebaStatic;
 import com.baidu.tbadk.core.view.NavigationBar;
 import com.baidu.tbadk.core.view.NoNetworkView;
@@ -43,7 +44,6 @@ import com.baidu.tbadk.core.view.WholeDisplayGridView;
 import com.baidu.tbadk.download.DownloadData;
 import com.baidu.tbadk.download.DownloadMessage;
 import com.baidu.tbadk.loading.NetRefreshView;
-import com.baidu.tbadk.theme.ThemeHelper;
 import com.baidu.tbadk.util.BlurUtil;
 import com.baidu.tbadk.widget.TbImageView;
 import com.baidu.tieba.R;
@@ -51,7 +51,7 @@ import com.baidu.tieba.manga.data.MangaChapterDetailData;
 import com.baidu.tieba.manga.model.DownloadManager2;
 import com.baidu.tieba.manga.util.ChapterComparator;
 import com.baidu.tieba.manga.util.MangaSettingsCache;
-import com.baidu.tieba.tbadkCore.ForumLikeData;
+import com.baidu.tieba.tbadkCore.LikeForumData;
 import com.baidu.tieba.tbadkCore.ForumManager;
 import com.baidu.tieba.tbadkCore.LikeModel;
 import com.baidu.tieba.tbadkCore.UnfollowForumModel;
@@ -160,18 +160,18 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
         mTitleView = (TextView) titleLayout.findViewById(R.id.title_textview);
         mTitleView.setText(R.string.manga_town);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels.
-        mTitleView.setTextSize(0, DimenUtils.getDimens(getActivity(), R.dimen.fontsize28));
+        mTitleView.setTextSize(0, DeviceUtils.getDimens(getActivity(), R.dimen.fontsize28));
         mTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BrowserHelper.startWebActivity(MangaCoverActivity.this.getPageContext().getPageActivity(), "", "http://cartoon.example/mo/q/cartoon/bookstore#/?_k=3qnynm", false, true, true, true, true, false);
-                TiebaStatic.log(new StatEvent("c12038").addParam("obj_id", forumId));
+                BrowserHelper.startWebActivity(MangaCoverActivity.this.getPageContext().getPageActivity(), "", TbConfig.SERVER_ADDRESS + "mo/q/cartoon/bookstore#/?_k=3qnynm", false, true, true, true, true, false);
+                TiebaStatic.log(new StatisticItem("c12038").addParam("obj_id", forumId));
             }
         });
         // -2 and -1 are WRAP_CONTENT and MATCH_PARENT: the title is as wide as its text and as
         // tall as the bar.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
-        layoutParams.setMargins(0, 0, DimenUtils.getDimens(getPageContext().getPageActivity(), R.dimen.ds4), 0);
+        layoutParams.setMargins(0, 0, DeviceUtils.getDimens(getPageContext().getPageActivity(), R.dimen.ds4), 0);
         mTitleView.setLayoutParams(layoutParams);
     }
 
@@ -238,7 +238,7 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
                     MangaChapterDetailData model = chapterAdapter.getChapter(i);
                     if (model != null && mangaCoverData != null) {
                         // Blocked chapters open nothing and leave the read mark unchanged.
-                        if (!MangaSettingsCache.shouldBlockChapter(getPageContext(), mangaCoverData.isVipCartoon(), model.isChapterVip(), mangaCoverData.isSuperVip())) {
+                        if (!MangaSettingsCache.shouldBlock(getPageContext(), mangaCoverData.isVipCartoon(), model.isChapterVip(), mangaCoverData.isSuperVip())) {
                             int i2 = model.getChapterId();
                             long id = mangaCoverData.getCartoonId();
                             CustomMessage message = new CustomMessage(2002001, new MangaBrowserActivityConfig(getPageContext().getPageActivity(), id, i2, 1));
@@ -259,7 +259,7 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
             return;
         }
         Drawable vipLogo = SkinManager.getDrawable(R.drawable.icon_crown_super_vip);
-        int ds28 = DimenUtils.getDimens(getActivity(), R.dimen.ds28);
+        int ds28 = DeviceUtils.getDimens(getActivity(), R.dimen.ds28);
         // The crown is sized to a ds28 square before it is set as the left compound drawable.
         vipLogo.setBounds(0, 0, ds28, ds28);
         mangaVipShow.setCompoundDrawables(vipLogo, null, null, null);
@@ -359,7 +359,10 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
                         // Refreshed after chapterList is replaced so the grid reflects the new
                         // data.
                         refreshChapterGrid();
-                        ResourceLoader.getInstance().loadResource(coverInfoData.getCoverUrl(), 10, coverImageCallback, null);
+                        BdImage cachedCover = ResourceLoader.getInstance().loadResource(coverInfoData.getCoverUrl(), 10, coverImageCallback);
+                        if (cachedCover != null) {
+                            coverImageCallback.onLoaded(cachedCover, coverInfoData.getCoverUrl(), ResourceLoader.FROM_CACHE);
+                        }
                     }
                 }
             }
@@ -378,10 +381,8 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
             chapterText = getActivity().getString(R.string.chapter_already_finished);
         } else {
             if (coverInfoData.getChapterList() != null) {
-                // The id of the first list entry is shown as the total chapter count, so this
-                // depends on the order the list arrives in. A non-null list must hold at least one
-                // entry, or get(0) throws.
-                int totalChapter = coverInfoData.getChapterList().get(0).getChapterId();
+                // The number of chapters in the list is shown as the total chapter count.
+                int totalChapter = coverInfoData.getChapterList().size();
                 chapterText = getActivity().getString(R.string.chapter_total_chapter_str, totalChapter + "");
             }
         }
@@ -404,7 +405,8 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
             if (mangaCoverData.isForumLiked()) {
                 likeForumModel.unfollowForum(name, id);
             } else {
-                likeModel.likeForum(name, id + "", "FRS");
+                likeModel.setFrom("FRS");
+                likeModel.likeForum(name, id + "");
             }
         }
     }
@@ -442,7 +444,7 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
                 boolean success = false;
                 // Anti errors take priority over any result and show their dialog instead of a
                 // toast.
-                if (AntiHelper.isAntiError(likeModel.getErrorCode())) {
+                if (AntiHelper.isAntiError(likeModel.getErrorCode(), likeModel.getErrorString())) {
                     AntiHelper.showAntiDialog(getPageContext().getPageActivity(), likeModel.getErrorString());
                 } else {
                     // A late callback after the cover data is gone, or has no forum name, changes
@@ -451,9 +453,9 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
                         return;
                     }
                     String forumName = mangaCoverData.getForumName();
-                    if (o != null && o instanceof ForumLikeData) {
+                    if (o != null && o instanceof LikeForumData) {
                         ForumManager.getInstance().updateForum(forumName, false);
-                        ((ForumLikeData) o).setLike(1);
+                        ((LikeForumData) o).setLike(1);
                         mangaCoverData.setForumLikeState(1);
                         setFollowState(true);
                         success = true;
@@ -461,16 +463,16 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
                     if (success) {
                         showToast(getPageContext().getString(R.string.manga_like_success));
                         TbadkCoreApplication.getInst().addLikeForum(forumName);
-                        ForumLikeData data = (ForumLikeData) o;
+                        LikeForumData data = (LikeForumData) o;
                         data.setLike(1);
                         // Broadcasts the new like state so other listeners of 2001266 can update.
-                        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<ForumLikeData>(2001266, data));
+                        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<LikeForumData>(2001266, data));
                     } else {
                         // Error code 22 still shows the success toast, while the follow state on
                         // this page is left unchanged.
                         if (likeModel.getErrorCode() == 22) {
                             showToast(getPageContext().getString(R.string.manga_like_success));
-                        } else if (AntiHelper.isAntiError(likeModel.getErrorCode())) {
+                        } else if (AntiHelper.isAntiError(likeModel.getErrorCode(), likeModel.getErrorString())) {
                             AntiHelper.showAntiDialog(getPageContext().getPageActivity(), likeModel.getErrorString());
                         } else {
                             showToast(likeModel.getErrorString());
@@ -493,10 +495,9 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
                         // 2003004 message carrying the forum id, and once as a 2001266 like-state
                         // update with like set to 0.
                         MessageManager.getInstance().sendMessage(new CustomMessage(2003004, forumId + ""));
-                        ForumLikeData data = new ForumLikeData();
+                        LikeForumData data = new LikeForumData(forumId + "", forumName);
                         data.setLike(0);
-                        data.setFid(forumId + "");
-                        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<ForumLikeData>(2001266, data));
+                        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<LikeForumData>(2001266, data));
                         showToast(getPageContext().getString(R.string.manga_cancel_liked_forum));
                         setFollowState(false);
                     }
@@ -617,8 +618,7 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
 
     private final ResourceCallback<BdImage> coverImageCallback = new ResourceCallback<BdImage>() {
         @Override
-        protected void onLoaded(BdImage imageDrawable, String s, int i) {
-            super.onLoaded(imageDrawable, s, i);
+        public void onLoaded(BdImage imageDrawable, String s, int i) {
             if (imageDrawable != null) {
                 // The raw bitmap is kept in a field because BlurCoverTask reads it from there.
                 coverBitmap = imageDrawable.getRawBitmap();
@@ -654,7 +654,7 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
                 // throw. The parsed super-VIP flag feeds the chapter block check on item click.
                 Integer sVipState = (Integer) customResponsedMessage.getData();
                 if (sVipState != null && mangaCoverData != null) {
-                    mangaCoverData.setSuperVip(MangaSettingsCache.parseSuperVip(sVipState));
+                    mangaCoverData.setSuperVip(MangaSettingsCache.isVipMember(sVipState));
                 }
             }
         }
@@ -757,7 +757,7 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
 
     @Override
     protected void onChangeSkinType(int i) {
-        ThemeHelper.applyTheme(getPageContext(), mRootView);
+        getLayoutMode().onModeChanged(mRootView);
         if (navigationBar != null) {
             navigationBar.onChangeSkinType(getPageContext(), i);
         }
@@ -768,7 +768,7 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
             refreshView.onChangeSkinType();
         }
         SkinManager.setImageResource(mBackImageView, R.drawable.icon_return_bg, R.drawable.icon_return_bg);
-        SkinManager.setViewTextColor(mTitleView, R.color.cp_cont_i, R.color.s_navbar_title_color);
+        SkinManager.setViewTextColor(mTitleView, R.color.s_navbar_title_color, i);
         // The VIP badge is restyled on every skin change so the crown and background follow the
         // theme.
         updateVipStyle();
@@ -816,7 +816,7 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
                     String name = downloadData.getId();
                     // A task id is used only when it parses to exactly two values: the cartoon id
                     // followed by the chapter id.
-                    long[] currentDownTasksCartoonId = DownloadManager2.getInstance().parseTaskId(name);
+                    long[] currentDownTasksCartoonId = DownloadManager2.getInstance().parseDownloadId(name);
                     if (currentDownTasksCartoonId != null && currentDownTasksCartoonId.length == 2) {
                         long tempCartoonId = currentDownTasksCartoonId[0];
                         int chapterId = (int)currentDownTasksCartoonId[1];

@@ -12,7 +12,7 @@ import com.baidu.tbadk.baseEditMark.MarkData;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.message.HistoryMessage;
 import com.baidu.tbadk.core.util.TiebaStatic;
-import com.baidu.tbadk.core.util.StatEvent;
+import com.baidu.tbadk.core.util.StatisticItem;
 import com.baidu.tbadk.util.BackgroundTask;
 import com.baidu.tbadk.util.TaskExecutor;
 import com.baidu.tieba.manga.MangaBrowserActivity;
@@ -61,6 +61,8 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
     private boolean favorite;
     private int from;
     private boolean liked;
+    private boolean menuVisible;
+    private boolean likeTipChecked;
     private LikeModel likeModel;
     private boolean vip;
     private MangaChapterDetailData currentChapter = null;
@@ -101,13 +103,13 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
             // run first; otherwise startTime is still 0 and the value is the full epoch time in
             // seconds.
             long stayTime = (System.currentTimeMillis() - this.startTime) / 1000;
-            StatEvent stat = new StatEvent("c11112");
+            StatisticItem stat = new StatisticItem("c11112");
             stat.addParam("obj_param1", this.cartoonId + "");
             stat.addParam("obj_param2", this.currentChapterId + "");
             stat.addParam("obj_param3", stayTime + "");
             stat.addParam("obj_source", this.from + "");
             TiebaStatic.log(stat);
-            StatEvent cunstomStat = new StatEvent("c11261");
+            StatisticItem cunstomStat = new StatisticItem("c11261");
             cunstomStat.addParam("obj_param1", this.cartoonId + "");
             cunstomStat.addParam("obj_duration", stayTime + "");
             TiebaStatic.log(cunstomStat);
@@ -290,6 +292,18 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
         this.currentChapterId = currentChapter.getChapterId();
     }
 
+    public boolean isMenuVisible() {
+        return this.menuVisible;
+    }
+
+    public void setMenuVisible(boolean menuVisible) {
+        this.menuVisible = menuVisible;
+    }
+
+    public void setLikeTipChecked(boolean likeTipChecked) {
+        this.likeTipChecked = likeTipChecked;
+    }
+
     public boolean isLiked() {
         return this.liked;
     }
@@ -309,7 +323,7 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
         MessageRegistry.register(309341, 1003086, "c/e/cartoon/cartoonReader", ResponseMangaChapterDetailHttpMessage.class, false, false, false, false);
         MessageRegistry.register(309342, 1003087, "c/e/cartoon/getAllChapters", ResponseMangaChapterAllHttpMessage.class, false, false, false, false);
         MessageRegistry.register(309343, 1003088, "c/e/cartoon/getReportType", ResponseMangaReportTypeHttpMessage.class, false, false, false, false);
-        MessageRegistry.register(309344, 1003089, "c/e/cartoon/getReportType", ResponseMangaReportHttpMessage.class, false, false, false, false);
+        MessageRegistry.register(309344, 1003089, "c/e/cartoon/reportCartoon", ResponseMangaReportHttpMessage.class, false, false, false, false);
         MessageRegistry.register(309337, 1003091, "c/e/cartoon/getOfflineResource", ResponseMangaOffLineResourceHttpMessage.class, false, false, false, false);
     }
 
@@ -371,13 +385,14 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
     public void likeBook() {
         if (this.currentChapter != null) {
             this.likeModel.setFrom("recom_flist_like_frs");
-            this.likeModel.like(this.currentChapter.getForumId() + "", this.currentChapter.getForumName());
+            this.likeModel.likeForum(this.currentChapter.getForumName(), this.currentChapter.getForumId() + "");
         }
     }
 
     // Writes the flag to the mark manager and to the current chapter. The change reaches the disk
     // cache only through updateChapterCache, and only when that chapter is already cached there.
     public void updateFavorite(boolean favorite) {
+        this.favorite = favorite;
         if (this.editMark != null) {
             this.editMark.setFavorite(favorite);
         }

@@ -2,7 +2,7 @@ package com.baidu.tieba.manga.shelf;
 
 import com.baidu.tbadk.core.data.MangaBookData;
 import com.baidu.tbadk.message.http.TbHttpResponsedMessage;
-import com.baidu.tieba.manga.cache.MangaSettingsCache;
+import com.baidu.tieba.manga.util.MangaSettingsCache;
 import com.squareup.wire.Wire;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class GetMyShelfHttpResponseMessage extends TbHttpResponsedMessage {
             int n = bookList.size();
             for (int i = 0; i < n; i++) {
                 MangaBookData book = bookList.get(i);
-                book.cartoonSettings = MangaSettingsCache.getCartoonSettings(book.cartoonId);
+                book.cartoonSettings = MangaSettingsCache.getSettings(book.cartoonId);
             }
         }
     }

@@ -13,7 +13,7 @@ import com.baidu.adp.widget.ListView.BdListView;
 import com.baidu.tbadk.core.BaseFragment;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.data.MangaBookData;
-import com.baidu.tbadk.core.util.SkinColorUtil;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.TbCommandRegistry;
 import com.baidu.tbadk.core.view.NoDataView;
 import com.baidu.tbadk.core.view.NoDataViewFactory;
@@ -160,13 +160,13 @@ public class SigleShelfFragment extends BaseFragment {
     public void onChangeSkinType(int skinType) {
         super.onChangeSkinType(skinType);
         if (rootView != null) {
-            SkinColorUtil.setBackgroundColor(rootView, R.color.cp_bg_line_d);
+            SkinManager.setBackgroundColor(rootView, R.color.cp_bg_line_d);
         }
         if (footerView != null) {
-            SkinColorUtil.setTextColor(footerView, R.color.cp_cont_c);
+            SkinManager.setViewTextColor(footerView, R.color.cp_cont_c);
         }
         if (adapter != null && listView != null) {
-            SkinColorUtil.setBackgroundColor(listView, R.color.cp_bg_line_c);
+            SkinManager.setBackgroundColor(listView, R.color.cp_bg_line_c);
             adapter.notifyDataSetChanged();
         }
     }
@@ -187,11 +187,11 @@ public class SigleShelfFragment extends BaseFragment {
         // The empty view is created once and reused, and only its text is replaced on later calls.
         if (mNoDataView == null) {
             mNoDataView = NoDataViewFactory.createNoDataView(activity.getPageContext().getPageActivity(),
-                    rootView, NoDataViewFactory.ImgOption.of(NoDataViewFactory.ImgType.NODATA, 140),
-                    NoDataViewFactory.TextOption.of(textTip),
+                    rootView, NoDataViewFactory.ImgOption.create(NoDataViewFactory.ImgType.NODATA, 140),
+                    NoDataViewFactory.TextOption.create(textTip),
                     null);
         }
-        mNoDataView.setTextOption(NoDataViewFactory.TextOption.of(textTip));
+        mNoDataView.setTextOption(NoDataViewFactory.TextOption.create(textTip));
         mNoDataView.onChangeSkinType(activity.getPageContext(), TbadkCoreApplication.getInst().getSkinType());
         // showNoDataView, showAd and showListView each hide the other two, so only one of them is
         // visible at a time.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.baidu.adp.lib.util.DisplayUtil;
+import com.baidu.adp.lib.util.DeviceUtils;
 import com.baidu.adp.widget.ListView.BdListView;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tieba.R;
@@ -19,7 +19,7 @@ public class BrowserListView extends BdListView {
     /**
      * The threshold in pixels, taken once from the ds300 dimension when the class loads.
      */
-    private static final int pullDistance = DisplayUtil.getDimens(TbadkCoreApplication.getInst(), R.dimen.ds300);
+    private static final int pullDistance = DeviceUtils.getDimens(TbadkCoreApplication.getInst(), R.dimen.ds300);
     private int mStartY;
     private long mStartTime;
     private OnPullEventListener pullListener;

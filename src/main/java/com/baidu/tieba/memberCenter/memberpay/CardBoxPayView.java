@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.tbadk.core.util.SkinResHelper;
-import com.baidu.tbadk.core.util.StringHelper;
+import com.baidu.adp.lib.util.StringUtils;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.view.HeadImageView;
 import com.baidu.tbadk.widget.TbImageView;
 
@@ -150,11 +150,11 @@ public class CardBoxPayView {
                     textView.setTextSize(0, this.cardBoxActivity.getResources().getDimensionPixelSize(2131296508));
                     if (sectionItem.isChecked) {
                         this.paymentPosKey = sectionItem.posKey;
-                        SkinResHelper.setViewTextColor(textView, 2131559114);
-                        SkinResHelper.setBackgroundResource(textView, 2130838913);
+                        SkinManager.setViewTextColor(textView, 2131559114);
+                        SkinManager.setBackgroundResource(textView, 2130838913);
                     } else {
-                        SkinResHelper.setViewTextColor(textView, 2131558986);
-                        SkinResHelper.setBackgroundResource(textView, 2130838911);
+                        SkinManager.setViewTextColor(textView, 2131558986);
+                        SkinManager.setBackgroundResource(textView, 2130838911);
                     }
                     textView.setTag(sectionItem);
                     textView.setOnClickListener(new CardItemClickListener(this.sectionItems));
@@ -169,7 +169,7 @@ public class CardBoxPayView {
             // Integer division, so a price of 1999 shows as 19 after the label.
             this.totalText.setText(this.cardBoxActivity.getResources().getString(2131234189) + (this.selectedItem.price / 100));
             // An empty originalPrice leaves the previous strike-through text in place.
-            if (!StringHelper.isEmpty(this.selectedItem.originalPrice)) {
+            if (!StringUtils.isNull(this.selectedItem.originalPrice)) {
                 this.originalPriceText.setText(this.cardBoxActivity.getResources().getString(2131232793) + this.selectedItem.originalPrice);
             }
             this.benefitText.setText(this.selectedItem.benefit);
@@ -252,12 +252,12 @@ public class CardBoxPayView {
                         payItem.isChecked = true;
                         CardBoxPayView.this.selectedItem = payItem;
                         CardBoxPayView.this.paymentPosKey = payItem.posKey;
-                        SkinResHelper.setViewTextColor(child, 2131559070);
-                        SkinResHelper.setBackgroundResource(child, 2130838913);
+                        SkinManager.setViewTextColor((TextView) child, 2131559070);
+                        SkinManager.setBackgroundResource(child, 2130838913);
                     } else {
                         payItem.isChecked = false;
-                        SkinResHelper.setViewTextColor(child, 2131558986);
-                        SkinResHelper.setBackgroundResource(child, 2130838911);
+                        SkinManager.setViewTextColor((TextView) child, 2131558986);
+                        SkinManager.setBackgroundResource(child, 2130838911);
                     }
                 }
                 CardBoxPayView.this.updatePriceText();

@@ -11,11 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.adp.lib.util.StringUtils;
-import com.baidu.adp.lib.util.ToastUtil;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.util.ListUtils;
-import com.baidu.tbadk.core.util.SkinResHelper;
-import com.baidu.tbadk.core.util.StringHelper;
+import com.baidu.tbadk.core.util.SkinManager;
+import com.baidu.tbadk.core.util.UtilHelper;
 import com.baidu.tbadk.core.view.NavigationBar;
 import com.baidu.tbadk.core.view.NoNetworkView;
 import com.baidu.tbadk.pay.PayConfig;
@@ -222,7 +221,7 @@ public class MemberPayView extends LinearLayout {
     private void updateOptionViews() {
         this.primaryOptionButton.setText(ellipsize(this.primaryContent, this.maxOptionLength));
         if (2 == this.showType) {
-            if (StringHelper.isEmpty(this.primaryPrice)) {
+            if (StringUtils.isNull(this.primaryPrice)) {
                 this.priceText.setVisibility(8);
                 this.primaryCheck.setVisibility(8);
             } else {
@@ -230,7 +229,7 @@ public class MemberPayView extends LinearLayout {
                 this.primaryCheck.setVisibility(0);
                 this.priceText.setText(this.primaryPrice);
             }
-        } else if (StringHelper.isEmpty(this.secondaryPrice)) {
+        } else if (StringUtils.isNull(this.secondaryPrice)) {
             this.priceText.setVisibility(8);
             this.secondaryCheck.setVisibility(8);
         } else {
@@ -244,8 +243,8 @@ public class MemberPayView extends LinearLayout {
         this.secondaryIcon.setAutoChangeStyle(false);
         // A non-empty section desc is loaded as the icon image. An empty one falls back to a local
         // skin resource.
-        if (StringHelper.isEmpty(this.primarySection.desc)) {
-            SkinResHelper.setImageResource(this.primaryIcon, 2130841013, 0);
+        if (StringUtils.isNull(this.primarySection.desc)) {
+            SkinManager.setImageResource(this.primaryIcon, 2130841013, 0);
         } else {
             this.primaryIcon.startLoad(this.primarySection.desc, 10, false);
         }
@@ -262,8 +261,8 @@ public class MemberPayView extends LinearLayout {
             this.secondaryOptionButton.setVisibility(0);
             this.secondaryOptionButton.setText(ellipsize(this.secondaryContent, this.maxOptionLength));
             this.secondaryIcon.setVisibility(0);
-            if (StringHelper.isEmpty(this.secondarySection.desc)) {
-                SkinResHelper.setImageResource(this.secondaryIcon, 2130841029, 0);
+            if (StringUtils.isNull(this.secondarySection.desc)) {
+                SkinManager.setImageResource(this.secondaryIcon, 2130841029, 0);
             } else {
                 this.secondaryIcon.startLoad(this.secondarySection.desc, 21, false);
             }
@@ -325,11 +324,11 @@ public class MemberPayView extends LinearLayout {
                     // Integer division drops the remainder, so a price of 1999 shows as "¥19".
                     holder.amountView.setText("¥" + (itemData.price / 100));
                     if (itemData.isChecked) {
-                        SkinResHelper.setBackgroundResource(holder.titleView, 2130838615);
-                        SkinResHelper.setViewTextColor(holder.titleView, 2131558967);
+                        SkinManager.setBackgroundResource(holder.titleView, 2130838615);
+                        SkinManager.setViewTextColor(holder.titleView, 2131558967);
                     } else {
-                        SkinResHelper.setBackgroundResource(holder.titleView, 2130838613);
-                        SkinResHelper.setViewTextColor(holder.titleView, 2131559070);
+                        SkinManager.setBackgroundResource(holder.titleView, 2130838613);
+                        SkinManager.setViewTextColor(holder.titleView, 2131559070);
                     }
                     // The click listener later reads the PayItem back from this tag.
                     holder.titleView.setTag(itemData);
@@ -342,7 +341,7 @@ public class MemberPayView extends LinearLayout {
                     // has no such tag, so the click handler skips it.
                     itemView.setTag(holder);
                     itemView.setLayoutParams(layoutParams);
-                    com.baidu.tbadk.viewbind.PageViewBinder.bind(this.payActivity.getPageContext(), itemView);
+                    this.payActivity.getLayoutMode().onModeChanged(itemView);
                     // The position passed here is the index in tempList, counting skipped items.
                     // It is not the index of the view in the container.
                     updateItemBackground(tempList, i, holder);
@@ -359,7 +358,7 @@ public class MemberPayView extends LinearLayout {
                 this.agreementButton.setOnClickListener(this.payActivity);
                 // Skin type 1 is the night skin, as onChangeSkinType() shows.
                 if (TbadkCoreApplication.getInst().getSkinType() == 1) {
-                    SkinResHelper.setBackgroundColor(this.agreementIcon, 2131558927);
+                    SkinManager.setBackgroundColor(this.agreementIcon, 2131558927);
                 }
                 this.agreementText.setOnClickListener(this.payActivity);
                 this.itemContainer.addView(this.agreementContainer);
@@ -401,23 +400,23 @@ public class MemberPayView extends LinearLayout {
         if (itemDataList != null && section < itemDataList.size() && holder != null && (itemData = itemDataList.get(section)) != null) {
             if (section == 0) {
                 if (itemData.isChecked) {
-                    SkinResHelper.setBackgroundResource(holder.mRootView, 2130838137);
+                    SkinManager.setBackgroundResource(holder.mRootView, 2130838137);
                 } else {
-                    SkinResHelper.setBackgroundResource(holder.mRootView, 2130838135);
+                    SkinManager.setBackgroundResource(holder.mRootView, 2130838135);
                 }
                 holder.separatorView.setVisibility(0);
             } else if (section == itemDataList.size() - 1) {
                 if (itemData.isChecked) {
-                    SkinResHelper.setBackgroundResource(holder.mRootView, 2130838133);
+                    SkinManager.setBackgroundResource(holder.mRootView, 2130838133);
                 } else {
-                    SkinResHelper.setBackgroundResource(holder.mRootView, 2130838131);
+                    SkinManager.setBackgroundResource(holder.mRootView, 2130838131);
                 }
                 holder.separatorView.setVisibility(8);
             } else {
                 if (itemData.isChecked) {
-                    SkinResHelper.setBackgroundResource(holder.mRootView, 2130838129);
+                    SkinManager.setBackgroundResource(holder.mRootView, 2130838129);
                 } else {
-                    SkinResHelper.setBackgroundResource(holder.mRootView, 2130838127);
+                    SkinManager.setBackgroundResource(holder.mRootView, 2130838127);
                 }
                 holder.separatorView.setVisibility(0);
             }
@@ -450,7 +449,7 @@ public class MemberPayView extends LinearLayout {
             this.currentContent = this.secondaryContent;
         }
         this.mTitle = title;
-        if (!StringUtils.isNULL(title)) {
+        if (!StringUtils.isNull(title)) {
             // A title longer than 10 characters shows 9 characters followed by "...".
             this.mNavigationBar.setTitleText(ellipsize(title, 10));
         }
@@ -462,7 +461,7 @@ public class MemberPayView extends LinearLayout {
      */
     private void updatePriceVisibility() {
         if (2 == this.showType) {
-            if (!StringHelper.isEmpty(this.primaryPrice)) {
+            if (!StringUtils.isNull(this.primaryPrice)) {
                 this.priceText.setText(this.primaryPrice);
                 this.primaryCheck.setVisibility(0);
                 this.secondaryCheck.setVisibility(4);
@@ -472,7 +471,7 @@ public class MemberPayView extends LinearLayout {
             this.secondaryCheck.setVisibility(4);
         } else if (1 != this.showType) {
         } else {
-            if (!StringHelper.isEmpty(this.secondaryPrice)) {
+            if (!StringUtils.isNull(this.secondaryPrice)) {
                 this.priceText.setText(this.secondaryPrice);
                 this.primaryCheck.setVisibility(4);
                 this.secondaryCheck.setVisibility(0);
@@ -559,13 +558,13 @@ public class MemberPayView extends LinearLayout {
                                 // is unchecked and restyled.
                                 if (v == child) {
                                     itemData.isChecked = true;
-                                    SkinResHelper.setBackgroundResource(payItemButton, 2130838615);
-                                    SkinResHelper.setViewTextColor(payItemButton, 2131558967);
+                                    SkinManager.setBackgroundResource(payItemButton, 2130838615);
+                                    SkinManager.setViewTextColor(payItemButton, 2131558967);
                                     payItem = itemData;
                                 } else {
                                     itemData.isChecked = false;
-                                    SkinResHelper.setBackgroundResource(payItemButton, 2130838613);
-                                    SkinResHelper.setViewTextColor(payItemButton, 2131559070);
+                                    SkinManager.setBackgroundResource(payItemButton, 2130838613);
+                                    SkinManager.setViewTextColor(payItemButton, 2131559070);
                                 }
                             }
                             PayItemViewHolder holder = (PayItemViewHolder) child.getTag();
@@ -577,7 +576,7 @@ public class MemberPayView extends LinearLayout {
                     // An auto-pay item whose auto-pay box is already checked only shows a toast,
                     // and no payment starts.
                     if (payItem.isAutoPay == 1 && payItem.autoPayChecked) {
-                        ToastUtil.showToast(MemberPayView.this.getContext(), 2131233925);
+                        UtilHelper.showToast(MemberPayView.this.getContext(), 2131233925);
                         return;
                     }
                     // The order price is price/100 after integer division, while the pay price is

@@ -34,7 +34,7 @@ public class AlbumGridAdapter extends BaseAdapter {
     private boolean scrolling;
     private List<ImageFileInfo> mList;
     private LinkedHashMap<String, ImageFileInfo> selectedItems;
-    private SelectionListener listener;
+    private ItemSelectListener listener;
     private BaseFragmentActivity activity;
     private String limitMessage;
 
@@ -124,8 +124,8 @@ public class AlbumGridAdapter extends BaseAdapter {
             // Actions are cleared first so that repeated binds do not pile up resize actions on
             // the same item.
             item.clearPageActions();
-            item.addPageAction(com.baidu.tbadk.img.effect.ResizeAction.create(this.mWidth, this.mWidth));
-            com.baidu.adp.widget.ImageView.CachedImage image = this.imageLoader.getCachedImage(item, false);
+            item.addPageAction(com.baidu.tbadk.img.effect.ResizeImageAction.create(this.mWidth, this.mWidth));
+            com.baidu.adp.widget.ImageView.BdImage image = this.imageLoader.getCachedImage(item, false);
             // The thumbnail is tagged with this item's cache key. The load callback finds its
             // target by that tag, so a view since rebound to another item is not touched.
             holder.thumbnailView.setTag(item.toCachedKey(false));
@@ -134,7 +134,7 @@ public class AlbumGridAdapter extends BaseAdapter {
             } else {
                 this.imageLoader.loadImage(item, new com.baidu.tbadk.imageManager.ImageLoadCallback() {
                     @Override // com.baidu.tbadk.imageManager.ImageLoadCallback
-                    public void onImageLoaded(com.baidu.adp.widget.ImageView.CachedImage cachedImageView, String tag, boolean result) {
+                    public void onImageLoaded(com.baidu.adp.widget.ImageView.BdImage cachedImageView, String tag, boolean result) {
                         HeadImageView image2 = (HeadImageView) parent.findViewWithTag(tag);
                         if (image2 != null && cachedImageView != null) {
                             image2.invalidate();
@@ -154,7 +154,7 @@ public class AlbumGridAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setListener(SelectionListener listener) {
+    public void setListener(ItemSelectListener listener) {
         this.listener = listener;
     }
 
@@ -180,13 +180,13 @@ public class AlbumGridAdapter extends BaseAdapter {
                             AlbumGridAdapter.this.selectedItems.remove(imageFileInfo.getFilePath());
                             SkinManager.setImageResource(AlbumViewHolder.this.selectIcon, R.drawable.ic_post_image_selected_n);
                             if (AlbumGridAdapter.this.listener != null) {
-                                AlbumGridAdapter.this.listener.onItemRemoved();
+                                AlbumGridAdapter.this.listener.onItemUnselected();
                             }
                         } else if (AlbumGridAdapter.this.listener != null) {
                             if (AlbumGridAdapter.this.listener.canSelectMore()) {
                                 AlbumGridAdapter.this.selectedItems.put(imageFileInfo.getFilePath(), imageFileInfo);
                                 SkinManager.setImageResource(AlbumViewHolder.this.selectIcon, R.drawable.ic_post_image_selected_s);
-                                AlbumGridAdapter.this.listener.onItemAdded();
+                                AlbumGridAdapter.this.listener.onItemSelected();
                                 return;
                             }
                             // The custom limit message is used when set and not empty; otherwise

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.baidu.adp.base.BdBaseApplication;
-import com.baidu.adp.lib.util.DisplayHelper;
+import com.baidu.adp.lib.util.DeviceUtils;
 import com.baidu.tbadk.core.dialog.BdToast;
 import com.baidu.tbadk.imageManager.ImageCacheManager;
 import com.baidu.tieba.face.data.EmotionImageData;
@@ -63,10 +63,10 @@ public class EmotionGridAdapter extends BaseAdapter {
         this.mLoadType = i;
         this.thumbUrls = new HashSet();
         this.selectedMap = new LinkedHashMap<>();
-        this.itemPadding = DisplayHelper.getDimens(this.mContext, 2131296285);
+        this.itemPadding = DeviceUtils.getDimens(this.mContext, 2131296285);
         // Free width is split into three gaps between the four items. For example, (1080 - 40 - 4
         // * 200) * 0.333 = 79.92, which is truncated to 79.
-        this.itemLeftMargin = (int) ((DisplayHelper.getScreenWidth(this.mContext) - DisplayHelper.getDimens(this.mContext, 2131296456) - this.itemPadding * 4) * 0.333d);
+        this.itemLeftMargin = (int) ((DeviceUtils.getScreenWidth(this.mContext) - DeviceUtils.getDimens(this.mContext, 2131296456) - this.itemPadding * 4) * 0.333d);
     }
 
     public void setListener(ItemSelectListener itemSelectListener) {
@@ -91,11 +91,11 @@ public class EmotionGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        // Indexes the flat item list, not the rows counted by getCount.
-        if (this.mList == null || i > this.mList.size() - 1) {
+        // One item is a row of up to four emotions, as counted by getCount.
+        if (this.mList == null || i > getCount() - 1) {
             return null;
         }
-        return this.mList.get(i);
+        return this.mList.subList(i * 4, Math.min(i * 4 + 4, this.mList.size()));
     }
 
     @Override

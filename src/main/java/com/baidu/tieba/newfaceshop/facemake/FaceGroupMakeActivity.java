@@ -24,7 +24,7 @@ import com.baidu.tbadk.ActivityPendingTransitionFactory;
 import com.baidu.tbadk.BaseActivity;
 import com.baidu.tbadk.core.atomData.PickFaceTabActivityConfig;
 import com.baidu.tbadk.core.atomData.SelectSingleForumActivityConfig;
-import com.baidu.tbadk.core.dialog.TbAlertDialog;
+import com.baidu.tbadk.core.dialog.TbDialog;
 import com.baidu.tbadk.core.util.ListUtils;
 import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.view.NavigationBar;
@@ -219,14 +219,16 @@ public class FaceGroupMakeActivity extends BaseActivity<FaceGroupMakeActivity> i
         barNameLayout.setVisibility(View.GONE);
         rightArrowView = (ImageView) findViewById(R.id.iv_right_arrow);
         // This runs on every layout pass. It keeps the bar name within the row width left after
-        // the label, the arrow and a ds3 margin.
+        // the label, the arrow and a ds3 margin; setting it only when it changes ends the passes.
         barNameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // 边距还有
                 int textWidth = barNameLayout.getWidth() - publishToView.getWidth() - rightArrowView.getWidth()
                     - DeviceUtils.getDimens(getPageContext().getPageActivity(), R.dimen.ds3);
-                publishBarNameView.setMaxWidth(textWidth);
+                if (publishBarNameView.getMaxWidth() != textWidth) {
+                    publishBarNameView.setMaxWidth(textWidth);
+                }
             }
         });
     }
@@ -340,18 +342,18 @@ public class FaceGroupMakeActivity extends BaseActivity<FaceGroupMakeActivity> i
         // The confirm dialog appears only if there is at least one picture or any name text.
         // Confirming deletes the draft, so leaving this way discards the work.
         if ((faces != null && faces.size() > 1) || !TextUtils.isEmpty(nameEdit.getText())) {
-            TbAlertDialog dialog = new TbAlertDialog(mActivity);
+            TbDialog dialog = new TbDialog(mActivity);
             dialog.setMessage(getResources().getString(R.string.face_group_make_back_tip));
-            dialog.setPositiveButton(R.string.confirm, new TbAlertDialog.OnClickListener() {
-                @Override public void onClick(TbAlertDialog dialog) {
+            dialog.setPositiveButton(R.string.confirm, new TbDialog.DialogClickListener() {
+                @Override public void onClick(TbDialog dialog) {
                     dialog.dismiss();
                     // 删除草稿，并且关掉页面
                     FaceDraftManager.getInstance().deleteDraft();
                     finish();
                 }
             });
-            dialog.setNegativeButton(R.string.cancel, new TbAlertDialog.OnClickListener() {
-                @Override public void onClick(TbAlertDialog dialog) {
+            dialog.setNegativeButton(R.string.cancel, new TbDialog.DialogClickListener() {
+                @Override public void onClick(TbDialog dialog) {
                     dialog.dismiss();
                 }
             });

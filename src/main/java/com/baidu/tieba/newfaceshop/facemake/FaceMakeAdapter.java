@@ -26,7 +26,7 @@ public class FaceMakeAdapter extends BaseAdapter {
 
     private List<FaceData> mList;
     private FaceMakeListener listener;
-    private com.baidu.tbadk.img.ImageFileLoader imageLoader;
+    private com.baidu.tbadk.img.LocalImageLoader imageLoader;
     private Context mContext = BdBaseApplication.getInst().getApp();
     private int mScreenWidth;
     private int mWidth;
@@ -54,7 +54,7 @@ public class FaceMakeAdapter extends BaseAdapter {
 
     public FaceMakeAdapter(List<FaceData> list) {
         mList = list;
-        imageLoader = new com.baidu.tbadk.img.ImageFileLoader();
+        imageLoader = new com.baidu.tbadk.img.LocalImageLoader();
         // Example: 1080px screen and ds30 of 30px gives (1080 - 90) / 4 = 247px per cell, with
         // integer division dropping the remainder.
         mScreenWidth = DeviceUtils.getScreenWidth(mContext);
@@ -112,23 +112,24 @@ public class FaceMakeAdapter extends BaseAdapter {
     private void loadEmotionImage(final EmotionImageData emotionImageData, final ViewGroup parent, final ViewHolder fmb) {
         if (emotionImageData != null) {
             // loadResource returns the image at once when it is cached, otherwise null, and
-            // delivers it later through onLoaded.
-            final Object imageFromCache = com.baidu.adp.lib.resourceloader.ResourceLoader
-                    .getInstance().loadResource(emotionImageData.getThumbUrl(), 20, new com.baidu.adp.lib.resourceloader.ResourceCallback<com.baidu.adp.widget.ImageView.LoadedImage>() {
+            // delivers it later through onLoaded, which finds the view by this tag.
+            fmb.imageView.setTag(emotionImageData.getThumbUrl());
+            final Object imageFromCache = com.baidu.adp.lib.resource.ResourceLoader
+                    .getInstance().loadResource(emotionImageData.getThumbUrl(), 20, new com.baidu.adp.lib.resource.ResourceCallback<com.baidu.adp.widget.ImageView.BdImage>() {
                         @Override
-                        protected void onLoaded(com.baidu.adp.widget.ImageView.LoadedImage data, String url, int statusCode) {
+                        public void onLoaded(com.baidu.adp.widget.ImageView.BdImage data, String url, int statusCode) {
                             if (data != null) {
                                 View view = parent.findViewWithTag(url);
                                 if (view != null && view instanceof TbImageView && url != null) {
-                                    data.drawImageTo(fmb.imageView);
+                                    data.drawImageTo((TbImageView) view);
                                 }
                             }
                         }
                     }, 0, 0, null, new Object[]{null, emotionImageData.getThumbUrl(), false, null});
 
-            com.baidu.adp.widget.ImageView.LoadedImage aVar = null;
-            if (imageFromCache != null && imageFromCache instanceof com.baidu.adp.widget.ImageView.LoadedImage) {
-                aVar = (com.baidu.adp.widget.ImageView.LoadedImage) imageFromCache;
+            com.baidu.adp.widget.ImageView.BdImage aVar = null;
+            if (imageFromCache != null && imageFromCache instanceof com.baidu.adp.widget.ImageView.BdImage) {
+                aVar = (com.baidu.adp.widget.ImageView.BdImage) imageFromCache;
             }
 
             if (aVar != null) {
@@ -146,8 +147,8 @@ public class FaceMakeAdapter extends BaseAdapter {
             // Page actions are cleared first so repeated binds do not stack resize actions. The
             // cache key depends on them, so the key is read only after the resize is added.
             mCurrentInfo.clearPageActions();
-            mCurrentInfo.addPageAction(com.baidu.tbadk.img.effect.ResizeAction.create(mWidth, mWidth));
-            com.baidu.adp.widget.ImageView.LoadedImage cache = imageLoader.getCachedImage(mCurrentInfo, false);
+            mCurrentInfo.addPageAction(com.baidu.tbadk.img.effect.ResizeImageAction.create(mWidth, mWidth));
+            com.baidu.adp.widget.ImageView.BdImage cache = imageLoader.getCachedImage(mCurrentInfo, false);
             // A recycled cell gets a new key, so a late callback for the old key finds no view and
             // draws nothing.
             viewHolder.imageView.setTag(mCurrentInfo.toCachedKey(false));
@@ -156,7 +157,7 @@ public class FaceMakeAdapter extends BaseAdapter {
                 viewHolder.imageView.setTag(null);
             } else {
                 imageLoader.loadImage(mCurrentInfo, new com.baidu.tbadk.imageManager.ImageLoadCallback() {
-                    public void onImageLoaded(com.baidu.adp.widget.ImageView.LoadedImage data, String url, boolean isFromCache) {
+                    public void onImageLoaded(com.baidu.adp.widget.ImageView.BdImage data, String url, boolean isFromCache) {
                         TbImageView tbImageView = (TbImageView) parent.findViewWithTag(url);
                         if (tbImageView != null && data != null) {
                             data.drawImageTo(tbImageView);

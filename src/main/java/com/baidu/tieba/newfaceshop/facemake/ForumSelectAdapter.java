@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.baidu.tbadk.core.util.SkinHelper;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.view.BarImageView;
 import com.baidu.tbadk.data.BazhuInfoData;
 
@@ -117,8 +117,8 @@ public class ForumSelectAdapter extends BaseAdapter {
          */
         public void refreshSkin() {
             if (ForumSelectAdapter.skinType != this.mSkinType) {
-                SkinHelper.setViewTextColor(this.nameView, 2131558986);
-                this.checkDrawable = SkinHelper.getDrawable(2130842215);
+                SkinManager.setViewTextColor(this.nameView, 2131558986);
+                this.checkDrawable = SkinManager.getDrawable(2130842215);
             }
             this.mSkinType = ForumSelectAdapter.skinType;
         }

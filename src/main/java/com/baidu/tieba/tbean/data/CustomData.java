@@ -1,13 +1,13 @@
 package com.baidu.tieba.tbean.data;
 
 import com.baidu.adp.BdUniqueId;
-import com.baidu.adp.widget.ListView.ListItemData;
+import com.baidu.adp.widget.ListView.TypeItem;
 import com.baidu.tieba.card.data.BaseCardData;
 
 import tbclient.GetIconList.Custom;
 import tbclient.GetIconList.Setting;
 
-public class CustomData extends BaseCardData implements ListItemData {
+public class CustomData extends BaseCardData implements TypeItem {
     /**
      * Generated once for the class. CustomAdapter registers with this id, so these items are
      * rendered there.

@@ -1,7 +1,7 @@
 package com.baidu.tieba.tbean.message;
 
 import com.baidu.adp.framework.message.NetMessage;
-import com.baidu.tbadk.util.NetMessageHelper;
+import com.baidu.tbadk.util.CommonParamsBinder;
 
 import tbclient.GetIconList.GetIconListReqIdl;
 import tbclient.GetIconList.ReqData;
@@ -15,7 +15,6 @@ public class GetYinJiRequestMessage extends NetMessage {
     }
 
     public String getSt_type() {
-        st_type = "st_type";
         return st_type;
     }
 
@@ -30,7 +29,7 @@ public class GetYinJiRequestMessage extends NetMessage {
         data.st_type = getSt_type();
         // Common params are added only when encoding compressed.
         if (compressed) {
-            NetMessageHelper.bindCommonParamsToProtobufData(data, true);
+            CommonParamsBinder.bindCommonParamsToProtobufData(data, true);
         }
         msgReason.data = data.build(false);
         return msgReason.build(false);

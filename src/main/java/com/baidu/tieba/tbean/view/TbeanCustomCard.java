@@ -13,15 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.adp.lib.convert.NumberParser;
+import com.baidu.adp.lib.util.DeviceUtils;
 import com.baidu.adp.lib.util.StringUtils;
-import com.baidu.adp.lib.util.UiUtils;
 import com.baidu.tbadk.TbPageContext;
 import com.baidu.tbadk.core.TbadkCoreApplication;
-import com.baidu.tbadk.core.util.SkinResources;
-import com.baidu.tbadk.core.util.StringFormatHelper;
+import com.baidu.tbadk.core.util.SkinManager;
+import com.baidu.tbadk.core.util.StringHelper;
 import com.baidu.tbadk.core.util.TiebaStatic;
 import com.baidu.tbadk.core.util.UtilHelper;
-import com.baidu.tbadk.skin.SkinApplier;
 import com.baidu.tbadk.widget.TbImageView;
 import com.baidu.tieba.R;
 import com.baidu.tieba.card.BaseCard;
@@ -60,10 +59,10 @@ public class TbeanCustomCard extends BaseCard<UserCustomData> {
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.input_quick_btn) {
+            if (v.getId() == R.id.pay_button) {
 
                 confirmPay();
-            } else if (v.getId() == R.id.tbean_gift_btn) {
+            } else if (v.getId() == R.id.hint_text) {
                 submitGift();
             } else if (v.getId() == R.id.input_confirm_bar0 || v.getId() == R.id.input_display) {
                 showInput();
@@ -235,7 +234,7 @@ public class TbeanCustomCard extends BaseCard<UserCustomData> {
 
                     // The displayed cost is units times 1000, for example 12 becomes 12000 with
                     // separators.
-                    tbeanPriceView.setText(StringFormatHelper.formatTosepara(price * 1000L));
+                    tbeanPriceView.setText(StringHelper.formatTosepara(price * 1000L));
                     inputEdit.setHint("");
                     inputEdit.setSelection(inputEdit.getText().length());
                 }
@@ -271,8 +270,8 @@ public class TbeanCustomCard extends BaseCard<UserCustomData> {
 
     public void onChangeSkinType(TbPageContext<?> tbPageContext, int skinType) {
         if (!isNightMode) {
-            SkinApplier.apply(mTbPageContext, this.getView());
-            SkinResources.setBackgroundResource(this.rootView, R.drawable.tbean_card_transparent);
+            mTbPageContext.getLayoutMode().onModeChanged(this.getView());
+            SkinManager.setBackgroundResource(this.rootView, R.drawable.tbean_card_transparent);
             if (bottomConfirmView != null) {
                 bottomConfirmView.applySkin();
             }
@@ -362,14 +361,14 @@ public class TbeanCustomCard extends BaseCard<UserCustomData> {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // A top margin of the full screen height keeps the bar off screen until the keyboard
             // shows and repositions it.
-            params.topMargin = UiUtils.getScreenDimensions(mTbPageContext.getPageActivity())[1];
+            params.topMargin = DeviceUtils.getScreenDimensions(mTbPageContext.getPageActivity())[1];
             confirmLayout.addView(bottomConfirmView, params);
         }
     }
 
     public void hideInput() {
         inputEdit.clearFocus();
-        UiUtils.hideSoftKeyPad(mTbPageContext.getPageActivity(), inputEdit);
+        DeviceUtils.hideSoftKeyPad(mTbPageContext.getPageActivity(), inputEdit);
         setInputMode(false);
     }
 
@@ -411,7 +410,7 @@ public class TbeanCustomCard extends BaseCard<UserCustomData> {
                 @Override
                 public void run() {
                     inputEdit.requestFocus();
-                    UiUtils.showSoftKeyPad(getContext(), inputEdit);
+                    DeviceUtils.showSoftKeyPad(getContext(), inputEdit);
                 }
             });
         }

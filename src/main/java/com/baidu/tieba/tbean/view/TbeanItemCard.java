@@ -90,11 +90,6 @@ public class TbeanItemCard extends BaseCard<IconInfoData> {
 
         IconInfo info = data.iconInfo;
         UserInfo userInfo = data.userInfo;
-        // A null or empty discount list also skips binding, although the discount is not otherwise
-        // read here.
-        if (info.discount == null || info.discount.isEmpty())
-            return;
-
         // The icon info is kept as the view tag so click handling elsewhere can read the bound
         // item back.
         getView().setTag(data.iconInfo);
@@ -110,7 +105,7 @@ public class TbeanItemCard extends BaseCard<IconInfoData> {
         } else {
             vipLayout.setVisibility(View.GONE);
         }
-        priceText.setText(StringHelper.formatCount(info.non_member_t.intValue()));
+        priceText.setText(StringHelper.formatNumber(info.non_member_t.intValue()));
         iconImage.startLoad(info.picUrl, 10, false);
         // A missing duration is shown as 0 days rather than failing the format.
         int duration = info.duration == null ? 0 : info.duration.intValue();
@@ -147,7 +142,7 @@ public class TbeanItemCard extends BaseCard<IconInfoData> {
     public void onChangeSkinType(TbPageContext<?> pageContext, int newSkinType) {
         if (!useDarkTheme) {
             SkinManager.setBackgroundResource(cardView, R.drawable.tbean_item_bg);
-            com.baidu.tbadk.style.ViewStyleHelper.applyStyle(mPageContext, cardView);
+            mPageContext.getLayoutMode().onModeChanged(cardView);
         }
     }
 }

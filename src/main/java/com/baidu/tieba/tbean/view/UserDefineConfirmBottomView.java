@@ -85,7 +85,7 @@ public class UserDefineConfirmBottomView extends LinearLayout {
     public void setBigTbeanToastText(int dubi) {
         // Also stored so that setPayEnabled(true) can restore the text after the disabled prompt
         // replaced it.
-        bigTbeanToastText = String.format(mContext.getString(R.string.user_define_toast_text), StringHelper.formatLargeNumber(dubi));
+        bigTbeanToastText = String.format(mContext.getString(R.string.user_define_toast_text), StringHelper.formatNumber(dubi));
         toastText.setText(bigTbeanToastText);
     }
 

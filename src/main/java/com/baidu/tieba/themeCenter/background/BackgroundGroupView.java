@@ -8,16 +8,15 @@ import android.widget.TextView;
 
 import com.baidu.adp.framework.MessageManager;
 import com.baidu.adp.framework.message.CustomMessage;
-import com.baidu.adp.lib.util.DimenUtils;
+import com.baidu.adp.lib.util.DeviceUtils;
 import com.baidu.adp.lib.util.StringUtils;
 import com.baidu.adp.widget.ListView.BdListView;
 import com.baidu.tbadk.TbadkApplication;
 import com.baidu.tbadk.core.atomData.PersonalBackdropListActivityConfig;
-import com.baidu.tbadk.core.util.SkinUtils;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.TiebaStatic;
 import com.baidu.tbadk.core.util.UtilHelper;
 import com.baidu.tbadk.core.view.NavigationBar;
-import com.baidu.tbadk.skin.SkinHelper;
 import com.baidu.tieba.R;
 import com.baidu.tieba.themeCenter.MemberRecommendView;
 import com.baidu.tieba.themeCenter.dressCenter.DressCenterInfo;
@@ -53,7 +52,7 @@ public class BackgroundGroupView {
 	
 	public BackgroundGroupView(BackgroundGroupActivity activity, BackgroundController controller) {
 		this.activity = activity;
-		topMargin = DimenUtils.getDimens(activity.getPageContext().getPageActivity(), R.dimen.tbds200);
+		topMargin = DeviceUtils.getDimens(activity.getPageContext().getPageActivity(), R.dimen.tbds200);
 		// Inflated without a parent and then made the activity's whole content view.
 		rootView = LayoutInflater.from(this.activity.getPageContext().getPageActivity()).inflate(R.layout.background_group_activity, null);
 		this.activity.setContentView(rootView);
@@ -70,7 +69,7 @@ public class BackgroundGroupView {
 		// Spacer header of height tbds110. It is in the list only while the member recommend view
 		// is shown.
 		spacerView = new TextView(this.activity.getActivity());
-		spacerView.setHeight(DimenUtils.getDimens(this.activity.getActivity(), R.dimen.tbds110));
+		spacerView.setHeight(DeviceUtils.getDimens(this.activity.getActivity(), R.dimen.tbds110));
 		
 		footerView = (TextView) LayoutInflater.from(this.activity.getPageContext().getPageActivity()).inflate(R.layout.background_group_list_footer, null);
 		footerView.setText(R.string.background_list_footer);
@@ -88,9 +87,9 @@ public class BackgroundGroupView {
 		TextView headerView = new TextView(this.activity.getActivity());
         // Header pushes the first row below the status bar plus tbds126. A width of -1 makes it
         // fill the list's width.
-        headerView.setLayoutParams(new AbsListView.LayoutParams(-1, UtilHelper.getLightStatusBarHeight() + DimenUtils.getDimens(this.activity.getActivity(), R.dimen.tbds126)));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(-1, UtilHelper.getStatusBarHeight() + DeviceUtils.getDimens(this.activity.getActivity(), R.dimen.tbds126)));
 		// Header and footer are added before setAdapter, as older ListView versions require.
-		listView.addHeaderView(headerView, 0);
+		listView.addHeaderView(headerView);
 		listView.addFooterView(footerView);
 		listView.setAdapter(adapter);
 	}
@@ -199,7 +198,7 @@ public class BackgroundGroupView {
 	public void showNetError() {
 		// Content is hidden first, so only the refresh view shows, offset by topMargin.
 		contentContainer.setVisibility(View.GONE);
-		SkinUtils.setBackgroundColor(rootView, R.color.cp_bg_line_c_1);
+		SkinManager.setBackgroundColor(rootView, R.color.cp_bg_line_c_1);
 		String errorString = activity.getPageContext().getResources().getString(R.string.net_fail_refresh_tip);
 		activity.setNetRefreshViewTopMargin(topMargin);
 		activity.showNetRefreshView(rootView, errorString, false);
@@ -211,7 +210,7 @@ public class BackgroundGroupView {
 	public void hideNetError() {
         // Undoes showNetError: restores the normal background, removes the refresh view and shows
         // the content.
-        SkinUtils.setBackgroundColor(rootView, R.color.cp_bg_line_b);
+        SkinManager.setBackgroundColor(rootView, R.color.cp_bg_line_b);
 		activity.hideNetRefreshView(rootView);
 		contentContainer.setVisibility(View.VISIBLE);
 	}
@@ -234,7 +233,7 @@ public class BackgroundGroupView {
 	 * 换肤
 	 */
 	public void onChangeSkinType() {
-		SkinHelper.applySkin(activity.getPageContext(), rootView);
+		activity.getPageContext().getLayoutMode().onModeChanged(rootView);
 		activity.getLayoutMode().onModeChanged(footerView);
 		if(mNavigationBar != null) {
 			mNavigationBar.onChangeSkinType(activity.getPageContext(), TbadkApplication.getInst().getSkinType());
@@ -246,7 +245,7 @@ public class BackgroundGroupView {
 		}
         // The spacer may be outside the view tree at this point, so applySkin on rootView may not
         // reach it. Its color is set directly.
-        SkinUtils.setBackgroundColor(spacerView, R.color.cp_bg_line_b);
+        SkinManager.setBackgroundColor(spacerView, R.color.cp_bg_line_b);
 	}
 	
 	public View getRootView() {

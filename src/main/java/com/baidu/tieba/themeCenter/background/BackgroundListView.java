@@ -5,15 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.adp.lib.util.DimenUtils;
+import com.baidu.adp.lib.util.DeviceUtils;
 import com.baidu.adp.lib.util.StringUtils;
 import com.baidu.adp.widget.ListView.BdListView;
 import com.baidu.tbadk.TbadkApplication;
-import com.baidu.tbadk.core.util.SkinUtils;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.view.NavigationBar;
-import com.baidu.tbadk.core.view.PullRefreshBaseView;
 import com.baidu.tbadk.core.view.PullRefreshView;
-import com.baidu.tbadk.skin.SkinHelper;
 import com.baidu.tieba.R;
 import com.baidu.tieba.themeCenter.MemberRecommendView;
 import com.baidu.tieba.themeCenter.dressCenter.DressCenterInfo;
@@ -46,7 +44,7 @@ public class BackgroundListView {
 	
 	public BackgroundListView(BackgroundListActivity activity, BackgroundController controller) {
 		this.activity = activity;
-		topMargin = DimenUtils.getDimens(activity.getPageContext().getPageActivity(), R.dimen.tbds160);
+		topMargin = DeviceUtils.getDimens(activity.getPageContext().getPageActivity(), R.dimen.tbds160);
 		rootView = LayoutInflater.from(this.activity.getPageContext().getPageActivity()).inflate(R.layout.background_list_activity, null);
 		this.activity.setContentView(rootView);
         contentContainer = rootView.findViewById(R.id.main_content_container);
@@ -67,14 +65,14 @@ public class BackgroundListView {
 		spacerView = new TextView(this.activity.getActivity());
 		// Spacer header of height tbds110. It is added to the list only while the member recommend
 		// view is shown.
-		spacerView.setHeight(DimenUtils.getDimens(this.activity.getActivity(), R.dimen.tbds110));
+		spacerView.setHeight(DeviceUtils.getDimens(this.activity.getActivity(), R.dimen.tbds110));
 		
 		adapter = new BackgroundListAdapter(this.activity.getPageContext(), controller);
 		
 		listView.setAdapter(adapter);
 	}
 	
-	public void setListeners(BdListView.OnScrollToBottomListener scrollToBottomListener, PullRefreshBaseView.OnPullRefreshListener pullRefreshListener) {
+	public void setListeners(BdListView.OnScrollToBottomListener scrollToBottomListener, PullRefreshView.OnPullRefreshListener pullRefreshListener) {
 		// Either listener may be replaced by calling this again. This method does not check for
 		// null.
 		listView.setOnSrollToBottomListener(scrollToBottomListener);
@@ -167,7 +165,7 @@ public class BackgroundListView {
 	 */
 	public void showNetError() {
 		contentContainer.setVisibility(View.GONE);
-		SkinUtils.setBackgroundColor(rootView, R.color.cp_bg_line_c_1);
+		SkinManager.setBackgroundColor(rootView, R.color.cp_bg_line_c_1);
 		String errorString = activity.getPageContext().getResources().getString(R.string.net_fail_refresh_tip);
 		activity.setNetRefreshViewTopMargin(topMargin);
 		activity.showNetRefreshView(rootView, errorString, false);
@@ -177,7 +175,7 @@ public class BackgroundListView {
 	 * 隐藏网络错误提示
 	 */
 	public void hideNetError() {
-        SkinUtils.setBackgroundColor(rootView, R.color.cp_bg_line_b);
+        SkinManager.setBackgroundColor(rootView, R.color.cp_bg_line_b);
 		activity.hideNetRefreshView(rootView);
 		contentContainer.setVisibility(View.VISIBLE);
 	}
@@ -191,7 +189,7 @@ public class BackgroundListView {
 	}
 	
 	public void onChangeSkinType() {
-		SkinHelper.applySkin(activity.getPageContext(), rootView);
+		activity.getPageContext().getLayoutMode().onModeChanged(rootView);
 		if(mNavigationBar != null) {
 			mNavigationBar.onChangeSkinType(activity.getPageContext(), TbadkApplication.getInst().getSkinType());
 		}
@@ -200,10 +198,10 @@ public class BackgroundListView {
 		}
 		// The pull view gets the skin separately from the view tree.
 		if(mPullView != null) {
-			mPullView.onChangeSkinType(TbadkApplication.getInst().getSkinType());
+			mPullView.changeSkin(TbadkApplication.getInst().getSkinType());
 		}
         // The spacer may be outside the view tree, so its color is set directly.
-        SkinUtils.setBackgroundColor(spacerView, R.color.cp_bg_line_b);
+        SkinManager.setBackgroundColor(spacerView, R.color.cp_bg_line_b);
 	}
 	
 	public View getRootView() {

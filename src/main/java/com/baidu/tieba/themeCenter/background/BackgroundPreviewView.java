@@ -7,15 +7,14 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.adp.lib.loader.LoadCallback;
-import com.baidu.adp.lib.loader.ResourceLoader;
+import com.baidu.adp.lib.resource.ResourceCallback;
+import com.baidu.adp.lib.resource.ResourceLoader;
 import com.baidu.adp.lib.util.StringUtils;
-import com.baidu.adp.widget.ImageView.CachedImage;
+import com.baidu.adp.widget.ImageView.BdImage;
 import com.baidu.adp.widget.ListView.BdExpandImageView;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.data.AccountData;
-import com.baidu.tbadk.core.util.SkinUtils;
-import com.baidu.tbadk.skin.SkinHelper;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.widget.TbImageView;
 import com.baidu.tieba.R;
 
@@ -64,10 +63,10 @@ public class BackgroundPreviewView {
 				statusView.setText(itemData.getPropsStateImg());
 			}
 			
-			AccountData account = TbadkCoreApplication.getCurrentAccountInfo();
+			AccountData account = TbadkCoreApplication.getCurrentAccountObj();
 			// Without an account: anonymous name, male icon and no member icon.
 			if(account == null) {
-				SkinUtils.setTextColor(statusView, R.color.cp_other_b, 1);
+				SkinManager.setViewTextColor(nameView, R.color.cp_other_b);
 				nameView.setText(R.string.anonym);
 				sexView.setImageResource(R.drawable.icon_pop_male);
 				memberIconView.setVisibility(View.GONE);
@@ -109,23 +108,13 @@ public class BackgroundPreviewView {
 	/**
 	 * A field initializer, so it exists before the constructor body and bindData run.
 	 */
-	private final LoadCallback<CachedImage> mCallback = new LoadCallback<CachedImage>() {
+	private final ResourceCallback<BdImage> mCallback = new ResourceCallback<BdImage>() {
 		@Override
-		protected void onLoaded(CachedImage image, String imageUrl, int type) {
+		public void onLoaded(BdImage image, String imageUrl, int type) {
 			// A null image leaves previewImage unchanged.
 			if (image != null) {
 				image.drawImageTo(previewImage);
 			}
-		}
-
-		@Override
-		protected void onProgressUpdate(Object... values) {
-			super.onProgressUpdate(values);
-		}
-
-		@Override
-		protected void onCancelled(String imageUrl) {
-			super.onCancelled(imageUrl);
 		}
 	};
 	
@@ -136,7 +125,7 @@ public class BackgroundPreviewView {
 	public void onChangeSkinType() {
 		// The skin is applied only while the page context is available.
 		if (activity.getPageContext() != null) {
-			SkinHelper.applySkin(activity.getPageContext(), mRootView);
+			activity.getPageContext().getLayoutMode().onModeChanged(mRootView);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.tbadk.BaseActivity;
-import com.baidu.tbadk.core.util.SkinHelper;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.editortools.EditorAction;
 import com.baidu.tbadk.editortools.EditorActionListener;
 import com.baidu.tbadk.editortools.EditorToolItem;
@@ -109,7 +109,7 @@ public class TailEditView {
         // Only a count exactly equal to max switches to cp_cont_e. Any other count, above or
         // below, uses cp_cont_b.
         int colorId = count == max ? R.color.cp_cont_e : R.color.cp_cont_b;
-        SkinHelper.setTextColor(countText, colorId, 1);
+        SkinManager.setViewTextColor(countText, colorId);
     }
     public void setContent(String content) {
         // Face tags in the stored text are turned into image spans before they are put in the
@@ -184,8 +184,9 @@ public class TailEditView {
     }
 
     private void setupColorTool(EditorActionListener listener, String color) {
-        // The color tool gets id 2. Action 26 is what TailEditColorToolHost sends when a swatch is
-        // picked, with the color string as data, so the listener receives every color change.
+        // The color tool (id 17) sits at launcher position 2. Action 26 is what TailEditColorToolHost
+        // sends when a swatch is picked, with the color string as data, so the listener receives
+        // every color change.
         editorTools.addTool(new ColorTool(activity.getPageContext(), 2, color));
         editorTools.setActionListener(26, listener);
 

@@ -20,12 +20,12 @@ public class TailManagementActivity extends BaseActivity<TailManagementActivity>
     private TailManagementAdapter.OnDataChangeListener dataChangeListener = new TailManagementAdapter.OnDataChangeListener() {
         @Override
         public void onDataChanged() {
-            // With an empty list, each call toggles edit mode rather than setting a fixed value.
+            // With an empty list, edit mode ends, so the add row shows.
             // The second argument of setEditState reports whether the list is empty.
             boolean isEditMode = model.isEditMode();
             // 没有尾巴时切换编辑状态，并且隐藏编辑按钮
             if (model.getTails().size() == 0) {
-                isEditMode = !model.isEditMode();
+                isEditMode = false;
                 model.setEditMode(isEditMode);
             }
             view.setEditState(isEditMode, model.getTails().size() == 0);

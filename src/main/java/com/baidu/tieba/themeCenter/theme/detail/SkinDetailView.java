@@ -7,12 +7,12 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.baidu.adp.framework.message.CustomMessage;
-import com.baidu.adp.lib.util.DimenUtil;
+import com.baidu.adp.lib.util.DeviceUtils;
 import com.baidu.adp.widget.IndicatorView;
 import com.baidu.tbadk.TbadkApplication;
 import com.baidu.tbadk.core.atomData.ImageViewerConfig;
 import com.baidu.tbadk.core.flow.config.IndicatorStyle;
-import com.baidu.tbadk.core.util.SkinResUtil;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.TiebaStatic;
 import com.baidu.tbadk.core.view.HorizontalListView;
 import com.baidu.tbadk.core.view.NavigationBar;
@@ -56,11 +56,11 @@ public class SkinDetailView {
     // after it is inflated.
     public SkinDetailView(SkinDetailActivity skinDetailActivity) {
         this.activity = skinDetailActivity;
-        this.topMargin = DimenUtil.getDimens(this.activity.getPageContext().getPageActivity(), 2131296288);
+        this.topMargin = DeviceUtils.getDimens(this.activity.getPageContext().getPageActivity(), 2131296288);
         this.rootView = LayoutInflater.from(this.activity.getPageContext().getPageActivity()).inflate(2130904283, null);
         this.activity.setContentView(this.rootView);
         this.loadingView = this.rootView.findViewById(2131695004);
-        this.mFontSize = DimenUtil.getDimens(this.activity.getPageContext().getPageActivity(), 2131296512);
+        this.mFontSize = DeviceUtils.getDimens(this.activity.getPageContext().getPageActivity(), 2131296512);
         this.mNavigationBar = (NavigationBar) this.rootView.findViewById(2131689938);
         this.mNavigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON);
         this.mNavigationBar.setTitleText(2131233866);
@@ -96,8 +96,8 @@ public class SkinDetailView {
         });
     }
 
-    // Sends download state i to the progress control. Required level and activity-finish fall back
-    // to 0 until setSkinData has stored data.
+    // Sends download state i with progress f (0..1) to the progress control. Required level and
+    // activity-finish fall back to 0 until setSkinData has stored data.
     public void setProgress(int i, float f) {
         int i2 = 0;
         if (this.skinProgressView != null) {
@@ -105,7 +105,7 @@ public class SkinDetailView {
             if (this.mSkinData != null) {
                 i2 = this.mSkinData.getActivityFinish();
             }
-            this.skinProgressView.updateProgress(i, 0.0f, requiredLevel, i2, 1);
+            this.skinProgressView.updateProgress(i, f, requiredLevel, i2, 1);
         }
     }
 
@@ -155,7 +155,7 @@ public class SkinDetailView {
         // Hides the loading view, switches the background, and sets the stored top margin before
         // showing the refresh view, so the margin applies to this display.
         this.loadingView.setVisibility(8);
-        SkinResUtil.setBackgroundColor(this.rootView, 2131558931);
+        SkinManager.setBackgroundColor(this.rootView, 2131558931);
         String string = this.activity.getPageContext().getResources().getString(2131232663);
         this.activity.setNetRefreshViewTopMargin(this.topMargin);
         this.activity.showNetRefreshView(this.rootView, string, false);
@@ -173,7 +173,7 @@ public class SkinDetailView {
     // and the refresh view is removed.
     public void hideNetError() {
         this.loadingView.setVisibility(0);
-        SkinResUtil.setBackgroundColor(this.rootView, 2131558928);
+        SkinManager.setBackgroundColor(this.rootView, 2131558928);
         this.activity.hideNetRefreshView(this.rootView);
     }
 
@@ -193,8 +193,8 @@ public class SkinDetailView {
             this.detailAdapter.notifyDataSetChanged();
         }
         if (this.indicatorView != null && this.indicatorStyle != null) {
-            this.indicatorView.setDrawable(SkinResUtil.getDrawable(this.indicatorStyle.getDrawableResId()));
-            this.indicatorView.setSelector(SkinResUtil.getDrawable(this.indicatorStyle.getSelectorResId()));
+            this.indicatorView.setDrawable(SkinManager.getDrawable(this.indicatorStyle.getDrawableResId()));
+            this.indicatorView.setSelector(SkinManager.getDrawable(this.indicatorStyle.getSelectorResId()));
         }
     }
 

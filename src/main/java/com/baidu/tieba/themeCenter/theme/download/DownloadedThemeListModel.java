@@ -31,7 +31,7 @@ public class DownloadedThemeListModel extends BdBaseModel<DownloadedThemeListMod
     /**
      * Takes the same update-info reply from either HTTP command 1003038 or socket command 309013.
      */
-    private com.baidu.adp.framework.listener.HttpSocketMessageListener skinUpdateListener = new com.baidu.adp.framework.listener.HttpSocketMessageListener(1003038, 309013) {
+    private com.baidu.adp.framework.listener.NetMessageListener skinUpdateListener = new com.baidu.adp.framework.listener.NetMessageListener(1003038, 309013) {
         @Override
         public void onMessage(ResponsedMessage<?> responsedMessage) {
             if (responsedMessage != null) {
@@ -112,8 +112,8 @@ public class DownloadedThemeListModel extends BdBaseModel<DownloadedThemeListMod
     }
 
     private void registerTask() {
-        com.baidu.tieba.tbadkCore.task.TaskRegisterHelper.registerSocketTask(309013, SkinUpdateSocketResponsedMessage.class, false, false);
-        com.baidu.tieba.tbadkCore.task.TaskRegisterHelper.registerHttpTask(309013, 1003038, "c/e/theme/getUpdateInfo", SkinUpdateHttpResponsedMessage.class, false, false, false, false);
+        com.baidu.tieba.tbadkCore.task.MessageRegistry.registerSocketTask(309013, SkinUpdateSocketResponsedMessage.class, false, false);
+        com.baidu.tieba.tbadkCore.task.MessageRegistry.registerHttpTask(309013, 1003038, "c/e/theme/getUpdateInfo", SkinUpdateHttpResponsedMessage.class, false, false, false, false);
     }
 
     @Override

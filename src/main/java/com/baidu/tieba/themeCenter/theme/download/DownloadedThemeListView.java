@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.baidu.adp.widget.ListView.BdListView;
 import com.baidu.tbadk.TbadkApplication;
-import com.baidu.tbadk.core.util.SkinResUtil;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.TiebaStatic;
 import com.baidu.tbadk.core.view.NavigationBar;
 import com.baidu.tbadk.core.view.NoNetworkView;
@@ -99,7 +99,8 @@ public class DownloadedThemeListView {
             this.themeAdapter.notifyDataSetChanged();
         }
         // Re-applies the edit button's text and background colours for the current skin.
-        SkinResUtil.setTextColorAndBackground(this.editButton, 2131559493, 2131559495);
+        SkinManager.setViewTextColor(this.editButton, 2131559493);
+        SkinManager.setBackgroundColor(this.editButton, 2131559495);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.baidu.tieba.memberCenter.tail.edit.color;
 
-import com.baidu.adp.base.BasePageContext;
+import com.baidu.tbadk.TbPageContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ public class ColorData {
     private String selectedColor;
     private List<String> colors;
 
-    public ColorData(BasePageContext<?> pageContext) {
+    public ColorData(TbPageContext<?> pageContext) {
         selectedColor = "7a7c80";
         colors = new ArrayList<>();
         colors.add("7a7c80");

@@ -1,0 +1,5 @@
+package com.baidu.tbadk.editortools;
+
+public interface EditorActionListener {
+    void onAction(EditorAction action);
+}

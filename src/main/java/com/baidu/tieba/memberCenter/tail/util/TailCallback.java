@@ -1,0 +1,5 @@
+package com.baidu.tieba.memberCenter.tail.util;
+
+public interface TailCallback<T> {
+    void onResult(boolean hasError, String errorInfo, T data);
+}
