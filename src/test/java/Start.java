@@ -1,9 +1,11 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * The start: boots the app under Robolectric with the stand-in server, opens -Dscreen with
@@ -45,6 +49,16 @@ public class Start {
         String account = System.getProperty("account");
         if (account != null && !account.isEmpty()) {
             LoginActivity.signIn(account);
+        }
+        String pictures = System.getProperty("pictures");
+        if (pictures != null && !pictures.isEmpty()) {
+            // The device's album: that folder's pictures in the camera folder, which the app may read.
+            File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+            camera.mkdirs();
+            for (File picture : new File(pictures).listFiles()) {
+                Files.copy(picture.toPath(), new File(camera, picture.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         }
         String screen = System.getProperty("screen");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(screen));
@@ -87,7 +101,12 @@ public class Start {
                 String[] idRow = click.split(":");
                 View view = activity.findViewById(activity.getResources().getIdentifier(idRow[0], "id", activity.getPackageName()));
                 if (idRow.length > 1) {
-                    ((AdapterView<?>) view).performItemClick(null, Integer.parseInt(idRow[1]), 0);
+                    // a row without an item listener takes the tap itself
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    View row = list.getChildAt(Integer.parseInt(idRow[1]) - list.getFirstVisiblePosition());
+                    if (!list.performItemClick(row, Integer.parseInt(idRow[1]), 0) && row != null) {
+                        row.performClick();
+                    }
                 } else {
                     view.performClick();
                 }
@@ -100,8 +119,9 @@ public class Start {
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         if (next != null) {
-            System.out.println("started: " + next.getComponent().getClassName());
-            if (Boolean.getBoolean("follow")) {
+            // an intent without a class is a system request (a permission, ...)
+            System.out.println("started: " + (next.getComponent() != null ? next.getComponent().getClassName() : next.getAction()));
+            if (Boolean.getBoolean("follow") && next.getComponent() != null) {
                 // -Dfollow=true shows the screen the taps opened too
                 Activity opened = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
                 AppRunner.untilQuiet();

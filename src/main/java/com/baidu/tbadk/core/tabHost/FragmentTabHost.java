@@ -41,7 +41,6 @@ public class FragmentTabHost extends LinearLayout {
     private FrameLayout mContent;
     private FragmentManager mFragmentManager;
     private int mCurrentTab = -1;
-    private int mSkinType;
 
     public FragmentTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -118,7 +117,6 @@ public class FragmentTabHost extends LinearLayout {
     }
 
     public void onChangeSkinType(int skinType) {
-        mSkinType = skinType;
         for (TabSpec spec : mTabs) {
             if (spec.indicatorView.textColorResId != 0) {
                 spec.indicatorView.setTextColor(getResources().getColorStateList(spec.indicatorView.textColorResId));
