@@ -24,7 +24,7 @@ import com.baidu.tbadk.core.atomData.GiftTabActivityConfig;
 import com.baidu.tbadk.core.atomData.PersonInfoActivityConfig;
 import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.StringHelper;
-import com.baidu.tbadk.core.util.UrlManager;
+import com.baidu.tbadk.core.util.TbCommandRegistry;
 import com.baidu.tbadk.core.util.UtilHelper;
 import com.baidu.tbadk.core.view.NavigationBar;
 import com.baidu.tbadk.core.view.NoNetworkView;
@@ -377,7 +377,7 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
                     MessageManager.getInstance().sendMessage(new CustomMessage(2002001, config));
                 }
             } else if (v == titleLink && !StringUtils.isNull(titleUrl)) {
-                UrlManager.getInstance().openUrl(activity.getPageContext(), new String[]{titleUrl});
+                TbCommandRegistry.getInstance().handleUrls(activity.getPageContext(), new String[]{titleUrl});
             }
         }
     };
