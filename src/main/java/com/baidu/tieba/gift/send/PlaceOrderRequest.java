@@ -1,6 +1,5 @@
 package com.baidu.tieba.gift.send;
 
-import com.baidu.adp.framework.message.NetMessage;
 import com.baidu.tbadk.util.CommonParamsBinder;
 
 import tbclient.PlaceOrder.DataReq;
@@ -9,47 +8,12 @@ import tbclient.PlaceOrder.PlaceOrderReqIdl;
 /**
  * Places an order for a paid gift to a user; the order is paid on the payment confirmation.
  */
-public class PlaceOrderRequest extends NetMessage {
+public class PlaceOrderRequest extends GiftRequest {
     public long accountId;
     public int accountType;
-    private int giftId;
-    private long toUserId;
-    private String toUserName;
-    private String sceneFrom;
-    private int sendCount;
-    private long threadId;
-    private long postId;
 
     public PlaceOrderRequest() {
         super(1003053, 309051);
-    }
-
-    public void setGiftId(int giftId) {
-        this.giftId = giftId;
-    }
-
-    public void setToUserId(long toUserId) {
-        this.toUserId = toUserId;
-    }
-
-    public void setToUserName(String toUserName) {
-        this.toUserName = toUserName;
-    }
-
-    public void setSceneFrom(String sceneFrom) {
-        this.sceneFrom = sceneFrom;
-    }
-
-    public void setSendCount(int sendCount) {
-        this.sendCount = sendCount;
-    }
-
-    public void setThreadId(long threadId) {
-        this.threadId = threadId;
-    }
-
-    public void setPostId(long postId) {
-        this.postId = postId;
     }
 
     @Override
