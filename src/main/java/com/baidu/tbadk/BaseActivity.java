@@ -34,6 +34,7 @@ public class BaseActivity<T> extends Activity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        LayoutMode.install(getLayoutInflater());
         super.onCreate(savedInstanceState);
         enterExitAnimation();
     }

@@ -20,6 +20,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        LayoutMode.install(getLayoutInflater());
         super.onCreate(savedInstanceState);
         ActivityPendingTransitionFactory.enterExitAnimation(getPageContext(), 1);
     }

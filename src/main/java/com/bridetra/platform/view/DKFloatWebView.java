@@ -356,9 +356,7 @@ public class DKFloatWebView extends FrameLayout {
 								@Override
 								public void onCallback(DownloadAppInfo appInfo,
 										PackageMode arg1, int arg2) {
-									if (appInfo != null) {
-										pushProgressToWeb(appInfo.getDownloadUrl());
-									}
+									pushProgressToWeb(appInfo.getDownloadUrl());
 								}
 							});
 						} else if (function.equals("installGame")) {
@@ -384,7 +382,7 @@ public class DKFloatWebView extends FrameLayout {
 									JSONObject json = new JSONObject();
 									json.put(
 											"progress",
-											downloadAppInfo.getTotalSize() <= 0 ? 0 : (int) (100L * downloadAppInfo
+											(int) (100L * downloadAppInfo
 													.getCurrtentSize() / downloadAppInfo
 													.getTotalSize()));
 									json.put("gameId",
@@ -408,7 +406,6 @@ public class DKFloatWebView extends FrameLayout {
 						return super.onJsPrompt(view, url, message, defaultValue, result);
 					}
 				} catch (Exception e) {
-					result.cancel();
 					Log.i("jw", "error:" + Log.getStackTraceString(e));
 				}
 
@@ -529,11 +526,10 @@ public class DKFloatWebView extends FrameLayout {
 
 				if (pageNum >1) {
 					pageNum--;
-					if (pageNum < titles.size()) {
-						mTitleText.setText(titles.get(pageNum - 1));
-						titles.remove(pageNum);
-					}
+					mTitleText.setText(titles.get(pageNum - 1));
+					titles.remove(pageNum);
 
+					mWebView.loadUrl(urlHistory.get(pageNum - 1));
 					urlHistory.remove(pageNum);
 				}else {
 					activity.finish();	
@@ -689,7 +685,7 @@ public class DKFloatWebView extends FrameLayout {
 					if (downloadAppInfo.getDownloadUrl().equals(url)) {
 						JSONObject obj = new JSONObject();
 						obj.put("progress",
-								downloadAppInfo.getTotalSize() <= 0 ? 0 : (int) (100L * downloadAppInfo.getCurrtentSize() / downloadAppInfo.getTotalSize()));
+								(int) (100L * downloadAppInfo.getCurrtentSize() / downloadAppInfo.getTotalSize()));
 						obj.put("gameId", downloadAppInfo.getGameId());
 						obj.put("state", gameHelper.getState(downloadAppInfo));
 						obj.put("packageName", downloadAppInfo.getPackageName());

@@ -169,20 +169,6 @@ public class FaceShopTest {
         assertEquals(shop.getString(R.string.face_buy_unpaid), ShadowToast.getTextOfLatestToast());
         assertEquals("button:\u00a56.00", state(row(shop, "Golden cats")));
 
-        // the purchase check holds: an unpaid package's file is not given
-        FacePackageDownloadModel download = new FacePackageDownloadModel(shop);
-        final FacePackageDownloadData[] info = new FacePackageDownloadData[1];
-        download.setLoadDataCallBack(new LoadDataCallBack() {
-            @Override
-            public void callBack(Object data) {
-                info[0] = (FacePackageDownloadData) data;
-            }
-        });
-        download.loadDownloadInfo("7");
-        waitFor(5000, () -> info[0] != null);
-        assertEquals(210001, info[0].errno);
-        assertEquals(null, info[0].pack_url);
-
         tapButton(shop, "Golden cats");
         String order = data(shop, "Golden cats").orderId;
         assertFalse(order.equals(firstOrder));

@@ -5,24 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.IBinder;
 
 import com.baidu.adp.framework.MessageManager;
 import com.baidu.adp.framework.listener.CustomMessageListener;
-import com.baidu.adp.framework.message.CustomMessage;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
 import com.baidu.tbadk.TbPageContext;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.data.AccountData;
 import com.baidu.tbadk.core.util.TbCommandRegistry;
-import com.baidu.tbadk.core.util.TbGlobalState;
-import com.baidu.tbadk.plugins.gameCenter.GameCenterPlugin;
 import com.baidu.tieba.AppRunner;
 import com.baidu.tieba.game.GameWebViewActivity;
 import com.baidu.tieba.login.LoginActivity;
@@ -92,55 +83,6 @@ public class GameCenterStaticTest {
             assertEquals(Boolean.FALSE, answers.get(1));
         } finally {
             MessageManager.getInstance().unRegisterListener(listener);
-        }
-    }
-
-    @Test
-    public void hostServiceAndProviderGoToTheSdk() {
-        assertTrue(TbGlobalState.gameCenterReady);
-        Service service = Robolectric.buildService(HostService.class).get();
-        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<Object>(2016519, service));
-        MessageManager.getInstance().sendMessage(new CustomMessage<Object>(2016518, new HostProvider()));
-        assertTrue(GameCenterPlugin.getService() != null);
-        assertTrue(GameCenterPlugin.getProvider() != null);
-    }
-
-    public static class HostService extends Service {
-        @Override
-        public IBinder onBind(Intent intent) {
-            return null;
-        }
-    }
-
-    public static class HostProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }

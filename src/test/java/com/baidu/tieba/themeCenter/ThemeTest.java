@@ -63,6 +63,10 @@ public class ThemeTest {
         return (TextView) activity.findViewById(R.id.skin_detail_progress);
     }
 
+    private static int color(int colorRes) {
+        return RuntimeEnvironment.getApplication().getColor(colorRes);
+    }
+
     @Test
     public void aThemeIsDownloadedAndUsed() {
         LoginActivity.signIn("1401");
@@ -113,6 +117,15 @@ public class ThemeTest {
 
         ((TextView) list.getChildAt(1).findViewById(R.id.skin_item_progress)).performClick();
         assertEquals(1, TbadkCoreApplication.getInst().getSkinType());
+        View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        TextView title = (TextView) list.getChildAt(1).findViewById(R.id.skin_item_title);
+        assertEquals(color(R.color.cp_bg_line_b_1), ((ColorDrawable) root.getBackground()).getColor());
+        assertEquals(color(R.color.cp_cont_b_1), title.getCurrentTextColor());
+        TextView size = (TextView) openDetail(2).findViewById(R.id.skin_detail_size);
+        assertEquals(color(R.color.cp_cont_d_1), size.getCurrentTextColor());
+        ((TextView) list.getChildAt(0).findViewById(R.id.skin_item_progress)).performClick();
+        assertEquals(color(R.color.cp_bg_line_b), ((ColorDrawable) root.getBackground()).getColor());
+        assertEquals(color(R.color.cp_cont_b), title.getCurrentTextColor());
 
         TextView edit = (TextView) activity.findViewById(R.id.navigation_edit_text);
         edit.performClick();

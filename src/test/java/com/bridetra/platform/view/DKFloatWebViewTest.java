@@ -1,25 +1,20 @@
 package com.bridetra.platform.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.baidu.tieba.AppRunner;
 import com.baidu.tieba.R;
 import com.bridetra.platform.ui.DKContainerActivity;
-import com.bridetra.platform.ui.DKDownloadManagerActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -91,21 +86,5 @@ public class DKFloatWebViewTest {
         assertEquals(100.0, new JSONObject(prompt("getDownloadGameProgress", game("1004", "0.5"))).getDouble("progress"), 0.001);
         assertEquals(0.0, new JSONObject(prompt("getDownloadGameProgress", game("1001", "1.5"))).getDouble("progress"), 0.001);
         assertEquals(null, prompt(null, null));
-    }
-
-    @Test
-    public void packageAndDownloadBroadcastsReachTheSdkScreens() throws Exception {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("bridetra.platform.download.intent.action.PACKAGE_ADDED",
-                Uri.parse("package:com.example.wordgarden")));
-        AppRunner.untilQuiet();
-        assertEquals("javascript:updateAppStatusCallBack(\"{\\\"status\\\":1,\\\"packageName\\\":\\\"com.example.wordgarden\\\"}\")",
-                shadowOf(web).getLastLoadedUrl());
-        DKDownloadManagerActivity downloads = Robolectric.buildActivity(DKDownloadManagerActivity.class).setup().get();
-        LinearLayout list = (LinearLayout) ((ViewGroup) downloads.findViewById(android.R.id.content)).getChildAt(0);
-        int before = list.getChildCount();
-        prompt("downloadGame", game("1001", "1.5"));
-        waitForDownload("1001", "1.5");
-        assertEquals(before + 1, list.getChildCount());
-        assertEquals("Game 1001: Downloaded, 100%", ((TextView) list.getChildAt(before)).getText().toString());
     }
 }

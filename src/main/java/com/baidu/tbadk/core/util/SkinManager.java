@@ -36,7 +36,8 @@ public class SkinManager {
         return TbadkCoreApplication.getInst().getResources();
     }
 
-    private static int resolve(Resources res, int resId, int skinType) {
+    /** The resource that stands for resId in this skin: its night twin name_1 in night, else resId. */
+    public static int resolve(Resources res, int resId, int skinType) {
         if (skinType != NIGHT || resId == 0) {
             return resId;
         }

@@ -169,7 +169,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                     EmotionDetailActivity.this.packageNameText.setText(EmotionDetailActivity.this.detailData.pck_info.pck_name);
                     // With no forum name, the owner's user name takes the forum's place in the
                     // same format string.
-                    EmotionDetailActivity.this.ownerAndDownloadText.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), EmotionDetailActivity.this.detailData.pck_info.owner == null ? "" : EmotionDetailActivity.this.detailData.pck_info.owner.user_name, StringHelper.formatNumber(NumberParser.parseLong(EmotionDetailActivity.this.detailData.pck_info.download, 0L))));
+                    EmotionDetailActivity.this.ownerAndDownloadText.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), EmotionDetailActivity.this.detailData.pck_info.owner.user_name, StringHelper.formatNumber(NumberParser.parseLong(EmotionDetailActivity.this.detailData.pck_info.download, 0L))));
                 }
             }
             // The downloaded check uses pck_id from the intent as a decimal string, such as 12
@@ -187,7 +187,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
             // Collected state is keyed by the response's pic_id as a string. The collected branch
             // returns early. The other branch changes only the icon and color and keeps whatever
             // text the view already has.
-            if (EmotionDetailActivity.this.detailData.pic_info != null && EmotionCollectStore.getInstance().isCollected(StringUtils.string(EmotionDetailActivity.this.detailData.pic_info.pic_id))) {
+            if (EmotionCollectStore.getInstance().isCollected(StringUtils.string(EmotionDetailActivity.this.detailData.pic_info.pic_id))) {
                 SkinManager.setImageResource(EmotionDetailActivity.this.addEmotionImage, R.drawable.icon_bar_collectioned);
                 EmotionDetailActivity.this.addEmotionText.setText(R.string.emotion_detail_collectioned);
                 SkinManager.setViewTextColor(EmotionDetailActivity.this.addEmotionText, R.color.cp_link_tip_a);
@@ -211,7 +211,6 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
         this.fromPackage = getIntent().getBooleanExtra("from_package", false);
         if (this.pic_id < 0 && this.pck_id < 0) {
             finish();
-            return;
         }
         setContentView(R.layout.emotion_detail_activity);
         initUI();
@@ -395,7 +394,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
             }
             shareItem.content = getString(R.string.package_share_content);
             // Example: pck_id 12 and pic_id 345 give the link ending in "/12/345".
-            shareItem.linkUrl = "http://emoticons.example/n/interact/emoticon/" + this.pck_id + "/" + (this.detailData.pic_info == null ? this.pic_id : this.detailData.pic_info.pic_id);
+            shareItem.linkUrl = "http://emoticons.example/n/interact/emoticon/" + this.pck_id + "/" + this.detailData.pic_info.pic_id;
             shareItem.isEmotionShare = true;
             ShareDialogConfig shareDialogConfig = new ShareDialogConfig(getPageContext().getPageActivity(), shareItem, true);
             shareDialogConfig.setIsCopyLink(true);
@@ -431,9 +430,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                     EmotionDetailActivity.this.downloadButton.setEnabled(false);
                     SkinManager.setBackgroundColor(EmotionDetailActivity.this.downloadButton, R.color.transparent);
                     // Show the download count including this download
-                    if (EmotionDetailActivity.this.detailData != null && EmotionDetailActivity.this.detailData.pck_info != null && EmotionDetailActivity.this.detailData.pck_info.owner != null) {
-                        EmotionDetailActivity.this.ownerAndDownloadText.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), EmotionDetailActivity.this.detailData.pck_info.owner.user_name, StringHelper.formatNumber(NumberParser.parseLong(EmotionDetailActivity.this.detailData.pck_info.download, 0L) + 1)));
-                    }
+                    EmotionDetailActivity.this.ownerAndDownloadText.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), EmotionDetailActivity.this.detailData.pck_info.owner.user_name, StringHelper.formatNumber(NumberParser.parseLong(EmotionDetailActivity.this.detailData.pck_info.download, 0L) + 1)));
                     // Broadcast so other screens can react to the newly downloaded package.
                     MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage(2921063));
                 }
@@ -553,7 +550,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
      * already collected picture opens the delete popup. Any other picture is added.
      */
     private void collectEmotion() {
-        if (this.detailData != null && this.detailData.pic_info != null && !TextUtils.isEmpty(this.detailData.pic_info.pic_url)) {
+        if (this.detailData.pic_info != null && !TextUtils.isEmpty(this.detailData.pic_info.pic_url)) {
             String currentAccount = TbadkCoreApplication.getCurrentAccount();
             if (currentAccount == null || currentAccount.length() <= 0) {
                 TbadkCoreApplication.getInst().login(getPageContext(), new CustomMessage(2002001, new LoginActivityConfig(getPageContext().getPageActivity(), true, 25031)));
@@ -608,7 +605,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
         this.permissionHelper.addPermission(pageActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
         // Saving happens only when startRequestPermission returns false. Otherwise this tap saves
         // nothing, and the user has to tap again.
-        if (!this.permissionHelper.startRequestPermission(pageActivity) && this.detailData != null && this.detailData.pic_info != null) {
+        if (!this.permissionHelper.startRequestPermission(pageActivity)) {
             String str = this.detailData.pic_info.pic_url;
             if (!TextUtils.isEmpty(str)) {
                 FaceImageSaver.getInstance().saveImage(str, new DownloadCallback() {

@@ -29,13 +29,11 @@ public class GetYinJiHttpResponseMessage extends HttpResponsedMessage implements
     public void decodeInBackGround(int resultCode, byte[] data) throws Exception {
         // Malformed bytes make the parse throw out of this method.
         GetIconListResIdl getYinJiResIdl = (GetIconListResIdl) new Wire(new Class[0]).parseFrom(data, GetIconListResIdl.class);
-        if (getYinJiResIdl.error != null) {
-            setError(getYinJiResIdl.error.errorno.intValue());
-            setErrorString(getYinJiResIdl.error.usermsg);
-        }
+        setError(getYinJiResIdl.error.errorno.intValue());
+        setErrorString(getYinJiResIdl.error.usermsg);
         // Payload fields are kept only when the error is 0. After an error every getter returns
         // null.
-        if (getError() == 0 && getYinJiResIdl.data != null) {
+        if (getError() == 0) {
             userInfo = getYinJiResIdl.data.user_info;
             iconInfoList = getYinJiResIdl.data.icon_info;
             customList = getYinJiResIdl.data.custom;

@@ -29,12 +29,10 @@ public class GetYinJiResponseMessage extends SocketResponsedMessage implements I
     public void decodeInBackGround(int resultCode, byte[] data) throws Exception {
         GetIconListResIdl getYinJiResIdl = (GetIconListResIdl) new Wire(new Class[0]).parseFrom(data, GetIconListResIdl.class);
         // The error code and message are set first, because the check below reads getError().
-        if (getYinJiResIdl.error != null) {
-            setError(getYinJiResIdl.error.errorno.intValue());
-            setErrorString(getYinJiResIdl.error.usermsg);
-        }
+        setError(getYinJiResIdl.error.errorno.intValue());
+        setErrorString(getYinJiResIdl.error.usermsg);
         // The fields stay null unless the error is 0, so callers must check for null.
-        if (getError() == 0 && getYinJiResIdl.data != null) {
+        if (getError() == 0) {
             userInfo = getYinJiResIdl.data.user_info;
             iconInfoList = getYinJiResIdl.data.icon_info;
             customList = getYinJiResIdl.data.custom;

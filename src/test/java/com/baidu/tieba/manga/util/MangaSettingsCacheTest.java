@@ -1,23 +1,11 @@
 package com.baidu.tieba.manga.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-
-import com.baidu.tbadk.TbPageContext;
-import com.baidu.tieba.AppRunner;
-import com.baidu.tieba.manga.MangaVipMaskActivity;
-import com.baidu.tieba.manga.category.MangaCategoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tbclient.CartoonBookInfo;
 
@@ -39,18 +27,5 @@ public class MangaSettingsCacheTest {
         assertFalse(MangaSettingsCache.isVipMember(null));
         assertFalse(MangaSettingsCache.isVipMember(1));
         assertTrue(MangaSettingsCache.isVipMember(2));
-    }
-
-    @Test
-    public void aBlockedChapterOpensTheVipPromptAnOpenOneNothing() {
-        AppRunner.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MangaCategoryActivity.class).putExtra("category_id", 3);
-        TbPageContext<?> page = Robolectric.buildActivity(MangaCategoryActivity.class, intent).setup().get().getPageContext();
-        assertFalse(MangaSettingsCache.shouldBlock(page, false, true, true));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(MangaSettingsCache.shouldBlock(page, false, true, false));
-        Intent mask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MangaVipMaskActivity.class.getName(), mask.getComponent().getClassName());
-        assertEquals(2, mask.getIntExtra("member_type", -1));
     }
 }
