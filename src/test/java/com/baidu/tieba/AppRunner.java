@@ -2,15 +2,32 @@ package com.baidu.tieba;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.adp.framework.LongConnection;
 import com.baidu.tbadk.TbConfig;
+import com.baidu.tbadk.core.TbadkCoreApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** What the start and the tests share: the stand-in server, sign-in, and waiting until quiet. */
+/**
+ * What the start and the tests share: the stand-in server, waiting until quiet, and the screens a
+ * test opens.
+ */
 public final class AppRunner {
+    /** The screens a test opened, closed after it so their listeners go. */
+    private static final List<ActivityController<?>> sOpened = new ArrayList<>();
+
     private AppRunner() {
     }
 
@@ -37,5 +54,41 @@ public final class AppRunner {
                 return;
             }
         }
+    }
+
+    /** Lets the app run until done says so (a busy machine may answer slowly), for at most millis. */
+    public static void waitFor(long millis, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            untilQuiet();
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
+    /** Opens the screen with the intent and lets it load; closeAll closes it. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        sOpened.add(controller);
+        untilQuiet();
+        return controller.get();
+    }
+
+    /** Takes an opened screen to the background and back, as coming back from another screen. */
+    public static void comeBack(Activity activity) {
+        for (ActivityController<?> controller : sOpened) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
+    /** Closes the screens opened, signs out and points the app at the stand-in again. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : sOpened) {
+            controller.destroy();
+        }
+        sOpened.clear();
+        TbadkCoreApplication.setCurrentAccount(null);
+        server();
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.baidu.adp.framework.MessageManager;
 import com.baidu.adp.framework.message.CustomMessage;
-import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.frameworkData.IntentConfig;
 import com.baidu.tbadk.coreExtra.share.SharePanelActivity;
 import com.baidu.tieba.AppRunner;
@@ -29,22 +28,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmotionPackageTest {
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() {
         AppRunner.server();
@@ -52,23 +44,11 @@ public class EmotionPackageTest {
 
     @After
     public void tearDown() {
-        TbadkCoreApplication.setCurrentAccount(null);
-        for (ActivityController<?> controller : opened) {
-            controller.destroy();
-        }
-        opened.clear();
-    }
-
-    private static <A extends Activity> A open(Class<A> type, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), type);
-        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        AppRunner.untilQuiet();
-        return controller.get();
+        AppRunner.closeAll();
     }
 
     static EmotionPackageDetailActivity openPackage(int id) {
-        return open(EmotionPackageDetailActivity.class, new Intent().putExtra("pck_id", id));
+        return AppRunner.start(EmotionPackageDetailActivity.class, new Intent().putExtra("pck_id", id));
     }
 
     static String text(Activity activity, int id) {
@@ -80,18 +60,10 @@ public class EmotionPackageTest {
         AppRunner.untilQuiet();
     }
 
-    /** Lets the app work until done holds (downloads run on their own threads), for at most 10 s. */
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            AppRunner.untilQuiet();
-        }
-    }
-
     static void download(int packageId) {
         final EmotionPackageDetailActivity page = openPackage(packageId);
         click(page.findViewById(R.id.download_btn));
-        waitFor(() -> "Downloaded".equals(text(page, R.id.get_btn_text)));
+        AppRunner.waitFor(10000, () -> "Downloaded".equals(text(page, R.id.get_btn_text)));
     }
 
     /** The shown TextView under root whose text starts with prefix. */
@@ -120,7 +92,7 @@ public class EmotionPackageTest {
         grid.layout(0, 0, 720, 1280);
 
         click(page.findViewById(R.id.download_btn));
-        waitFor(() -> "Downloaded".equals(text(page, R.id.get_btn_text)));
+        AppRunner.waitFor(10000, () -> "Downloaded".equals(text(page, R.id.get_btn_text)));
         assertEquals("Downloaded", text(page, R.id.get_btn_text));
         assertFalse(page.findViewById(R.id.download_btn).isEnabled());
         assertEquals((downloads + 1) + " downloads", text(page, R.id.download_count));
@@ -175,7 +147,7 @@ public class EmotionPackageTest {
 
     @Test
     public void singleEmotionIsCollectedAfterSignInAndUncollected() {
-        final EmotionDetailActivity page = open(EmotionDetailActivity.class, new Intent().putExtra("pic_id", 103L).putExtra("pck_id", 1));
+        final EmotionDetailActivity page = AppRunner.start(EmotionDetailActivity.class, new Intent().putExtra("pic_id", 103L).putExtra("pck_id", 1));
         assertEquals("Happy faces", text(page, R.id.emotion_package_name));
         assertTrue(text(page, R.id.emotion_detail_owner_and_download_num).matches("Mia · \\d+ downloads"));
 
@@ -184,7 +156,7 @@ public class EmotionPackageTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         LoginActivity.signIn("e4");
         shadowOf(page).receiveResult(login, Activity.RESULT_OK, null);
-        waitFor(() -> "Collected".equals(text(page, R.id.add_emotion_txt)));
+        AppRunner.waitFor(10000, () -> "Collected".equals(text(page, R.id.add_emotion_txt)));
         assertEquals("Collected", text(page, R.id.add_emotion_txt));
         assertTrue(EmotionCollectStore.getInstance().isCollected("103"));
         assertTrue(new File(CollectEmotionManager.getCollectDir(), "103_s.jpg").isFile());
@@ -192,7 +164,7 @@ public class EmotionPackageTest {
         click(page.findViewById(R.id.left_function_container));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(popup.findViewById(R.id.tv_delete_my_emotion));
-        waitFor(() -> "Collect".equals(text(page, R.id.add_emotion_txt)));
+        AppRunner.waitFor(10000, () -> "Collect".equals(text(page, R.id.add_emotion_txt)));
         assertEquals("Collect", text(page, R.id.add_emotion_txt));
         assertFalse(EmotionCollectStore.getInstance().isCollected("103"));
     }
@@ -204,7 +176,7 @@ public class EmotionPackageTest {
         download(6);
 
         MessageManager.getInstance().sendMessage(new CustomMessage<>(2902012, new IntentConfig(RuntimeEnvironment.getApplication())));
-        EmotionManageActivity manager = open(EmotionManageActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        EmotionManageActivity manager = AppRunner.start(EmotionManageActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ListView list = (ListView) manager.findViewById(R.id.list_view);
         list.layout(0, 0, 720, 1280);
         assertEquals(2, list.getCount() - list.getFooterViewsCount());

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.adp.base.LoadDataCallBack;
-import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.atomData.FacePackageDetailActivityConfig;
 import com.baidu.tbadk.pay.PayWebActivity;
 import com.baidu.tieba.AppRunner;
@@ -24,23 +23,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.EmotionRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceShopTest {
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() {
         AppRunner.server();
@@ -48,26 +39,7 @@ public class FaceShopTest {
 
     @After
     public void tearDown() {
-        TbadkCoreApplication.setCurrentAccount(null);
-        for (ActivityController<?> controller : opened) {
-            controller.destroy();
-        }
-        opened.clear();
-    }
-
-    private static <A extends Activity> A open(Class<A> type, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), type);
-        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        AppRunner.untilQuiet();
-        return controller.get();
-    }
-
-    private static void waitFor(long millis, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            AppRunner.untilQuiet();
-        }
+        AppRunner.closeAll();
     }
 
     private static ListView list(FaceShopActivity shop) {
@@ -126,7 +98,7 @@ public class FaceShopTest {
     @Test
     public void shopListsPackagesPageByPageInTheirStates() {
         LoginActivity.signIn("s1");
-        final FaceShopActivity shop = open(FaceShopActivity.class, new Intent());
+        final FaceShopActivity shop = AppRunner.start(FaceShopActivity.class, new Intent());
         ListView list = list(shop);
         assertEquals(5, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("button:Free", state(row(shop, "Happy faces")));
@@ -134,14 +106,14 @@ public class FaceShopTest {
 
         list.setSelection(list.getAdapter().getCount() - 1);
         list(shop);
-        waitFor(5000, () -> data(shop, "Ocean pals") != null);
+        AppRunner.waitFor(5000, () -> data(shop, "Ocean pals") != null);
         assertEquals(7, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("button:\u00a58.00", state(row(shop, "Ocean pals")));
     }
 
     @Test
     public void signedOutTapAsksToSignInThenTakesTheFreePackageAndDownloadsIt() {
-        final FaceShopActivity shop = open(FaceShopActivity.class, new Intent());
+        final FaceShopActivity shop = AppRunner.start(FaceShopActivity.class, new Intent());
         tapButton(shop, "Office days");
         ShadowActivity.IntentForResult login = shadowOf(shop).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -152,7 +124,7 @@ public class FaceShopTest {
         assertEquals("button:", state(row(shop, "Office days")));
 
         tapButton(shop, "Office days");
-        waitFor(10000, () -> "downloaded".equals(state(row(shop, "Office days"))));
+        AppRunner.waitFor(10000, () -> "downloaded".equals(state(row(shop, "Office days"))));
         assertEquals("downloaded", state(row(shop, "Office days")));
         assertTrue(MyEmotionGroupManager.getInstance().isPackageDownloaded("2"));
     }
@@ -160,12 +132,12 @@ public class FaceShopTest {
     @Test
     public void buyEndsUnpaidAndIsPaidOnlyWhenTheTestMarksTheOrder() {
         LoginActivity.signIn("s3");
-        final FaceShopActivity shop = open(FaceShopActivity.class, new Intent());
+        final FaceShopActivity shop = AppRunner.start(FaceShopActivity.class, new Intent());
         tapButton(shop, "Golden cats");
         String firstOrder = data(shop, "Golden cats").orderId;
         assertNotNull(firstOrder);
         returnFromPayment(shop);
-        waitFor(15000, () -> shop.getString(R.string.face_buy_unpaid).equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.waitFor(15000, () -> shop.getString(R.string.face_buy_unpaid).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(shop.getString(R.string.face_buy_unpaid), ShadowToast.getTextOfLatestToast());
         assertEquals("button:\u00a56.00", state(row(shop, "Golden cats")));
 
@@ -174,15 +146,15 @@ public class FaceShopTest {
         assertFalse(order.equals(firstOrder));
         assertTrue(EmotionRoutes.markOrderPaid(order));
         returnFromPayment(shop);
-        waitFor(10000, () -> "button:".equals(state(row(shop, "Golden cats"))));
+        AppRunner.waitFor(10000, () -> "button:".equals(state(row(shop, "Golden cats"))));
         assertEquals(shop.getString(R.string.face_buy_succeeded), ShadowToast.getTextOfLatestToast());
         tapButton(shop, "Golden cats");
-        waitFor(10000, () -> "downloaded".equals(state(row(shop, "Golden cats"))));
+        AppRunner.waitFor(10000, () -> "downloaded".equals(state(row(shop, "Golden cats"))));
         assertTrue(MyEmotionGroupManager.getInstance().isPackageDownloaded("7"));
     }
 
     private static FacePackageDetailActivity openDetail(String pid) {
-        return open(FacePackageDetailActivity.class, new Intent().putExtra(FacePackageDetailActivityConfig.PID, pid));
+        return AppRunner.start(FacePackageDetailActivity.class, new Intent().putExtra(FacePackageDetailActivityConfig.PID, pid));
     }
 
     private static String action(FacePackageDetailActivity page) {
@@ -201,7 +173,7 @@ public class FaceShopTest {
         final FacePackageDetailActivity free = openDetail("9");
         assertEquals("Download", action(free));
         free.findViewById(R.id.action_btn).performClick();
-        waitFor(10000, () -> "Downloaded".equals(action(free)));
+        AppRunner.waitFor(10000, () -> "Downloaded".equals(action(free)));
         assertEquals("Downloaded", action(free));
         assertFalse(free.findViewById(R.id.action_btn).isEnabled());
     }
@@ -209,7 +181,7 @@ public class FaceShopTest {
     @Test
     public void purchaseRecordsListTheBoughtPackagesOrOfferTheShop() {
         LoginActivity.signIn("s5");
-        FacePurchaseRecordsActivity empty = open(FacePurchaseRecordsActivity.class, new Intent());
+        FacePurchaseRecordsActivity empty = AppRunner.start(FacePurchaseRecordsActivity.class, new Intent());
         View shopButton = textView(empty.getWindow().getDecorView(), empty.getString(R.string.no_sticker));
         assertNotNull(shopButton);
         shopButton.performClick();
@@ -225,11 +197,11 @@ public class FaceShopTest {
             }
         });
         buy.buyFace("10");
-        waitFor(5000, () -> order[0] != null);
+        AppRunner.waitFor(5000, () -> order[0] != null);
         assertTrue(EmotionRoutes.markOrderPaid(order[0].buy_info.order_id));
 
-        FacePurchaseRecordsActivity records = open(FacePurchaseRecordsActivity.class, new Intent());
-        waitFor(5000, () -> textView(records.getWindow().getDecorView(), "Ocean pals") != null);
+        FacePurchaseRecordsActivity records = AppRunner.start(FacePurchaseRecordsActivity.class, new Intent());
+        AppRunner.waitFor(5000, () -> textView(records.getWindow().getDecorView(), "Ocean pals") != null);
         assertNotNull(textView(records.getWindow().getDecorView(), "Ocean pals"));
         assertNotNull(textView(records.getWindow().getDecorView(), "\u00a58.00"));
     }

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.atomData.GiftTabActivityConfig;
 import com.baidu.tbadk.core.atomData.PaymentConfirmActivityConfig;
 import com.baidu.tieba.AppRunner;
@@ -27,23 +26,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.GiftRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftTabActivityTest {
-    /** The screens a test opened, closed after it so their listeners go. */
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() {
         AppRunner.server();
@@ -51,43 +41,16 @@ public class GiftTabActivityTest {
 
     @After
     public void tearDown() {
-        closeAll();
-    }
-
-    /** Closes the screens opened, signs out and points the app at the stand-in again. */
-    public static void closeAll() {
-        for (ActivityController<?> controller : opened) {
-            controller.destroy();
-        }
-        opened.clear();
-        TbadkCoreApplication.setCurrentAccount(null);
-        AppRunner.server();
+        AppRunner.closeAll();
     }
 
     /** Opens the gift tab for user 4 (Dee), signed in as the account given. */
     static GiftTabActivity open(String account) {
         LoginActivity.signIn(account);
         Intent intent = new GiftTabActivityConfig(RuntimeEnvironment.getApplication(), 4, "user4", "Dee", "test").getIntent();
-        intent.setClass(RuntimeEnvironment.getApplication(), GiftTabActivity.class);
-        GiftTabActivity activity = start(GiftTabActivity.class, intent);
-        waitFor(() -> grid(activity).getAdapter().getCount() > 0);
+        GiftTabActivity activity = AppRunner.start(GiftTabActivity.class, intent);
+        AppRunner.waitFor(10000, () -> grid(activity).getAdapter().getCount() > 0);
         return activity;
-    }
-
-    /** Opens a screen with the intent; closeAll closes it. */
-    public static <T extends android.app.Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Takes an opened screen to the background and back, as coming back from another screen. */
-    public static void comeBack(android.app.Activity activity) {
-        for (ActivityController<?> controller : opened) {
-            if (controller.get() == activity) {
-                controller.pause().stop().restart().start().resume();
-            }
-        }
     }
 
     static GridView grid(GiftTabActivity activity) {
@@ -98,19 +61,11 @@ public class GiftTabActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Lets the app run until done says so (a busy machine may answer slowly), at most about 10 s. */
-    public static void waitFor(BooleanSupplier done) {
-        AppRunner.untilQuiet();
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            AppRunner.untilQuiet();
-        }
-    }
-
     /** Taps send and waits for the answer (a toast or another screen opened). */
     static void send(GiftTabActivity activity) {
         ShadowToast.reset();
         activity.findViewById(R.id.send_button).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > 0 || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AppRunner.waitFor(10000, () -> ShadowToast.shownToastCount() > 0 || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
     /** Places an order for a paid gift (grid position, number row) through the gift tab; the confirmation it opens. */
@@ -137,7 +92,7 @@ public class GiftTabActivityTest {
         assertTrue(((TextView) adapter.getView(3, null, grid(activity)).findViewById(R.id.price)).getText().toString().endsWith("30"));
 
         tabs.getChildAt(1).performClick();
-        waitFor(() -> grid(activity).getAdapter().getCount() == 3);
+        AppRunner.waitFor(10000, () -> grid(activity).getAdapter().getCount() == 3);
         assertEquals(3, grid(activity).getAdapter().getCount());
         assertEquals("Kitten", ((GiftItemAdapter) grid(activity).getAdapter()).getGiftItem(0).name);
     }

@@ -41,7 +41,7 @@ public class MyGiftListActivityTest {
 
     @After
     public void tearDown() {
-        GiftTabActivityTest.closeAll();
+        AppRunner.closeAll();
     }
 
     private static MyGiftListActivity open(long userId, int userType) {
@@ -49,8 +49,8 @@ public class MyGiftListActivityTest {
         intent.putExtra(MyGiftListActivity.USER_ID, userId);
         intent.putExtra(MyGiftListActivity.NAME_SHOW, "Ann");
         intent.putExtra(MyGiftListActivity.USER_TYPE, userType);
-        MyGiftListActivity activity = GiftTabActivityTest.start(MyGiftListActivity.class, intent);
-        GiftTabActivityTest.waitFor(() -> rows(activity) > 0);
+        MyGiftListActivity activity = AppRunner.start(MyGiftListActivity.class, intent);
+        AppRunner.waitFor(10000, () -> rows(activity) > 0);
         return activity;
     }
 
@@ -75,7 +75,7 @@ public class MyGiftListActivityTest {
         list.layout(0, 0, 720, 1280);
         list.setSelection(list.getAdapter().getCount() - 1);
         list.layout(0, 0, 720, 1280);
-        GiftTabActivityTest.waitFor(() -> rows(activity) == expectedRows);
+        AppRunner.waitFor(10000, () -> rows(activity) == expectedRows);
     }
 
     @Test

@@ -41,14 +41,14 @@ public class PaymentConfirmActivityTest {
 
     @After
     public void tearDown() {
-        GiftTabActivityTest.closeAll();
+        AppRunner.closeAll();
     }
 
     /** Orders a paid gift (grid position, number row) from the gift tab and opens its confirmation. */
     private static PaymentConfirmActivity confirm(String account, int giftPosition, int numberRow) {
-        PaymentConfirmActivity activity = GiftTabActivityTest.start(PaymentConfirmActivity.class,
+        PaymentConfirmActivity activity = AppRunner.start(PaymentConfirmActivity.class,
                 GiftTabActivityTest.placeOrder(account, giftPosition, numberRow));
-        GiftTabActivityTest.waitFor(() -> ((TextView) activity.findViewById(R.id.pay_submit_button)).length() > 0);
+        AppRunner.waitFor(10000, () -> ((TextView) activity.findViewById(R.id.pay_submit_button)).length() > 0);
         return activity;
     }
 
@@ -65,7 +65,7 @@ public class PaymentConfirmActivityTest {
         ShadowToast.reset();
         ((TextView) activity.findViewById(R.id.payment_password_edit)).setText(password);
         activity.findViewById(R.id.pay_submit_button).performClick();
-        GiftTabActivityTest.waitFor(() -> activity.findViewById(R.id.pay_submit_button).isEnabled());
+        AppRunner.waitFor(10000, () -> activity.findViewById(R.id.pay_submit_button).isEnabled());
     }
 
     @Test
@@ -79,8 +79,8 @@ public class PaymentConfirmActivityTest {
         assertEquals(30, store.getLongExtra(BuyTBeanActivityConfig.TBEAN, 0));
 
         TbeanRoutes.setBalance("31", 100);
-        GiftTabActivityTest.comeBack(activity);
-        GiftTabActivityTest.waitFor(() -> activity.findViewById(R.id.payment_password_edit) != null);
+        AppRunner.comeBack(activity);
+        AppRunner.waitFor(10000, () -> activity.findViewById(R.id.payment_password_edit) != null);
         assertEquals("Confirm", text(activity, R.id.pay_submit_button));
         assertTrue(text(activity, R.id.payment_tdou_hint).contains("30"));
     }
@@ -127,7 +127,7 @@ public class PaymentConfirmActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PayVcodeActivity.class.getName(), page.getComponent().getClassName());
 
-        PayVcodeActivity vcode = GiftTabActivityTest.start(PayVcodeActivity.class, page);
+        PayVcodeActivity vcode = AppRunner.start(PayVcodeActivity.class, page);
         WebView webView = (WebView) vcode.findViewById(R.id.pay_vcode_webview);
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("order_id="));
         JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
@@ -139,7 +139,7 @@ public class PaymentConfirmActivityTest {
         assertTrue(vcode.isFinishing());
 
         shadowOf(activity).receiveResult(page, shadowOf(vcode).getResultCode(), shadowOf(vcode).getResultIntent());
-        GiftTabActivityTest.waitFor(activity::isFinishing);
+        AppRunner.waitFor(10000, activity::isFinishing);
         assertTrue(GiftRoutes.order(orderId(activity)).getBoolean("paid"));
         assertEquals(10000 - 5200, TbeanRoutes.balance("34"));
     }

@@ -11,7 +11,6 @@ import com.baidu.adp.widget.ListView.BdTypeListView;
 import com.baidu.tbadk.core.atomData.BuyTBeanActivityConfig;
 import com.baidu.tieba.AppRunner;
 import com.baidu.tieba.R;
-import com.baidu.tieba.gift.GiftTabActivityTest;
 import com.baidu.tieba.login.LoginActivity;
 
 import org.junit.After;
@@ -34,16 +33,15 @@ public class BuyTBeanActivityTest {
 
     @After
     public void tearDown() {
-        GiftTabActivityTest.closeAll();
+        AppRunner.closeAll();
     }
 
     /** Opens the store signed in as the account, for a missing amount of T-beans. */
     private static BuyTBeanActivity open(String account, long missing) {
         LoginActivity.signIn(account);
         Intent intent = new BuyTBeanActivityConfig(RuntimeEnvironment.getApplication(), missing).getIntent();
-        intent.setClass(RuntimeEnvironment.getApplication(), BuyTBeanActivity.class);
-        BuyTBeanActivity activity = GiftTabActivityTest.start(BuyTBeanActivity.class, intent);
-        GiftTabActivityTest.waitFor(() -> list(activity).getAdapter().getCount() > 1);
+        BuyTBeanActivity activity = AppRunner.start(BuyTBeanActivity.class, intent);
+        AppRunner.waitFor(10000, () -> list(activity).getAdapter().getCount() > 1);
         return activity;
     }
 
