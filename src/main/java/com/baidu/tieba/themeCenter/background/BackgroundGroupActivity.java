@@ -38,17 +38,12 @@ public class BackgroundGroupActivity extends BaseActivity<BackgroundGroupActivit
         }
     };
 
-    /** A background was set (reload to show it in use) or refused. */
-    private final HttpMessageListener mSetListener = new HttpMessageListener(BackgroundRequests.CMD_SET) {
+    private final HttpMessageListener mSetListener = BackgroundRequests.setListener(this, new Runnable() {
         @Override
-        public void onMessage(HttpResponsedMessage message) {
-            if (BackgroundRequests.data(message) == null) {
-                showToast(message.getErrorString());
-            } else {
-                load();
-            }
+        public void run() {
+            load();
         }
-    };
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +53,6 @@ public class BackgroundGroupActivity extends BaseActivity<BackgroundGroupActivit
         controller.setFrom(1);
         mView = new BackgroundGroupView(this, controller);
         mView.hideContent();
-        mSetListener.setSelfListener(true);
         registerListener(mGroupsListener);
         registerListener(mSetListener);
         showLoadingView(mView.getRootView());

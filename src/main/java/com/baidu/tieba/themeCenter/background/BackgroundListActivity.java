@@ -51,17 +51,12 @@ public class BackgroundListActivity extends BaseActivity<BackgroundListActivity>
         }
     };
 
-    /** A background was set (reload to show it in use) or refused. */
-    private final HttpMessageListener mSetListener = new HttpMessageListener(BackgroundRequests.CMD_SET) {
+    private final HttpMessageListener mSetListener = BackgroundRequests.setListener(this, new Runnable() {
         @Override
-        public void onMessage(HttpResponsedMessage message) {
-            if (BackgroundRequests.data(message) == null) {
-                showToast(message.getErrorString());
-            } else {
-                load(1);
-            }
+        public void run() {
+            load(1);
         }
-    };
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +78,6 @@ public class BackgroundListActivity extends BaseActivity<BackgroundListActivity>
                 load(1);
             }
         });
-        mSetListener.setSelfListener(true);
         registerListener(mListListener);
         registerListener(mSetListener);
         load(1);

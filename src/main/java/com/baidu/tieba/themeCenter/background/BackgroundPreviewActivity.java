@@ -44,17 +44,12 @@ public class BackgroundPreviewActivity extends BaseActivity<BackgroundPreviewAct
         }
     };
 
-    /** The background was set (reload to show it in use) or refused. */
-    private final HttpMessageListener mSetListener = new HttpMessageListener(BackgroundRequests.CMD_SET) {
+    private final HttpMessageListener mSetListener = BackgroundRequests.setListener(this, new Runnable() {
         @Override
-        public void onMessage(HttpResponsedMessage message) {
-            if (BackgroundRequests.data(message) == null) {
-                showToast(message.getErrorString());
-            } else {
-                load();
-            }
+        public void run() {
+            load();
         }
-    };
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +78,6 @@ public class BackgroundPreviewActivity extends BaseActivity<BackgroundPreviewAct
                 }
             }
         });
-        mSetListener.setSelfListener(true);
         registerListener(mPreviewListener);
         registerListener(mSetListener);
         load();

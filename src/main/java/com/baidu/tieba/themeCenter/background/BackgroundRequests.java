@@ -1,7 +1,9 @@
 package com.baidu.tieba.themeCenter.background;
 
 import com.baidu.adp.framework.MessageManager;
+import com.baidu.adp.framework.listener.HttpMessageListener;
 import com.baidu.adp.framework.message.HttpResponsedMessage;
+import com.baidu.tbadk.BaseActivity;
 import com.baidu.tbadk.message.http.JsonHttpResponsedMessage;
 import com.baidu.tbadk.task.TbHttpMessageTask;
 
@@ -33,5 +35,21 @@ public class BackgroundRequests {
             return null;
         }
         return ((JsonHttpResponsedMessage) message).getJson().optJSONObject("data");
+    }
+
+    /** The page's own answer to setting a background: reload shows it in use; a refusal is toasted. */
+    public static HttpMessageListener setListener(final BaseActivity<?> page, final Runnable reload) {
+        HttpMessageListener listener = new HttpMessageListener(CMD_SET) {
+            @Override
+            public void onMessage(HttpResponsedMessage message) {
+                if (data(message) == null) {
+                    page.showToast(message.getErrorString());
+                } else {
+                    reload.run();
+                }
+            }
+        };
+        listener.setSelfListener(true);
+        return listener;
     }
 }
