@@ -85,8 +85,6 @@ public class GameDownloadManager {
             info = find(url);
             if (info == null) {
                 info = new DownloadAppInfo(packageName, name, gameId, url, DownloadPaths.baseDir + gameId + ".apk");
-                // the size the page gives (MB) until the server tells the file's length
-                info.setProgress(0, (long) (Double.parseDouble(size) * 1024 * 1024));
                 sDownloads.add(info);
             }
         }

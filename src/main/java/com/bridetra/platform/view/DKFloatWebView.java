@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bridetra.platform.BridetraGameCenter;
 import com.bridetra.platform.util.DownloadPaths;
@@ -303,7 +304,11 @@ public class DKFloatWebView extends FrameLayout {
 					String marker = GameDownloadManager.getJsMarker(message);
 					GameDownloadManager gameHelper = new GameDownloadManager(
 							activity);
-					if ("BaiDuMobileGameJsLoad".equals(marker)) {
+					Uri page = Uri.parse(url);
+					Uri home = Uri.parse(initialUrl);
+					// the bridge answers only the pages of the site the view was opened on
+					if ("BaiDuMobileGameJsLoad".equals(marker) && TextUtils.equals(page.getScheme(), home.getScheme())
+							&& TextUtils.equals(page.getAuthority(), home.getAuthority())) {
 						HashMap<String, String> nameValues = GameDownloadManager
 								.getJsParams(message);
 						String function = GameDownloadManager
@@ -382,7 +387,7 @@ public class DKFloatWebView extends FrameLayout {
 									JSONObject json = new JSONObject();
 									json.put(
 											"progress",
-											(int) (100L * downloadAppInfo
+											downloadAppInfo.getTotalSize() <= 0 ? 0 : (int) (100L * downloadAppInfo
 													.getCurrtentSize() / downloadAppInfo
 													.getTotalSize()));
 									json.put("gameId",
@@ -407,6 +412,7 @@ public class DKFloatWebView extends FrameLayout {
 					}
 				} catch (Exception e) {
 					Log.i("jw", "error:" + Log.getStackTraceString(e));
+					result.cancel();
 				}
 
 				return true;
@@ -526,8 +532,11 @@ public class DKFloatWebView extends FrameLayout {
 
 				if (pageNum >1) {
 					pageNum--;
-					mTitleText.setText(titles.get(pageNum - 1));
-					titles.remove(pageNum);
+					// pages that share a title share one entry, so titles may be fewer than the pages
+					mTitleText.setText(titles.get(Math.min(pageNum, titles.size()) - 1));
+					if (pageNum < titles.size()) {
+						titles.remove(pageNum);
+					}
 
 					mWebView.loadUrl(urlHistory.get(pageNum - 1));
 					urlHistory.remove(pageNum);
@@ -664,6 +673,7 @@ public class DKFloatWebView extends FrameLayout {
 				context.getSharedPreferences("download_id_list", 0).edit()
 				.putLong("download_id_" + downloadId, downloadId).commit();
 			} catch (Exception e) {
+				Toast.makeText(context, ResourceUtil.getString(context, "dk_download_failed"), Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -685,7 +695,7 @@ public class DKFloatWebView extends FrameLayout {
 					if (downloadAppInfo.getDownloadUrl().equals(url)) {
 						JSONObject obj = new JSONObject();
 						obj.put("progress",
-								(int) (100L * downloadAppInfo.getCurrtentSize() / downloadAppInfo.getTotalSize()));
+								downloadAppInfo.getTotalSize() <= 0 ? 0 : (int) (100L * downloadAppInfo.getCurrtentSize() / downloadAppInfo.getTotalSize()));
 						obj.put("gameId", downloadAppInfo.getGameId());
 						obj.put("state", gameHelper.getState(downloadAppInfo));
 						obj.put("packageName", downloadAppInfo.getPackageName());

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.adp.framework.MessageManager;
@@ -31,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import standin.GameRoutes;
 
@@ -144,6 +147,27 @@ public class GameDownloadTest {
         assertEquals(DownloadManager.STATUS_UPDATE, manager.getDownloadStatus(game));
         installPackage("com.example.starfarm", "2.1");
         assertEquals(DownloadManager.STATUS_INSTALLED, manager.getDownloadStatus(game));
+    }
+
+    @Test
+    public void aPausedDownloadOpensAsABarAloneThatSpansTheView() throws Exception {
+        File partFile = new File(manager.getPackageFile(game(open("1001"))).getPath() + ".tmp");
+        partFile.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(partFile);
+        out.write(new byte[(int) (0.75 * 1024 * 1024)]);
+        out.close();
+        GameDetailActivity activity = open("1001");
+        GameDetailDownloadView button = (GameDetailDownloadView) activity.findViewById(R.id.game_detail_download);
+        View bar = button.getChildAt(1);
+        assertEquals(View.GONE, button.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(0.5f, (float) ReflectionHelpers.getField(bar, "progress"), 0.001f);
+        assertEquals(bar.getWidth(), (float) ReflectionHelpers.getField(bar, "width"), 0.5f);
+        ReflectionHelpers.setField(game(activity), "packageSize", "");
+        button.refresh();
+        assertEquals(0.5f, (float) ReflectionHelpers.getField(bar, "progress"), 0.001f);
+        button.bindGameInfo(null, game(activity));
+        assertEquals(0f, (float) ReflectionHelpers.getField(bar, "progress"), 0.001f);
     }
 
     @Test

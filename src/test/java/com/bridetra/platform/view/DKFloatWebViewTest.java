@@ -11,6 +11,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.baidu.tieba.AppRunner;
 import com.baidu.tieba.R;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DKFloatWebViewTest {
@@ -40,8 +42,12 @@ public class DKFloatWebViewTest {
         web = view.getWebView();
     }
 
-    /** What the page gets back from prompt(message), or null when the app did not take it. */
     private String prompt(String method, JSONObject params) {
+        return prompt(address + "gamecenter/portal", method, params);
+    }
+
+    /** What the page gets back from prompt(message), "cancelled", or null when the app did not take it. */
+    private String prompt(String page, String method, JSONObject params) {
         final String[] answer = new String[1];
         JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
             @Override
@@ -51,10 +57,10 @@ public class DKFloatWebViewTest {
         });
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         String message = method == null ? "hello" : "BaiDuMobileGameJsLoad:" + method + ":" + params;
-        if (!chrome.onJsPrompt(web, address + "gamecenter/portal", message, "", result)) {
+        if (!chrome.onJsPrompt(web, page, message, "", result)) {
             return null;
         }
-        return answer[0];
+        return shadowOf(result).wasCancelled() ? "cancelled" : answer[0];
     }
 
     /** Lets the game's download run until it is complete (the machine may be slow). */
@@ -86,5 +92,29 @@ public class DKFloatWebViewTest {
         assertEquals(100.0, new JSONObject(prompt("getDownloadGameProgress", game("1004", "0.5"))).getDouble("progress"), 0.001);
         assertEquals(0.0, new JSONObject(prompt("getDownloadGameProgress", game("1001", "1.5"))).getDouble("progress"), 0.001);
         assertEquals(null, prompt(null, null));
+    }
+
+    @Test
+    public void theBridgeAnswersOnlyItsSitesPagesAndEndsEachPromptItTakes() throws Exception {
+        assertEquals(null, prompt("http://other.example/", "downloadGame", game("1004", "0.5")));
+        assertEquals("cancelled", prompt("downloadGame", game("1004", "0.5").put("title", null)));
+    }
+
+    @Test
+    public void backGoesToTheLastPageWhenPagesShareATitle() {
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onReceivedTitle(web, "Games");
+        web.loadUrl(address + "gamecenter/detail");
+        chrome.onReceivedTitle(web, "Games");
+        shadowOf(web).setCanGoBack(true);
+        activity.findViewById(R.id.dk_iv_payment_back).performClick();
+        assertEquals(address + "gamecenter/portal", shadowOf(web).getLastLoadedUrl());
+        assertEquals("Games", ((TextView) activity.findViewById(R.id.dk_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadTheSystemCannotTakeIsTold() {
+        shadowOf(web).getDownloadListener().onDownloadStart("ftp://" + "files.example/game", "", "", "", 0);
+        assertEquals("The download could not start.", ShadowToast.getTextOfLatestToast());
     }
 }

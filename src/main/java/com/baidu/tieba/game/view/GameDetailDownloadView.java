@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class GameDetailDownloadView extends RelativeLayout {
     private TextView actionButton;
-    private boolean buttonVisible;
+    private boolean buttonVisible = true;
     GameInfoData gameInfo;
     ItemClickCallback itemClickCallback;
     ItemDownloadCallback itemDownloadCallback;
@@ -100,7 +100,8 @@ public class GameDetailDownloadView extends RelativeLayout {
         // 13 is CENTER_IN_PARENT, and -1 is RelativeLayout.TRUE.
         lp2.addRule(13, -1);
         this.progressView.setLayoutParams(lp2);
-        // Added after the button, so it draws above the button when both are visible.
+        // Hidden until a progress state shows it in the button's place.
+        this.progressView.setVisibility(View.GONE);
         addView(this.progressView);
         setOnClickListener(this.clickListener);
     }
@@ -113,6 +114,8 @@ public class GameDetailDownloadView extends RelativeLayout {
             // Unregisters first so a rebound view does not hold the same listeners twice. The
             // listeners then carry the caller's tag.
             clear();
+            // the progress of a game bound before does not carry over
+            this.mProgress = 0.0f;
             this.downloadListener.setTag(tag);
             this.packageListener.setTag(tag);
             MessageManager.getInstance().registerListener(this.downloadListener);
@@ -153,13 +156,12 @@ public class GameDetailDownloadView extends RelativeLayout {
                 showPausedState();
                 return;
             // For a package size of "12.5" the divisor is 12.5 × 1024 × 1024 = 13107200 bytes, so
-            // 6553600 downloaded bytes gives 0.5. A size of "0" or one that does not parse gives a
-            // zero divisor: the float result is Infinity when bytes were downloaded and NaN when
-            // none were, and NaN leaves mProgress as it was because the comparison below is false.
+            // 6553600 downloaded bytes gives 0.5. A size of "0" or one that does not parse gives no
+            // divisor, and the bar starts empty.
             case 4:
                 // downloaded bytes divided by the package size given in megabytes
-                float progress = ((float) DownloadManager.getInstance().getDownloadedSize(data))
-                        / ((long) (NumberParser.parseFloat(data.getPackageSize(), 0.0f) * 1024.0f * 1024.0f));
+                long packageBytes = (long) (NumberParser.parseFloat(data.getPackageSize(), 0.0f) * 1024.0f * 1024.0f);
+                float progress = packageBytes > 0 ? ((float) DownloadManager.getInstance().getDownloadedSize(data)) / packageBytes : 0.0f;
                 this.mProgress = this.mProgress < progress ? progress : this.mProgress;
                 updateDownloadProgress(this.mProgress);
                 return;
@@ -367,11 +369,9 @@ public class GameDetailDownloadView extends RelativeLayout {
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            // The full bar size comes from fixed dimensions, not from the measure specs.
-            // MeasureSpec.getSize returns a plain pixel count like this unchanged, so a progress
-            // of 0.5 fills half of ds660 whatever width the view is given.
-            this.width = View.MeasureSpec.getSize(DeviceUtils.getDimens(this.mContext, R.dimen.ds660));
-            this.height = View.MeasureSpec.getSize(DeviceUtils.getDimens(this.mContext, R.dimen.ds96));
+            // The full bar is the size the view is measured to, so a progress of 0.5 fills half of it.
+            this.width = getMeasuredWidth();
+            this.height = getMeasuredHeight();
         }
 
         @Override

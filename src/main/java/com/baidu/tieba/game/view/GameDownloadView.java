@@ -46,7 +46,7 @@ public class GameDownloadView extends RelativeLayout {
     ItemClickCallback itemClickCallback;
     ItemDownloadCallback itemDownloadCallback;
     Context mContext;
-    private boolean actionVisible;
+    private boolean actionVisible = true;
     GameInfoData gameInfo;
     private int mStatus;
     private DownloadProgressView progressView;
@@ -107,6 +107,7 @@ public class GameDownloadView extends RelativeLayout {
         // Rule 13 with -1 centres the progress view in this layout.
         lp2.addRule(13, -1);
         this.progressView.setLayoutParams(lp2);
+        this.progressView.setVisibility(View.GONE);
         addView(this.progressView);
         setOnClickListener(this.clickListener);
     }
@@ -164,8 +165,10 @@ public class GameDownloadView extends RelativeLayout {
                 // downloaded amount divided by the package size, which is given in MB
                 float downloadProgress = DownloadManager.getInstance().getDownloadedSize(gameInfo);
                 // For a package size of "2.5" the divisor is 2621440 bytes, so 1310720 bytes
-                // downloaded gives 0.5.
-                setProgress(downloadProgress / ((long) ((NumberParser.parseFloat(gameInfo.getPackageSize(), 0.0f) * 1024.0f) * 1024.0f)));
+                // downloaded gives 0.5. A size that is empty, does not parse or is under a byte
+                // gives no divisor and no progress.
+                long packageBytes = (long) ((NumberParser.parseFloat(gameInfo.getPackageSize(), 0.0f) * 1024.0f) * 1024.0f);
+                setProgress(packageBytes > 0 ? downloadProgress / packageBytes : 0.0f);
                 return;
             case 5:
                 showInstall();
@@ -320,8 +323,7 @@ public class GameDownloadView extends RelativeLayout {
     }
 
     /**
-     * Only acts on a change. The flag starts false while both views start visible, so a first call
-     * with false changes nothing.
+     * Only acts on a change. The flag starts true, as the button starts shown and the ring hidden.
      */
     private void setActionVisible(boolean visible) {
         if (this.actionVisible != visible) {
