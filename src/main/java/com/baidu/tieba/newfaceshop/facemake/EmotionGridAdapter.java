@@ -35,17 +35,20 @@ public class EmotionGridAdapter extends BaseAdapter {
     private final Runnable preloadTask = new Runnable() {
         @Override
         public void run() {
-            if (EmotionGridAdapter.this.thumbUrls != null) {
-                HashSet hashSet = new HashSet();
-                // Selected keys are built as thumbnail URL plus load type, the same form
-                // bindEmotion stores in thumbUrls, so the two sets can match.
-                for (Map.Entry entry : EmotionGridAdapter.this.selectedMap.entrySet()) {
-                    hashSet.add(((EmotionImageData) entry.getValue()).getThumbUrl() + EmotionGridAdapter.this.mLoadType);
-                }
-                // Every recorded key that is not selected has its cache entry removed.
-                for (String str : EmotionGridAdapter.this.thumbUrls) {
-                    if (!TextUtils.isEmpty(str) && !hashSet.contains(str)) {
-                        ImageCacheManager.getInstance().removeCache(str);
+            // Holds the adapter's lock, which the main thread takes to change either collection.
+            synchronized (EmotionGridAdapter.this) {
+                if (EmotionGridAdapter.this.thumbUrls != null) {
+                    HashSet hashSet = new HashSet();
+                    // Selected keys are built as thumbnail URL plus load type, the same form
+                    // bindEmotion stores in thumbUrls, so the two sets can match.
+                    for (Map.Entry entry : EmotionGridAdapter.this.selectedMap.entrySet()) {
+                        hashSet.add(((EmotionImageData) entry.getValue()).getThumbUrl() + EmotionGridAdapter.this.mLoadType);
+                    }
+                    // Every recorded key that is not selected has its cache entry removed.
+                    for (String str : EmotionGridAdapter.this.thumbUrls) {
+                        if (!TextUtils.isEmpty(str) && !hashSet.contains(str)) {
+                            ImageCacheManager.getInstance().removeCache(str);
+                        }
                     }
                 }
             }
@@ -73,7 +76,7 @@ public class EmotionGridAdapter extends BaseAdapter {
         this.listener = itemSelectListener;
     }
 
-    public void addSelected(Map<String, EmotionImageData> map) {
+    public synchronized void addSelected(Map<String, EmotionImageData> map) {
         this.selectedMap.putAll(map);
     }
 
@@ -162,7 +165,9 @@ public class EmotionGridAdapter extends BaseAdapter {
             updateChoosed(pickEmotionView, emotionImageData);
             // Records the key the preload task compares against.
             if (this.thumbUrls != null && !TextUtils.isEmpty(emotionImageData.getThumbUrl())) {
-                this.thumbUrls.add(emotionImageData.getThumbUrl() + pickEmotionView.getLoadType());
+                synchronized (this) {
+                    this.thumbUrls.add(emotionImageData.getThumbUrl() + pickEmotionView.getLoadType());
+                }
             }
         }
     }
@@ -186,14 +191,18 @@ public class EmotionGridAdapter extends BaseAdapter {
                     Object tag = view.getTag(view.getId());
                     if (tag != null && (tag instanceof EmotionImageData)) {
                         if (EmotionGridAdapter.this.selectedMap.containsKey(((EmotionImageData) tag).getPicUrl())) {
-                            EmotionGridAdapter.this.selectedMap.remove(((EmotionImageData) tag).getPicUrl());
+                            synchronized (EmotionGridAdapter.this) {
+                                EmotionGridAdapter.this.selectedMap.remove(((EmotionImageData) tag).getPicUrl());
+                            }
                             pickEmotionView.setChoosed(false);
                             if (EmotionGridAdapter.this.listener != null) {
                                 EmotionGridAdapter.this.listener.onItemUnselected();
                             }
                         } else if (EmotionGridAdapter.this.listener != null) {
                             if (EmotionGridAdapter.this.listener.canSelectMore()) {
-                                EmotionGridAdapter.this.selectedMap.put(((EmotionImageData) tag).getPicUrl(), (EmotionImageData) tag);
+                                synchronized (EmotionGridAdapter.this) {
+                                    EmotionGridAdapter.this.selectedMap.put(((EmotionImageData) tag).getPicUrl(), (EmotionImageData) tag);
+                                }
                                 pickEmotionView.setChoosed(true);
                                 EmotionGridAdapter.this.listener.onItemSelected();
                                 return;

@@ -71,6 +71,9 @@ public class FaceGridAdapter extends BaseAdapter {
         }
         FaceData faceData = mList.get(position);
         if (faceData != null) {
+            // A recycled cell drops its earlier load, so a late callback cannot draw over this item.
+            holder.imageView.setTag(null);
+            holder.imageView.stopLoad();
             // The add tile shows a fixed image and hides the type icon. Every other branch shows
             // the icon again, because recycled views may still have it hidden.
             if (faceData.type == 4) {
@@ -120,6 +123,8 @@ public class FaceGridAdapter extends BaseAdapter {
     private void loadEmotionImage(EmotionImageData emotion, final ViewGroup parent, final ViewHolder holder) {
         if (emotion != null) {
             com.baidu.adp.widget.ImageView.CachedImage drawable = null;
+            // The callback finds the view by this tag.
+            holder.imageView.setTag(emotion.getThumbUrl());
             Object data = com.baidu.adp.lib.resource.ResourceLoader.getInstance().loadResource(emotion.getThumbUrl(), 20,
                     new com.baidu.adp.lib.resource.ResourceCallback<com.baidu.adp.widget.ImageView.CachedImage>() {
                         @Override
@@ -129,7 +134,7 @@ public class FaceGridAdapter extends BaseAdapter {
                                 // its tag, so recycled cells are not redrawn.
                                 View view = parent.findViewWithTag(imageUrl);
                                 if (view != null && view instanceof TbImageView && imageUrl != null) {
-                                    drawable.drawImageTo(holder.imageView);
+                                    drawable.drawImageTo((TbImageView) view);
                                 }
                             }
                         }

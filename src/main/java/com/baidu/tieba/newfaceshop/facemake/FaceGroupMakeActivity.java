@@ -462,7 +462,7 @@ public class FaceGroupMakeActivity extends BaseActivity<FaceGroupMakeActivity> i
                 int destEnd = 0;
                 destStart = TbStringUtils.getTextLength(dest.toString());
                 // This is the length left after removing the span being replaced, dstart to dend.
-                destEnd = destStart - (dend - dstart);
+                destEnd = destStart - TbStringUtils.getTextLength(dest.subSequence(dstart, dend).toString());
                 int sourceCount = TbStringUtils.getTextLength(source.toString());
                 if ((destEnd + sourceCount) > maxLength) {
                     FaceGroupMakeActivity.this.showToast(R.string.package_add_name_max);

@@ -78,6 +78,9 @@ public class FaceMakeAdapter extends BaseAdapter {
         // other.
         FaceData faceData = mList.get(position);
         if (faceData != null) {
+            // A recycled cell drops its earlier load, so a late callback cannot draw over this item.
+            viewHolder.imageView.setTag(null);
+            viewHolder.imageView.stopLoad();
             if (faceData.type == 4) {
                 SkinManager.setImageResource(viewHolder.imageView, R.drawable.emotion_icon_add_pic);
                 viewHolder.deleteIcon.setVisibility(View.GONE);

@@ -81,11 +81,20 @@ public class MyEmotionManagerModel extends NativeManageEmotionModel implements E
 
     /**
      * Removes first, then inserts, so toIndex counts positions after the removal. Example: [a, b,
-     * c] moving 0 to 2 gives [b, c, a]. Out-of-range indexes are caught and logged.
+     * c] moving 0 to 2 gives [b, c, a]. The indexes are those of the display list, which shows only
+     * the ids that have a package, so they are turned into indexes of emotionIds first. Out-of-range
+     * indexes are caught and logged.
      */
     private synchronized void moveEmotion(int fromIndex, int toIndex) {
         try {
-            emotionIds.add(toIndex, emotionIds.remove(fromIndex));
+            List<String> shownIds = new ArrayList<>();
+            for (String id : emotionIds) {
+                if (findPackageById(id, packageDataList) != null) {
+                    shownIds.add(id);
+                }
+            }
+            int to = emotionIds.indexOf(shownIds.get(toIndex));
+            emotionIds.add(to, emotionIds.remove(emotionIds.indexOf(shownIds.get(fromIndex))));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,9 +111,12 @@ public class MyEmotionManagerModel extends NativeManageEmotionModel implements E
                     if (localResponsedMessage.data != null) {
 
                         //保存拉取下来的列表
-                        packageDataList.clear();
-                        if (localResponsedMessage.data.data != null) {
-                            packageDataList.addAll(localResponsedMessage.data.data);
+                        // Under the model's lock, as reloadData reads this list on the executor.
+                        synchronized (MyEmotionManagerModel.this) {
+                            packageDataList.clear();
+                            if (localResponsedMessage.data.data != null) {
+                                packageDataList.addAll(localResponsedMessage.data.data);
+                            }
                         }
 
                         Pair<List<EmotionPackageData>, Integer> pair = buildDisplayList(
@@ -128,7 +140,7 @@ public class MyEmotionManagerModel extends NativeManageEmotionModel implements E
      * owned) and 12 (status 1, forum) gives [3, 7, 9] and index 2. A null list gives an empty list
      * and index 0.
      */
-    private Pair<List<EmotionPackageData>, Integer> buildDisplayList(List<EmotionPackageData> packageDataList) {
+    private synchronized Pair<List<EmotionPackageData>, Integer> buildDisplayList(List<EmotionPackageData> packageDataList) {
         List<EmotionPackageData> result = new ArrayList<>();
         List<EmotionPackageData> undownloadList = new ArrayList<>();
         if (packageDataList == null) {
@@ -147,6 +159,7 @@ public class MyEmotionManagerModel extends NativeManageEmotionModel implements E
                 EmotionPackageData data = findPackageById(id, packageDataList);
                 if (data != null) {
                     data.ishasdownload = true;
+                    data.isUndownloadheader = false;
                     data.typeofemotion = resolveType(data, userId);
                     result.add(data);
                 }
@@ -160,13 +173,15 @@ public class MyEmotionManagerModel extends NativeManageEmotionModel implements E
                 EmotionPackageData data = packageDataList.get(i);
                 // Package ids are compared as decimal strings against the group ids.
                 if (data.status == 1 && !ids.contains(String.valueOf(data.id))) {
-                    if (!hasAddHeader) {
-                        data.isUndownloadheader = true;
-                        hasAddHeader = true;
-                    }
+                    data.isUndownloadheader = false;
                     data.ishasdownload = false;
                     data.typeofemotion = resolveType(data, userId);
                     if (data.typeofemotion == 1) {
+                        // The header goes on the first entry that is shown, a package of this user.
+                        if (!hasAddHeader) {
+                            data.isUndownloadheader = true;
+                            hasAddHeader = true;
+                        }
                         undownloadList.add(data);
                     }
                 }
