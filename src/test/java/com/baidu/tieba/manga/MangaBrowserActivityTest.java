@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,6 +26,7 @@ import com.baidu.adp.framework.listener.CustomMessageListener;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
 import com.baidu.adp.framework.task.CustomMessageTask;
 import com.baidu.adp.framework.task.MessageTask;
+import com.baidu.tbadk.TbConfig;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 import com.baidu.tbadk.core.atomData.PbActivityConfig;
 import com.baidu.tbadk.core.atomData.ShareDialogConfig;
@@ -141,6 +143,17 @@ public class MangaBrowserActivityTest {
         assertEquals(2, history.get(history.size() - 1).chapterId);
         controller.pause().stop().destroy();
         assertEquals(2, MangaSettingsCache.getSettings(1).currentReadChapterId);
+    }
+
+    @Test
+    public void pressOnTheListWithNoPagesLoaded() {
+        TbConfig.SERVER_ADDRESS = "http://127.0.0.1:1/";
+        MangaBrowserActivity activity = open(1, 1).get();
+        assertEquals(0, pages(activity));
+        View list = activity.findViewById(R.id.browser_list);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(0, pages(activity));
     }
 
     @Test

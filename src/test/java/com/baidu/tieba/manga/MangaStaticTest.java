@@ -20,6 +20,8 @@ import com.baidu.tieba.frs.AbsDelegateAdapterList;
 import com.baidu.tieba.frs.FrsTabHost;
 import com.baidu.tieba.manga.bookstore.BookStoreCache;
 import com.baidu.tieba.manga.bookstore.BookstoreSectionData;
+import com.baidu.tieba.manga.bookstore.MangaBookStoreHttpResponseMessage;
+import com.baidu.tieba.manga.bookstore.MangaBookStoreSocketResponseMessage;
 import com.baidu.tieba.manga.bookstore.MangaBookstoreTab;
 import com.baidu.tieba.manga.category.MangaCategoryActivity;
 import com.baidu.tieba.manga.cover.MangaCoverActivity;
@@ -98,7 +100,7 @@ public class MangaStaticTest {
     }
 
     @Test
-    public void forumPageGetsTheCardAdaptersAndTheBookstoreTabShowingTheCacheThenTheServer() {
+    public void forumPageGetsTheCardAdaptersAndTheBookstoreTabShowingTheCacheThenTheServer() throws Exception {
         AbsDelegateAdapterList adapters = new AbsDelegateAdapterList();
         MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<>(2003008, adapters));
         assertEquals(3, adapters.size());
@@ -110,7 +112,14 @@ public class MangaStaticTest {
         data.section_list = Collections.singletonList(kept.build(false));
         GetBookStoreResIdl.Builder reply = new GetBookStoreResIdl.Builder();
         reply.data = data.build(false);
-        new BookStoreCache().saveToCache("1001", reply.build(false).toByteArray());
+        byte[] noErrorField = reply.build(false).toByteArray();
+        MangaBookStoreHttpResponseMessage http = new MangaBookStoreHttpResponseMessage(1001711);
+        http.decodeInBackGround(1001711, noErrorField);
+        assertEquals("Kept from last time", ((BookstoreSectionData) http.getBookStoreData().getItems().get(0)).title);
+        MangaBookStoreSocketResponseMessage socket = new MangaBookStoreSocketResponseMessage(309338);
+        socket.decodeInBackGround(309338, noErrorField);
+        assertEquals("Kept from last time", ((BookstoreSectionData) socket.getBookStoreData().getItems().get(0)).title);
+        new BookStoreCache().saveToCache("1001", noErrorField);
         MangaShelfActivity host = Robolectric.buildActivity(MangaShelfActivity.class).setup().get();
         TbConfig.SERVER_ADDRESS = "http://127.0.0.1:1/";
         assertEquals("Kept from last time", firstTitle(bookstoreTab(host)));

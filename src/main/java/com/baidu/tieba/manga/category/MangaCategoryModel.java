@@ -14,6 +14,10 @@ public class MangaCategoryModel extends BdBaseModel<MangaCategoryActivity> {
      * 1-based once a request is sent; 0 until then.
      */
     private int currentPage = 0;
+    /**
+     * The page reached before the request in flight; a failed request goes back to it.
+     */
+    private int previousPage = 0;
     private int cartoonCategoryId = 1;
     private int type = 1;
     private boolean hasMore = false;
@@ -31,7 +35,7 @@ public class MangaCategoryModel extends BdBaseModel<MangaCategoryActivity> {
                 // hasMore.
                 if (responseMessage.getError() != 0) {
                     // roll back the page that failed to load
-                    currentPage -= 1;
+                    currentPage = previousPage;
                     if (listener != null) {
                         listener.onResult(responseMessage.getError(), responseMessage.getErrorString(),
                                 cartoonList, hasMore);
@@ -109,6 +113,7 @@ public class MangaCategoryModel extends BdBaseModel<MangaCategoryActivity> {
 
     public void requestFirstPage() {
         GetCartoonCategoryRequestMessage message = new GetCartoonCategoryRequestMessage();
+        previousPage = currentPage;
         currentPage = 1;
         message.setPn(currentPage);
         // 10 items per page.
@@ -125,6 +130,7 @@ public class MangaCategoryModel extends BdBaseModel<MangaCategoryActivity> {
         } else {
             // The page advances before the reply arrives; the response handler steps it back on
             // error.
+            previousPage = currentPage;
             currentPage++;
             GetCartoonCategoryRequestMessage message = new GetCartoonCategoryRequestMessage();
             message.setPn(currentPage);

@@ -461,14 +461,14 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
                     detailData = null;
                 } else {
                     int pathSize = imagePaths.size();
-                    // Only the first count path entries are visited, and a key larger than count
-                    // is skipped. Example: 5 images with path keys {1, 2, 4} gives count 3. Keys 1
-                    // and 2 are applied, key 4 is skipped, and image 4 keeps its remote URL.
+                    // Only the first count path entries are visited, and a key larger than the
+                    // image count is skipped. Example: 5 images with path keys {1, 2, 4} gives
+                    // count 3, and images 1, 2 and 4 take their local paths.
                     int count = Math.min(imageSize, pathSize);
                     for (int i = 0; i < count; i++) {
                         // keys of the local paths are 1-based image positions
                         int key = imagePaths.keyAt(i);
-                        if (key <= count) {
+                        if (key <= imageSize) {
                             // The key is a 1-based position, so key 1 maps to list index 0. A key
                             // of 0 or below would index out of range.
                             ChapterImage image = imageList.get(key - 1);

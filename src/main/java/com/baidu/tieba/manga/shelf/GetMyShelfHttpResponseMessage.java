@@ -34,9 +34,9 @@ public class GetMyShelfHttpResponseMessage extends TbHttpResponsedMessage {
             if (res.data != null) {
                 // has_more counts as true only when it equals 1; any other value ends paging.
                 hasMore = res.data.has_more.intValue() == 1;
-                if (res.data != null && res.data.followed_cartoon.size() > 0) {
-                    // bookList stays null when the reply has no followed books. MangaShelfModel
-                    // then leaves its own list as it was.
+                if (res.data != null) {
+                    // An empty followed_cartoon gives an empty list, so MangaShelfModel clears
+                    // page one.
                     bookList = new ArrayList<>();
                     for (BookInfo binfo : res.data.followed_cartoon) {
                         // Null entries are skipped, so the list can be shorter than

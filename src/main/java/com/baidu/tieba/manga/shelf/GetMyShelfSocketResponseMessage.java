@@ -34,9 +34,9 @@ public class GetMyShelfSocketResponseMessage extends SocketResponsedMessage {
             if (res.data != null) {
                 // Only a value of 1 means another page exists.
                 hasMore = res.data.has_more.intValue() == 1;
-                if (res.data != null && res.data.followed_cartoon.size() > 0) {
-                    // Left null when followed_cartoon is empty, so an empty shelf reaches the
-                    // model as null, not as an empty list.
+                if (res.data != null) {
+                    // An empty followed_cartoon gives an empty list, so an empty shelf reaches
+                    // the model as an empty list, not as null.
                     bookList = new ArrayList<>();
                     for (BookInfo binfo : res.data.followed_cartoon) {
                         // Null entries are dropped, and the other books keep their order.

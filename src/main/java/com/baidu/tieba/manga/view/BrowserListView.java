@@ -57,8 +57,9 @@ public class BrowserListView extends BdListView {
             }
             if (lastItemPosition == getCount() - 1) {
                 View lastItem = getChildAt(getChildCount() - 1);
-                // Arms only when the last child is flush with the bottom edge.
-                if (lastItem.getBottom() == getHeight()) {
+                // Arms only when the last child is flush with the bottom edge; an empty list has
+                // no child and arms nothing.
+                if (lastItem != null && lastItem.getBottom() == getHeight()) {
                     // A pull can arm at most once per second, since mStartTime holds the time of
                     // the last arming.
                     if (System.currentTimeMillis() - mStartTime > 1000) {

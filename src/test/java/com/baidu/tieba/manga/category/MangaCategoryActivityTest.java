@@ -85,6 +85,20 @@ public class MangaCategoryActivityTest {
     }
 
     @Test
+    public void failedRefreshKeepsThePagesAndTheNextPageFollowsThem() {
+        MangaCategoryActivity activity = open(1);
+        scrollToBottom(activity);
+        assertEquals(20, books(activity));
+        TbConfig.SERVER_ADDRESS = "http://127.0.0.1:1/";
+        ((BdListView) activity.findViewById(R.id.category_list_view)).startPullRefresh();
+        AppRunner.untilQuiet();
+        assertEquals(20, books(activity));
+        TbConfig.SERVER_ADDRESS = address;
+        scrollToBottom(activity);
+        assertEquals(24, books(activity));
+    }
+
+    @Test
     public void emptyCategoryShowsTheNoDataView() {
         MangaCategoryActivity activity = open(3);
         assertEquals(View.GONE, activity.findViewById(R.id.category_list_view).getVisibility());

@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.adp.BdUniqueId;
 import com.baidu.tbadk.core.TbadkCoreApplication;
+import com.baidu.tbadk.core.data.MangaBookData;
 import com.baidu.tbadk.core.tabHost.FragmentTabHost;
 import com.baidu.tieba.AppRunner;
 import com.baidu.tieba.R;
@@ -20,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.ForumRoutes;
 
@@ -66,6 +72,31 @@ public class MangaShelfActivityTest {
         }
         assertEquals(25, books(list));
         assertEquals("No more", ((TextView) list.getAdapter().getView(25, null, list)).getText().toString());
+    }
+
+    @Test
+    public void firstPageAgainAfterUnfollowingAllIsEmpty() {
+        LoginActivity.signIn("shelf2");
+        ForumRoutes.setFollowed("shelf2", 1001, true);
+        final List<Integer> sizes = new ArrayList<>();
+        MangaShelfModel model = new MangaShelfModel(BdUniqueId.gen());
+        model.setCallback(new MangaShelfModel.ShelfDataCallback() {
+            @Override
+            public void onResult(int error, String msg, ArrayList<MangaBookData> bookList, RecommendInfo info, boolean hasMore) {
+                sizes.add(bookList == null ? 0 : bookList.size());
+            }
+
+            @Override
+            public void onNoMoreData() {
+            }
+        });
+        model.loadFirstPage();
+        AppRunner.untilQuiet();
+        ForumRoutes.setFollowed("shelf2", 1001, false);
+        model.loadFirstPage();
+        AppRunner.untilQuiet();
+        model.destroy();
+        assertEquals(Arrays.asList(1, 0), sizes);
     }
 
     @Test
