@@ -19,6 +19,9 @@ import com.baidu.tieba.R;
 import com.baidu.tieba.login.LoginActivity;
 import com.baidu.tieba.memberCenter.memberpay.CardBoxMemberPayActivity;
 import com.baidu.tieba.memberCenter.memberpay.MemberPayActivity;
+import com.baidu.tieba.memberCenter.memberpay.MemberPayResponseMessage;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +81,17 @@ public class MemberPayTest {
         assertEquals("Not paid: Blue (¥88)", ShadowToast.getTextOfLatestToast());
         assertEquals(0, TbadkCoreApplication.getCurrentMemberType());
         assertEquals("Open Blue", title(activity));
+    }
+
+    @Test
+    public void aLaterOfferWithoutTheGoldSectionHidesThePage() throws Exception {
+        LoginActivity.signIn("1304");
+        MemberPayActivity activity = openFromMask(0);
+        MemberPayResponseMessage reply = new MemberPayResponseMessage(MemberPayActivity.CMD_GET_PAY_INFO);
+        reply.decodeLogicInBackGround(MemberPayActivity.CMD_GET_PAY_INFO,
+                new JSONObject("{\"error_code\":0,\"data\":{\"user\":{\"vip_info\":{\"vip_type\":0}},\"pay\":{}}}"));
+        MessageManager.getInstance().dispatchResponsedMessage(reply);
+        assertEquals(View.GONE, activity.findViewById(R.id.member_pay_root).getVisibility());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.baidu.tieba.themeCenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +25,9 @@ import com.baidu.tieba.login.LoginActivity;
 import com.baidu.tieba.memberCenter.memberpay.MemberPayActivity;
 import com.baidu.tieba.themeCenter.theme.detail.SkinDetailActivity;
 import com.baidu.tieba.themeCenter.theme.download.DownloadedThemeListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,8 +79,24 @@ public class ThemeTest {
         SkinDetailActivity activity = openDetail(2);
         assertEquals("Forest", ((TextView) activity.findViewById(R.id.skin_detail_title)).getText().toString());
         assertEquals("Download", button(activity).getText().toString());
+        final List<String> shown = new ArrayList<>();
+        button(activity).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
         button(activity).performClick();
         AppRunner.untilQuiet();
+        assertTrue(shown.toString(), shown.contains("Downloading 100%"));
         assertEquals("Use", button(activity).getText().toString());
         button(activity).performClick();
         assertEquals("In use", button(activity).getText().toString());

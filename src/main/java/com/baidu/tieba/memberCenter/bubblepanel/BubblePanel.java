@@ -317,7 +317,7 @@ public class BubblePanel extends TabContentAdapter {
 
     /**
      * Shows loading and asks for the list again. If exit cleared the model, a new one is created
-     * first.
+     * first, with the callbacks and tasks that init gives it.
      */
     public void reloadBubbles(EditorAction action) {
         if (this.bubbleListModel == null) {
@@ -326,6 +326,11 @@ public class BubblePanel extends TabContentAdapter {
             } else {
                 this.bubbleListModel = new BubbleListModel(null);
             }
+            this.bubbleListModel.setBubbleListCallback(this.bubbleListCallback);
+            this.bubbleListModel.setSetBubbleCallback(this.setBubbleCallback);
+            this.bubbleListModel.registerRefreshListener(this.mRefreshListener);
+            this.bubbleListModel.registerListTask();
+            this.bubbleListModel.registerSetTask();
         }
         if (getTabHost() != null) {
             getTabHost().showLoading();

@@ -188,8 +188,8 @@ public class MemberPayView extends LinearLayout {
 
     /**
      * Fields are not cleared when new data lacks a part, so values from an earlier call can
-     * remain. The secondary section is read only when a primary section exists. Payment is
-     * disabled when the VIP type is 2 or fromType is 2.
+     * remain. The secondary section is read only when a primary section exists, and is cleared
+     * when none does. Payment is disabled when the VIP type is 2 or fromType is 2.
      */
     private void initData() {
         if (this.mData != null) {
@@ -209,6 +209,8 @@ public class MemberPayView extends LinearLayout {
                         this.secondaryPrice = this.secondarySection.price;
                         this.secondaryDesc = this.secondarySection.desc;
                     }
+                } else {
+                    this.secondarySection = null;
                 }
             }
         }
@@ -546,7 +548,8 @@ public class MemberPayView extends LinearLayout {
             if (MemberPayView.this.itemContainer != null) {
                 MemberPayData.PayItem payItem = null;
                 // The index i counts container children. When items were skipped during building,
-                // it can differ from the index in payItems.
+                // it can differ from the index in payItems, so the background is looked up by the
+                // child's own PayItem.
                 for (int i = 0; i < MemberPayView.this.itemContainer.getChildCount(); i++) {
                     View child = MemberPayView.this.itemContainer.getChildAt(i);
                     if (child != null && child.getTag() != null && (child.getTag() instanceof PayItemViewHolder)) {
@@ -568,7 +571,7 @@ public class MemberPayView extends LinearLayout {
                                 }
                             }
                             PayItemViewHolder holder = (PayItemViewHolder) child.getTag();
-                            MemberPayView.this.updateItemBackground(this.payItems, i, holder);
+                            MemberPayView.this.updateItemBackground(this.payItems, this.payItems.indexOf(payItemButton.getTag()), holder);
                         }
                     }
                 }

@@ -15,7 +15,6 @@ public class GetYinJiRequestMessage extends NetMessage {
     }
 
     public String getSt_type() {
-        st_type = "st_type";
         return st_type;
     }
 

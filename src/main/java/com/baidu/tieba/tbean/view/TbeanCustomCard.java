@@ -175,12 +175,13 @@ public class TbeanCustomCard extends BaseCard<UserCustomData> {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // The value is parsed before any clearing below. A leading zero therefore still leaves
-            // a value like "05" parsed as 5 for the rest of this pass.
+            // The value is parsed before any clearing below; a leading zero resets it to 0, so a
+            // value like "05" does not outlive the emptied field in the rest of this pass.
             long price = NumberParser.parseLong(inputEdit.getText().toString(), 0L);
             // A leading zero is rejected by emptying the field. Calling setText re-enters this
             // watcher with "", which then takes the price <= 0 branch.
             if (s.toString().startsWith("0")) {
+                price = 0L;
                 inputEdit.setText("");
                 inputDisplayView.setText("");
                 inputDisplayView.setCompoundDrawablesWithIntrinsicBounds(coinDrawable, null, null, null);
@@ -384,10 +385,10 @@ public class TbeanCustomCard extends BaseCard<UserCustomData> {
             // Whole units only, for example a balance of 2500 shows 2.
             inputDisplayView.setText("" + balance / 1000);
             // This setText runs the text watcher synchronously. The watcher writes a formatted
-            // price and removes the drawables, so the raw balance and end-side coin set after it
-            // take precedence.
+            // price and removes the drawables, so the whole-unit price and end-side coin set after
+            // it take precedence.
             inputEdit.setText("" + balance / 1000);
-            tbeanPriceView.setText("" + balance);
+            tbeanPriceView.setText("" + balance / 1000 * 1000);
             inputDisplayView.setCompoundDrawablesWithIntrinsicBounds(null, null, coinDrawable, null);
             inputDisplayView.setHint("");
             errorView.setVisibility(View.VISIBLE);

@@ -59,6 +59,7 @@ public class DownloadedThemeListView {
             this.themeAdapter.notifyDataSetChanged();
             return;
         }
+        updateEditButton();
         showNetError();
     }
 
