@@ -7,15 +7,19 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.adp.framework.LongConnection;
+import com.baidu.adp.framework.MessageManager;
+import com.baidu.adp.lib.asyncTask.BdAsyncTask;
 import com.baidu.tbadk.TbConfig;
 import com.baidu.tbadk.core.TbadkCoreApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -45,7 +49,8 @@ public final class AppRunner {
         long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
         while (quiet < 8 && System.currentTimeMillis() < end) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && running(ReflectionHelpers.getField(MessageManager.getInstance(), "mExecutor"))
+                    + running(ReflectionHelpers.getStaticField(BdAsyncTask.class, "sExecutor")) == 0;
             shadowOf(Looper.getMainLooper()).idle();
             quiet = idle ? quiet + 1 : 0;
             try {
@@ -54,6 +59,11 @@ public final class AppRunner {
                 return;
             }
         }
+    }
+
+    /** The tasks an executor of the app is running now. */
+    private static int running(Object executor) {
+        return ((ThreadPoolExecutor) executor).getActiveCount();
     }
 
     /** Lets the app run until done says so (a busy machine may answer slowly), for at most millis. */

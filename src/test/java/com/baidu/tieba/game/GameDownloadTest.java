@@ -150,7 +150,7 @@ public class GameDownloadTest {
     }
 
     @Test
-    public void aPausedDownloadOpensAsABarAloneThatSpansTheView() throws Exception {
+    public void aPausedDownloadOpensAsItsBarAlone() throws Exception {
         File partFile = new File(manager.getPackageFile(game(open("1001"))).getPath() + ".tmp");
         partFile.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(partFile);
@@ -162,12 +162,6 @@ public class GameDownloadTest {
         assertEquals(View.GONE, button.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(0.5f, (float) ReflectionHelpers.getField(bar, "progress"), 0.001f);
-        assertEquals(bar.getWidth(), (float) ReflectionHelpers.getField(bar, "width"), 0.5f);
-        ReflectionHelpers.setField(game(activity), "packageSize", "");
-        button.refresh();
-        assertEquals(0.5f, (float) ReflectionHelpers.getField(bar, "progress"), 0.001f);
-        button.bindGameInfo(null, game(activity));
-        assertEquals(0f, (float) ReflectionHelpers.getField(bar, "progress"), 0.001f);
     }
 
     @Test

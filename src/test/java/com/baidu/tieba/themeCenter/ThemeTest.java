@@ -124,8 +124,9 @@ public class ThemeTest {
     @Test
     public void theDownloadedListMarksAnUpdateAndDeletes() {
         LoginActivity.signIn("1403");
-        openDetail(2).findViewById(R.id.skin_detail_progress).performClick();
-        AppRunner.untilQuiet();
+        SkinDetailActivity detail = openDetail(2);
+        button(detail).performClick();
+        AppRunner.waitFor(10000, () -> "Use".equals(button(detail).getText().toString()));
         ThemeRoutes.setVersion(2, 5);
         DownloadedThemeListActivity activity = Robolectric.buildActivity(DownloadedThemeListActivity.class).setup().get();
         AppRunner.untilQuiet();

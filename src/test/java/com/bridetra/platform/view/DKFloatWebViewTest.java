@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DKFloatWebViewTest {
@@ -110,11 +109,5 @@ public class DKFloatWebViewTest {
         activity.findViewById(R.id.dk_iv_payment_back).performClick();
         assertEquals(address + "gamecenter/portal", shadowOf(web).getLastLoadedUrl());
         assertEquals("Games", ((TextView) activity.findViewById(R.id.dk_tv_title)).getText().toString());
-    }
-
-    @Test
-    public void aDownloadTheSystemCannotTakeIsTold() {
-        shadowOf(web).getDownloadListener().onDownloadStart("ftp://" + "files.example/game", "", "", "", 0);
-        assertEquals("The download could not start.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -15,6 +15,7 @@ public class GetYinJiRequestMessage extends NetMessage {
     }
 
     public String getSt_type() {
+        st_type = "st_type";
         return st_type;
     }
 

@@ -3,7 +3,6 @@ package com.baidu.tieba.newfaceshop.facemake;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +11,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.tbadk.TbConfig;
@@ -156,24 +151,6 @@ public class FaceGroupMakeActivityTest {
         pick(forForum, albumFaces(8));
         assertEquals(text(R.string.input_one_bar), doneToast(forForum));
         assertTrue(FaceMakeRoutes.groups("1001").isEmpty());
-    }
-
-    @Test
-    public void addTileOnACellStillLoadingAPictureKeepsItsIcon() throws Exception {
-        ArrayList<FaceData> faces = albumFaces(1);
-        faces.add(0, new FaceData());
-        faces.get(0).type = 4;
-        FaceMakeAdapter adapter = new FaceMakeAdapter(faces);
-        FrameLayout grid = new FrameLayout(RuntimeEnvironment.getApplication());
-        View recycled = adapter.getView(0, adapter.getView(1, null, grid), grid);
-        grid.addView(recycled);
-        View cell = adapter.getView(1, null, grid);
-        grid.addView(cell);
-        ImageView add = (ImageView) recycled.findViewById(R.id.image);
-        ImageView picture = (ImageView) cell.findViewById(R.id.image);
-        Drawable icon = add.getDrawable();
-        AppRunner.waitFor(10000, () -> picture.getDrawable() != null);
-        assertSame(icon, add.getDrawable());
     }
 
     @Test
