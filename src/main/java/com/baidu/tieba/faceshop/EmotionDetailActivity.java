@@ -123,8 +123,8 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                 return;
             }
             EmotionDetailActivity.this.mData = (EmotionDetailData) obj;
-            // The big image loads only with a picture URL. The collected check at the end still
-            // reads pic_info.pic_id.
+            // The big image loads only with a picture URL. The collected check at the end reads
+            // pic_info.pic_id when there is picture info.
             if (EmotionDetailActivity.this.mData.pic_info != null && !TextUtils.isEmpty(EmotionDetailActivity.this.mData.pic_info.pic_url)) {
                 EmotionDetailActivity.this.mEmotionImageView.loadEmotion(EmotionDetailActivity.this.mData, 10);
             }
@@ -150,8 +150,8 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                 SkinUtils.setBackgroundResource(EmotionDetailActivity.this.mDownloadButton, R.drawable.bg_emotion_download);
             }
             // The collected branch returns early and sets the label itself. The other branch sets
-            // only the icon and colour.
-            if (EmotionCacheManager.getInstance().isCollected(StringUtils.string(EmotionDetailActivity.this.mData.pic_info.pic_id))) {
+            // only the icon and colour. A response without picture info counts as not collected.
+            if (EmotionDetailActivity.this.mData.pic_info != null && EmotionCacheManager.getInstance().isCollected(StringUtils.string(EmotionDetailActivity.this.mData.pic_info.pic_id))) {
                 SkinUtils.setImageResource(EmotionDetailActivity.this.mAddEmotionImg, R.drawable.icon_bar_collectioned);
                 EmotionDetailActivity.this.mAddEmotionTxt.setText(R.string.emotion_detail_collectioned);
                 SkinUtils.setViewTextColor(EmotionDetailActivity.this.mAddEmotionTxt, R.color.cp_link_tip_a);
@@ -304,11 +304,12 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
     }
 
     /**
-     * The share click is logged even when sharing does not happen for lack of a package name.
+     * The share click is logged even when sharing does not happen for lack of a package name or
+     * picture info.
      */
     private void sharePackage() {
         TiebaStatic.log("c12235");
-        if (this.mData != null && this.mData.pck_info != null && !TextUtils.isEmpty(this.mData.pck_info.pck_name)) {
+        if (this.mData != null && this.mData.pck_info != null && !TextUtils.isEmpty(this.mData.pck_info.pck_name) && this.mData.pic_info != null) {
             final ShareData shareData = new ShareData();
             shareData.title = this.mData.pck_info.pck_name;
             shareData.content = getString(R.string.package_share_content);
@@ -348,8 +349,10 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                     EmotionDetailActivity.this.mDownloadButton.setEnabled(false);
                     SkinUtils.setBackgroundColor(EmotionDetailActivity.this.mDownloadButton, R.color.transparent);
                     // The count shown is the loaded value plus one, computed locally rather than
-                    // fetched again.
-                    EmotionDetailActivity.this.mOwnerAndDownloadNum.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), EmotionDetailActivity.this.mData.pck_info.owner.user_name, FormatUtils.formatCount(NumberUtils.toLong(EmotionDetailActivity.this.mData.pck_info.download, 0L) + 1)));
+                    // fetched again; before the detail has loaded there is none to show.
+                    if (EmotionDetailActivity.this.mData != null && EmotionDetailActivity.this.mData.pck_info != null) {
+                        EmotionDetailActivity.this.mOwnerAndDownloadNum.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), EmotionDetailActivity.this.mData.pck_info.owner.user_name, FormatUtils.formatCount(NumberUtils.toLong(EmotionDetailActivity.this.mData.pck_info.download, 0L) + 1)));
+                    }
                     MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage(2921063));
                 }
 
@@ -400,8 +403,9 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
 
     private void deleteCollectedEmotion() {
         // Reads the current account's collected list off the main thread and keeps at most the
-        // first entry matching the pic_id extra. A null or empty database list returns null, and
-        // no match returns an empty list. Both mean nothing is deleted and no toast is shown.
+        // first entry matching the shown picture's pic_id. A null or empty database list returns
+        // null, and no match returns an empty list. Both mean nothing is deleted and no toast is
+        // shown.
         new BdAsyncTask<Void, Void, List<CollectEmotionData>>() {
             // finds the locally cached collected emotion matching the current picture
             @Override
@@ -425,7 +429,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                         info.setFilePath(path);
                         File file = new File(path);
                         if (file.exists() && file.length() > 0L
-                                && data.pid.equals(StringUtils.string(EmotionDetailActivity.this.pic_id))) {
+                                && data.pid.equals(StringUtils.string(EmotionDetailActivity.this.mData.pic_info.pic_id))) {
                             info.setModifyTime(FormatUtils.formatTime(file.lastModified()));
                             data.imageFileInfo = info;
                             result.add(data);

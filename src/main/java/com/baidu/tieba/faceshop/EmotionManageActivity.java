@@ -422,7 +422,8 @@ public class EmotionManageActivity extends ProxyAdkBaseActivity<EmotionManageAct
 
     private void deleteSelected() {
         this.deleteTask = new DeleteGroupsTask();
-        this.deleteTask.execute(this.selectedIds);
+        // A copy: taps on the main thread keep changing selectedIds while the task runs.
+        this.deleteTask.execute(new LinkedList<>(this.selectedIds));
     }
 
     private class EmotionAdapter extends BaseAdapter {

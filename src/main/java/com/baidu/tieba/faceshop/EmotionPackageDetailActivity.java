@@ -673,7 +673,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
 
     /**
      * The button is disabled while the request runs. It stays disabled on success, and is
-     * re-enabled on a generic failure or when the follow dialog is closed.
+     * re-enabled on any failure, so voting works again however the follow dialog is closed.
      */
     private void votePackage(int i) {
         this.voteButton.setEnabled(false);
@@ -717,6 +717,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                             EmotionPackageDetailActivity.this.followDialog.create(EmotionPackageDetailActivity.this.getPageContext());
                             EmotionPackageDetailActivity.this.followDialog.setCancelable(true);
                         }
+                        EmotionPackageDetailActivity.this.voteButton.setEnabled(true);
                         EmotionPackageDetailActivity.this.followDialog.show();
                     } else {
                         EmotionPackageDetailActivity.this.voteButton.setEnabled(true);

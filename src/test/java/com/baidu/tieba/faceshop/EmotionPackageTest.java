@@ -28,8 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -124,6 +126,12 @@ public class EmotionPackageTest {
         AlertDialog follow = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(follow);
         assertEquals(page.getString(R.string.emotion_please_follow_forum_first), shadowOf(follow).getMessage().toString());
+        // closed with back, the vote can be tried again
+        follow.cancel();
+        AppRunner.untilQuiet();
+        assertTrue(page.findViewById(R.id.vote_layout).isEnabled());
+        click(page.findViewById(R.id.vote_layout));
+        assertTrue(follow.isShowing());
         click(follow.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(page.findViewById(R.id.vote_layout).isEnabled());
 
@@ -167,6 +175,36 @@ public class EmotionPackageTest {
         AppRunner.waitFor(10000, () -> "Collect".equals(text(page, R.id.add_emotion_txt)));
         assertEquals("Collect", text(page, R.id.add_emotion_txt));
         assertFalse(EmotionCollectStore.getInstance().isCollected("103"));
+    }
+
+    @Test
+    public void emotionOpenedByItsPackageAloneIsUncollected() {
+        LoginActivity.signIn("e6");
+        final EmotionDetailActivity page = AppRunner.start(EmotionDetailActivity.class, new Intent().putExtra("pck_id", 2));
+        click(page.findViewById(R.id.left_function_container));
+        AppRunner.waitFor(10000, () -> "Collected".equals(text(page, R.id.add_emotion_txt)));
+        assertTrue(EmotionCollectStore.getInstance().isCollected("201"));
+
+        click(page.findViewById(R.id.left_function_container));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(popup.findViewById(R.id.tv_delete_my_emotion));
+        AppRunner.waitFor(10000, () -> "Collect".equals(text(page, R.id.add_emotion_txt)));
+        assertFalse(EmotionCollectStore.getInstance().isCollected("201"));
+    }
+
+    @Test
+    public void collectAndSaveTappedBeforeTheEmotionLoadsDoNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        // resumed but not yet idle: the detail's answer has not been handed over
+        ActivityController<EmotionDetailActivity> controller = Robolectric.buildActivity(EmotionDetailActivity.class,
+                new Intent().putExtra("pic_id", 103L).putExtra("pck_id", 1)).create().start().postCreate(null).resume();
+        EmotionDetailActivity page = controller.get();
+        page.findViewById(R.id.left_function_container).performClick();
+        page.findViewById(R.id.right_function_container).performClick();
+        controller.visible();
+        AppRunner.untilQuiet();
+        assertEquals("Happy faces", text(page, R.id.emotion_package_name));
+        controller.destroy();
     }
 
     @Test

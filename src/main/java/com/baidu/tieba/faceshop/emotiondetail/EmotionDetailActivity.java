@@ -184,10 +184,10 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                 SkinManager.setViewTextColor(EmotionDetailActivity.this.downloadButton, R.color.cp_link_tip_a);
                 SkinManager.setBackgroundResource(EmotionDetailActivity.this.downloadButton, R.drawable.bg_emotion_download);
             }
-            // Collected state is keyed by the response's pic_id as a string. The collected branch
-            // returns early. The other branch changes only the icon and color and keeps whatever
-            // text the view already has.
-            if (EmotionCollectStore.getInstance().isCollected(StringUtils.string(EmotionDetailActivity.this.detailData.pic_info.pic_id))) {
+            // Collected state is keyed by the response's pic_id as a string; a response without
+            // picture info counts as not collected. The collected branch returns early. The other
+            // branch changes only the icon and color and keeps whatever text the view already has.
+            if (EmotionDetailActivity.this.detailData.pic_info != null && EmotionCollectStore.getInstance().isCollected(StringUtils.string(EmotionDetailActivity.this.detailData.pic_info.pic_id))) {
                 SkinManager.setImageResource(EmotionDetailActivity.this.addEmotionImage, R.drawable.icon_bar_collectioned);
                 EmotionDetailActivity.this.addEmotionText.setText(R.string.emotion_detail_collectioned);
                 SkinManager.setViewTextColor(EmotionDetailActivity.this.addEmotionText, R.color.cp_link_tip_a);
@@ -393,8 +393,9 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                 shareItem.title = this.detailData.pck_info.pck_name;
             }
             shareItem.content = getString(R.string.package_share_content);
-            // Example: pck_id 12 and pic_id 345 give the link ending in "/12/345".
-            shareItem.linkUrl = "http://emoticons.example/n/interact/emoticon/" + this.pck_id + "/" + this.detailData.pic_info.pic_id;
+            // Example: pck_id 12 and pic_id 345 give the link ending in "/12/345". Without picture
+            // info the pic_id extra stands in.
+            shareItem.linkUrl = "http://emoticons.example/n/interact/emoticon/" + this.pck_id + "/" + (this.detailData.pic_info != null ? this.detailData.pic_info.pic_id : this.pic_id);
             shareItem.isEmotionShare = true;
             ShareDialogConfig shareDialogConfig = new ShareDialogConfig(getPageContext().getPageActivity(), shareItem, true);
             shareDialogConfig.setIsCopyLink(true);
@@ -429,8 +430,11 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                     SkinManager.setViewTextColor(EmotionDetailActivity.this.downloadButton, R.color.cp_cont_d);
                     EmotionDetailActivity.this.downloadButton.setEnabled(false);
                     SkinManager.setBackgroundColor(EmotionDetailActivity.this.downloadButton, R.color.transparent);
-                    // Show the download count including this download
-                    EmotionDetailActivity.this.ownerAndDownloadText.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), EmotionDetailActivity.this.detailData.pck_info.owner.user_name, StringHelper.formatNumber(NumberParser.parseLong(EmotionDetailActivity.this.detailData.pck_info.download, 0L) + 1)));
+                    // Show the download count including this download, next to the forum or owner
+                    // as the load showed it; before the detail has loaded there is nothing to show.
+                    if (EmotionDetailActivity.this.detailData != null && EmotionDetailActivity.this.detailData.pck_info != null) {
+                        EmotionDetailActivity.this.ownerAndDownloadText.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), EmotionDetailActivity.this.detailData.pck_info.forum_name != null ? String.valueOf(EmotionDetailActivity.this.detailData.pck_info.forum_name) + EmotionDetailActivity.this.getString(R.string.forum) : EmotionDetailActivity.this.detailData.pck_info.owner.user_name, StringHelper.formatNumber(NumberParser.parseLong(EmotionDetailActivity.this.detailData.pck_info.download, 0L) + 1)));
+                    }
                     // Broadcast so other screens can react to the newly downloaded package.
                     MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage(2921063));
                 }
@@ -481,7 +485,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
 
     /**
      * Looks up the current account's collected emotions off the main thread and deletes at most
-     * one: the entry matching this page's pic_id.
+     * one: the entry matching the shown picture's pic_id.
      */
     private void deleteCollectedEmotion() {
         new BdAsyncTask<Void, Void, List<CollectEmotionData>>() {
@@ -509,7 +513,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                         imageFileInfo.setFilePath(str);
                         File file = new File(str);
                         // Only the locally cached copy of the emotion shown here is deleted
-                        if (file.exists() && file.length() > 0 && next.pid.equals(StringUtils.string(Long.valueOf(EmotionDetailActivity.this.pic_id)))) {
+                        if (file.exists() && file.length() > 0 && next.pid.equals(StringUtils.string(Long.valueOf(EmotionDetailActivity.this.detailData.pic_info.pic_id)))) {
                             imageFileInfo.setModifyTime(StringHelper.formatTime(file.lastModified()));
                             next.imageFileInfo = imageFileInfo;
                             arrayList.add(next);
@@ -550,7 +554,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
      * already collected picture opens the delete popup. Any other picture is added.
      */
     private void collectEmotion() {
-        if (this.detailData.pic_info != null && !TextUtils.isEmpty(this.detailData.pic_info.pic_url)) {
+        if (this.detailData != null && this.detailData.pic_info != null && !TextUtils.isEmpty(this.detailData.pic_info.pic_url)) {
             String currentAccount = TbadkCoreApplication.getCurrentAccount();
             if (currentAccount == null || currentAccount.length() <= 0) {
                 TbadkCoreApplication.getInst().login(getPageContext(), new CustomMessage(2002001, new LoginActivityConfig(getPageContext().getPageActivity(), true, 25031)));
@@ -606,7 +610,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
         // Saving happens only when startRequestPermission returns false. Otherwise this tap saves
         // nothing, and the user has to tap again.
         if (!this.permissionHelper.startRequestPermission(pageActivity)) {
-            String str = this.detailData.pic_info.pic_url;
+            String str = (this.detailData == null || this.detailData.pic_info == null) ? null : this.detailData.pic_info.pic_url;
             if (!TextUtils.isEmpty(str)) {
                 FaceImageSaver.getInstance().saveImage(str, new DownloadCallback() {
                     @Override

@@ -348,7 +348,7 @@ public class EmotionCenterPage implements View.OnClickListener, OnOptionClickLis
             SkinHelper.setImageResource(this.makeIcon, 2130839085);
         }
         if (this.makeButton != null) {
-            SkinHelper.setSkinBackground(this.makeLayout, 2131558944, skinType);
+            SkinHelper.setSkinBackground(this.makeButton, 2131558944, skinType);
         }
         if (this.refreshIcon != null) {
             SkinHelper.setImageResource(this.refreshIcon, 2130839105);

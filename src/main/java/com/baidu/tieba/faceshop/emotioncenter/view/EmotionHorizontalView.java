@@ -126,6 +126,7 @@ public class EmotionHorizontalView extends LinearLayout implements View.OnClickL
                 case 2:
                     this.downloadButton.setBackgroundDrawable(null);
                     SkinHelper.setTextColor(this.downloadButton, 2131558997);
+                    this.downloadButton.setText(com.baidu.tieba.R.string.under_tool_review);
                     this.downloadButton.setEnabled(false);
                     return;
                 case 4:

@@ -44,11 +44,11 @@ public class EmotionItemViewHolder extends TypeAdapter.ViewHolder {
 
     public void bind(EmotionPackageItem pData, final EmotionFilterData pFilterData, final EmotionFilterListener pFilterListener, int pPosition) {
         this.packageItem = pData;
-        // A row with null package data is only drawn at position 0, where it still hosts the
-        // filter header. At other positions the view keeps its previous contents.
-        if (this.itemView != null && pData != null && (pData.packageData != null || pPosition == 0)) {
+        // A null item or one with null package data draws blank placeholders; at position 0 the
+        // row still hosts the filter header.
+        if (this.itemView != null) {
             bindFilter(pFilterData, pFilterListener, pPosition);
-            ForumEmotionPackageData packageData = pData.packageData;
+            ForumEmotionPackageData packageData = pData != null ? pData.packageData : null;
             bindPackageList(packageData);
             bindRank(packageData);
             bindInfo(packageData);
@@ -226,9 +226,8 @@ public class EmotionItemViewHolder extends TypeAdapter.ViewHolder {
             downloadButton.setEnabled(false);
             return;
         }
-        // Statuses 0, 1 and 3 leave the button enabled with the same look. Status 4 disables it
-        // with its own text. Status 2 disables it without setting text, so the previous text
-        // stays. Other values change nothing.
+        // Statuses 0, 1 and 3 leave the button enabled with the same look. Statuses 2 and 4
+        // disable it, each with its own text. Other values change nothing.
         switch (pData.status) {
             case 0:
             case 3:
@@ -246,6 +245,7 @@ public class EmotionItemViewHolder extends TypeAdapter.ViewHolder {
             case 2:
                 downloadButton.setBackgroundDrawable(null);
                 SkinManager.setViewTextColor(downloadButton, 2131558997);
+                downloadButton.setText(com.baidu.tieba.R.string.under_tool_review);
                 downloadButton.setEnabled(false);
                 return;
             case 4:
@@ -283,15 +283,22 @@ public class EmotionItemViewHolder extends TypeAdapter.ViewHolder {
 
                 public void onFail(String error) {
                     BdUtilHelper.showToast(EmotionItemViewHolder.this.pageContext.getPageActivity(), 2131231563);
-                    EmotionItemViewHolder.this.itemView.getDownLoadView().setEnabled(true);
+                    // Only while the holder still shows this package: it may have been rebound.
+                    if (EmotionItemViewHolder.this.packageItem != null && EmotionItemViewHolder.this.packageItem.packageData == pData) {
+                        EmotionItemViewHolder.this.itemView.getDownLoadView().setEnabled(true);
+                    }
                 }
 
                 public void onSuccess(String info) {
                     BdUtilHelper.showToast(EmotionItemViewHolder.this.pageContext.getPageActivity(), 2131231559);
-                    EmotionItemViewHolder.this.itemView.getDownLoadView().setText(2131231089);
-                    SkinManager.setViewTextColor(EmotionItemViewHolder.this.itemView.getDownLoadView(), 2131558997);
-                    EmotionItemViewHolder.this.itemView.getDownLoadView().setBackgroundDrawable(null);
-                    EmotionItemViewHolder.this.itemView.getDownLoadView().setEnabled(false);
+                    // The button, like the info below, is redrawn only while the holder still shows
+                    // this package.
+                    if (EmotionItemViewHolder.this.packageItem != null && EmotionItemViewHolder.this.packageItem.packageData == pData) {
+                        EmotionItemViewHolder.this.itemView.getDownLoadView().setText(2131231089);
+                        SkinManager.setViewTextColor(EmotionItemViewHolder.this.itemView.getDownLoadView(), 2131558997);
+                        EmotionItemViewHolder.this.itemView.getDownLoadView().setBackgroundDrawable(null);
+                        EmotionItemViewHolder.this.itemView.getDownLoadView().setEnabled(false);
+                    }
                     // The local count is raised by one so the row updates without a reload, e.g.
                     // 41 becomes 42.
                     pData.download = pData.download + 1;
