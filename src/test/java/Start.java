@@ -19,7 +19,6 @@ import com.baidu.tieba.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -82,7 +81,7 @@ public class Start {
             }
         }
         @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();
+        Activity activity = AppRunner.open((Class<Activity>) Class.forName(screen), intent).get();
         AppRunner.untilQuiet();
         String link = System.getProperty("link", "");
         if (!link.isEmpty()) {
@@ -91,7 +90,7 @@ public class Start {
             AppRunner.untilQuiet();
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (opened != null) {
-                activity = Robolectric.buildActivity((Class<Activity>) Class.forName(opened.getComponent().getClassName()), opened).setup().get();
+                activity = AppRunner.open((Class<Activity>) Class.forName(opened.getComponent().getClassName()), opened).get();
                 AppRunner.untilQuiet();
             }
         }
@@ -123,7 +122,7 @@ public class Start {
             System.out.println("started: " + (next.getComponent() != null ? next.getComponent().getClassName() : next.getAction()));
             if (Boolean.getBoolean("follow") && next.getComponent() != null) {
                 // -Dfollow=true shows the screen the taps opened too
-                Activity opened = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                Activity opened = AppRunner.open((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).get();
                 AppRunner.untilQuiet();
                 show(opened);
             }

@@ -74,10 +74,19 @@ public final class AppRunner {
         } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
     }
 
+    /** Creates the screen and, as a device does unless it finished in onCreate, starts and shows it. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        return controller;
+    }
+
     /** Opens the screen with the intent and lets it load; closeAll closes it. */
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        ActivityController<T> controller = open(screen, intent);
         sOpened.add(controller);
         untilQuiet();
         return controller.get();

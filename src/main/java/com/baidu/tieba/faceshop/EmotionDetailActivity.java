@@ -169,10 +169,11 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
         // one alone is enough to load.
         this.pic_id = getIntent().getLongExtra("pic_id", -1L);
         this.pck_id = getIntent().getIntExtra("pck_id", -1);
-        // finish() only schedules the close, so the layout, loading view and request below still
-        // run.
+        // finish() only schedules the close, so the page returns before the layout, loading view
+        // and request below.
         if (this.pic_id < 0 && this.pck_id < 0) {
             finish();
+            return;
         }
         setContentView(R.layout.emotion_detail_activity);
         initUI();

@@ -211,6 +211,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
         this.fromPackage = getIntent().getBooleanExtra("from_package", false);
         if (this.pic_id < 0 && this.pck_id < 0) {
             finish();
+            return;
         }
         setContentView(R.layout.emotion_detail_activity);
         initUI();
