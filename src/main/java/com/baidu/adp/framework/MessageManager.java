@@ -90,7 +90,7 @@ public class MessageManager {
         }
     }
 
-    public boolean sendMessage(Message<?> message) {
+    public boolean sendMessage(final Message<?> message) {
         if (message == null) {
             return false;
         }
@@ -98,12 +98,11 @@ public class MessageManager {
             return sendCustomMessage((CustomMessage<?>) message);
         }
         if (message instanceof NetMessage || message instanceof HttpMessage) {
-            final Message<?> request = message;
-            NetTransport.add(request);
+            NetTransport.add(message);
             mExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    NetTransport.send(request);
+                    NetTransport.send(message);
                 }
             });
             return true;
