@@ -13,6 +13,7 @@ import com.baidu.adp.framework.listener.MessageListener;
 import com.baidu.adp.framework.message.Message;
 import com.baidu.tbadk.core.LayoutMode;
 import com.baidu.tbadk.core.TbadkCoreApplication;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.UtilHelper;
 import com.baidu.tbadk.loading.LoadingView;
 import com.baidu.tbadk.loading.NetRefreshView;
@@ -96,7 +97,7 @@ public class BaseActivity<T> extends Activity implements View.OnClickListener {
     }
 
     protected void onChangeSkinType(int skinType) {
-        getLayoutMode().setNightMode(skinType == 1);
+        getLayoutMode().setNightMode(skinType == SkinManager.NIGHT);
     }
 
     public void showLoadingView(View container) {

@@ -10,6 +10,7 @@ import com.baidu.adp.framework.listener.MessageListener;
 import com.baidu.adp.framework.message.Message;
 import com.baidu.tbadk.ActivityPendingTransitionFactory;
 import com.baidu.tbadk.TbPageContext;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.UtilHelper;
 
 /** The FragmentActivity form of BaseActivity: page context and tag, listeners, skin, toasts. */
@@ -70,7 +71,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     }
 
     protected void onChangeSkinType(int skinType) {
-        getLayoutMode().setNightMode(skinType == 1);
+        getLayoutMode().setNightMode(skinType == SkinManager.NIGHT);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class LayoutMode {
         }
         int[] resources = sLayoutResources.get(root);
         if (resources != null) {
-            int skinType = mNightMode ? 1 : 0;
+            int skinType = mNightMode ? SkinManager.NIGHT : 0;
             if (resources[0] != 0 && root instanceof TextView) {
                 ((TextView) root).setTextColor(root.getResources().getColorStateList(
                         SkinManager.resolve(root.getResources(), resources[0], skinType), null));

@@ -22,7 +22,7 @@ import com.baidu.tbadk.core.TbadkCoreApplication;
  * themes: a colour the theme names replaces the app's colour of that name.
  */
 public class SkinManager {
-    private static final int NIGHT = 1;
+    public static final int NIGHT = 1;
     /** Day resource id to its night twin, 0 when it has none. */
     private static final SparseIntArray sNightIds = new SparseIntArray();
     /** The theme in use (skin type 2 and up): colour name to colour. */
