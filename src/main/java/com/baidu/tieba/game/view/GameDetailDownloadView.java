@@ -146,14 +146,14 @@ public class GameDetailDownloadView extends RelativeLayout {
                 showDownloadState();
                 return;
             case 2:
-                float maxProgress = DownloadManager.getInstance().getDownloadProgress(data);
+                float downloadProgress = DownloadManager.getInstance().getDownloadProgress(data);
                 // Only a larger value replaces mProgress, so a smaller report does not move the
                 // bar backward.
-                this.mProgress = this.mProgress < maxProgress ? maxProgress : this.mProgress;
-                showPausedProgress(this.mProgress);
+                this.mProgress = this.mProgress < downloadProgress ? downloadProgress : this.mProgress;
+                showDownloadingProgress(this.mProgress);
                 return;
             case 3:
-                showPausedState();
+                showWaitingProgress();
                 return;
             // For a package size of "12.5" the divisor is 12.5 × 1024 × 1024 = 13107200 bytes, so
             // 6553600 downloaded bytes gives 0.5. A size of "0" or one that does not parse gives no
@@ -163,7 +163,7 @@ public class GameDetailDownloadView extends RelativeLayout {
                 long packageBytes = (long) (NumberParser.parseFloat(data.getPackageSize(), 0.0f) * 1024.0f * 1024.0f);
                 float progress = packageBytes > 0 ? ((float) DownloadManager.getInstance().getDownloadedSize(data)) / packageBytes : 0.0f;
                 this.mProgress = this.mProgress < progress ? progress : this.mProgress;
-                updateDownloadProgress(this.mProgress);
+                showPaused(this.mProgress);
                 return;
             case 5:
                 showInstallState();
@@ -251,31 +251,31 @@ public class GameDetailDownloadView extends RelativeLayout {
         this.actionButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.btn_pop_comment));
     }
 
-    final void updateDownloadProgress(float progress) {
+    final void showPaused(float progress) {
         // Values strictly between 0 and 1e-6 show the download button instead of the bar. Zero and
         // negative values still show the bar, clamped to 0.
         if (progress < 1.0E-6d && progress > 0.0f) {
             showDownloadState();
         } else {
-            showDownloadingProgress(Math.max(0.0f, progress));
+            showPausedProgress(Math.max(0.0f, progress));
         }
     }
 
-    private void showDownloadingProgress(float progress) {
+    private void showPausedProgress(float progress) {
         setButtonVisible(false);
         this.progressView.setStatus(4);
         this.progressView.setProgress(progress);
         this.progressView.invalidate();
     }
 
-    final void showPausedProgress(float progress) {
+    final void showDownloadingProgress(float progress) {
         setButtonVisible(false);
         this.progressView.setProgress(progress >= 0.0f ? progress : 0.0f);
         this.progressView.setStatus(2);
         this.progressView.invalidate();
     }
 
-    final void showPausedState() {
+    final void showWaitingProgress() {
         setButtonVisible(false);
         this.progressView.setStatus(3);
         this.progressView.invalidate();
@@ -396,7 +396,7 @@ public class GameDetailDownloadView extends RelativeLayout {
                     drawDownloadingProgress(canvas);
                     return;
                 case 3:
-                    drawPausedProgress(canvas);
+                    drawWaitingProgress(canvas);
                     return;
                 case 4:
                     drawContinueText(canvas);
@@ -434,7 +434,7 @@ public class GameDetailDownloadView extends RelativeLayout {
             canvas.drawText("下载", this.textEndX, this.textBaselineY, this.secondaryTextPaint);
         }
 
-        private void drawPausedProgress(Canvas canvas) {
+        private void drawWaitingProgress(Canvas canvas) {
             RectF rect = new RectF(0.0f, 0.0f, this.width * this.progress, this.height);
             this.mPaint.setColor(this.progressColor);
             canvas.drawRoundRect(rect, this.radius, this.radius, this.mPaint);

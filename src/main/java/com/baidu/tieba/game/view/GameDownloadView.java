@@ -156,19 +156,19 @@ public class GameDownloadView extends RelativeLayout {
                 showDownload();
                 return;
             case 2:
-                showPausedProgress(DownloadManager.getInstance().getDownloadProgress(gameInfo));
+                showDownloadingProgress(DownloadManager.getInstance().getDownloadProgress(gameInfo));
                 return;
             case 3:
-                showPausing();
+                showWaiting();
                 return;
             case 4:
                 // downloaded amount divided by the package size, which is given in MB
-                float downloadProgress = DownloadManager.getInstance().getDownloadedSize(gameInfo);
+                float downloadedSize = DownloadManager.getInstance().getDownloadedSize(gameInfo);
                 // For a package size of "2.5" the divisor is 2621440 bytes, so 1310720 bytes
                 // downloaded gives 0.5. A size that is empty, does not parse or is under a byte
                 // gives no divisor and no progress.
                 long packageBytes = (long) ((NumberParser.parseFloat(gameInfo.getPackageSize(), 0.0f) * 1024.0f) * 1024.0f);
-                setProgress(packageBytes > 0 ? downloadProgress / packageBytes : 0.0f);
+                showPaused(packageBytes > 0 ? downloadedSize / packageBytes : 0.0f);
                 return;
             case 5:
                 showInstall();
@@ -264,15 +264,15 @@ public class GameDownloadView extends RelativeLayout {
     /**
      * Zero or negative progress shows the download button instead of an empty ring.
      */
-    final void setProgress(float progress) {
+    final void showPaused(float progress) {
         if (progress < 1.0E-6d) {
             showDownload();
         } else {
-            showDownloadingProgress(Math.max(0.0f, progress));
+            showPausedProgress(Math.max(0.0f, progress));
         }
     }
 
-    private void showDownloadingProgress(float progress) {
+    private void showPausedProgress(float progress) {
         setActionVisible(false);
         this.progressView.setProgress(progress);
         this.progressView.stopAnimation();
@@ -280,7 +280,7 @@ public class GameDownloadView extends RelativeLayout {
         this.progressView.invalidate();
     }
 
-    final void showPausedProgress(float progress) {
+    final void showDownloadingProgress(float progress) {
         setActionVisible(false);
         // also replaces NaN with zero
         if (!(progress >= 0.0f)) {
@@ -295,7 +295,7 @@ public class GameDownloadView extends RelativeLayout {
     /**
      * Status 3 spins the open arc until stopAnimation.
      */
-    final void showPausing() {
+    final void showWaiting() {
         setActionVisible(false);
         this.progressView.setStatus(3);
         this.progressView.startLoading();
