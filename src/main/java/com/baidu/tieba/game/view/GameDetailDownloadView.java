@@ -142,36 +142,36 @@ public class GameDetailDownloadView extends RelativeLayout {
         // the status code comes from the download manager
         this.mStatus = DownloadManager.getInstance().getDownloadStatus(data);
         switch (this.mStatus) {
-            case 1:
+            case DownloadManager.STATUS_NONE:
                 showDownloadState();
                 return;
-            case 2:
+            case DownloadManager.STATUS_DOWNLOADING:
                 float downloadProgress = DownloadManager.getInstance().getDownloadProgress(data);
                 // Only a larger value replaces mProgress, so a smaller report does not move the
                 // bar backward.
                 this.mProgress = this.mProgress < downloadProgress ? downloadProgress : this.mProgress;
                 showDownloadingProgress(this.mProgress);
                 return;
-            case 3:
+            case DownloadManager.STATUS_WAITING:
                 showWaitingProgress();
                 return;
             // For a package size of "12.5" the divisor is 12.5 × 1024 × 1024 = 13107200 bytes, so
             // 6553600 downloaded bytes gives 0.5. A size of "0" or one that does not parse gives no
             // divisor, and the bar starts empty.
-            case 4:
+            case DownloadManager.STATUS_PAUSED:
                 // downloaded bytes divided by the package size given in megabytes
                 long packageBytes = (long) (NumberParser.parseFloat(data.getPackageSize(), 0.0f) * 1024.0f * 1024.0f);
                 float progress = packageBytes > 0 ? ((float) DownloadManager.getInstance().getDownloadedSize(data)) / packageBytes : 0.0f;
                 this.mProgress = this.mProgress < progress ? progress : this.mProgress;
                 showPaused(this.mProgress);
                 return;
-            case 5:
+            case DownloadManager.STATUS_DOWNLOADED:
                 showInstallState();
                 return;
-            case 6:
+            case DownloadManager.STATUS_INSTALLED:
                 showStartState();
                 return;
-            case 7:
+            case DownloadManager.STATUS_UPDATE:
                 showUpdateState();
                 return;
             default:

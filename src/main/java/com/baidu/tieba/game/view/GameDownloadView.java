@@ -152,16 +152,16 @@ public class GameDownloadView extends RelativeLayout {
         }
         this.mStatus = DownloadManager.getInstance().getDownloadStatus(gameInfo);
         switch (this.mStatus) {
-            case 1:
+            case DownloadManager.STATUS_NONE:
                 showDownload();
                 return;
-            case 2:
+            case DownloadManager.STATUS_DOWNLOADING:
                 showDownloadingProgress(DownloadManager.getInstance().getDownloadProgress(gameInfo));
                 return;
-            case 3:
+            case DownloadManager.STATUS_WAITING:
                 showWaiting();
                 return;
-            case 4:
+            case DownloadManager.STATUS_PAUSED:
                 // downloaded amount divided by the package size, which is given in MB
                 float downloadedSize = DownloadManager.getInstance().getDownloadedSize(gameInfo);
                 // For a package size of "2.5" the divisor is 2621440 bytes, so 1310720 bytes
@@ -170,13 +170,13 @@ public class GameDownloadView extends RelativeLayout {
                 long packageBytes = (long) ((NumberParser.parseFloat(gameInfo.getPackageSize(), 0.0f) * 1024.0f) * 1024.0f);
                 showPaused(packageBytes > 0 ? downloadedSize / packageBytes : 0.0f);
                 return;
-            case 5:
+            case DownloadManager.STATUS_DOWNLOADED:
                 showInstall();
                 return;
-            case 6:
+            case DownloadManager.STATUS_INSTALLED:
                 showStart();
                 return;
-            case 7:
+            case DownloadManager.STATUS_UPDATE:
                 showNeedUpdate();
                 return;
             default:
