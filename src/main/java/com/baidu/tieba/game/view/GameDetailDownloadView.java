@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -83,22 +85,18 @@ public class GameDetailDownloadView extends RelativeLayout {
     private void init(Context context) {
         this.mContext = context;
         this.actionButton = new TextView(this.mContext);
-        // A width of -1 is MATCH_PARENT.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, DeviceUtils.getDimens(this.mContext, R.dimen.ds96));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getDimens(this.mContext, R.dimen.ds96));
         lp.leftMargin = DeviceUtils.getDimens(this.mContext, R.dimen.ds20);
         lp.rightMargin = DeviceUtils.getDimens(this.mContext, R.dimen.ds20);
         this.actionButton.setLayoutParams(lp);
-        // 17 is Gravity.CENTER.
-        this.actionButton.setGravity(17);
-        // Unit 0 is COMPLEX_UNIT_PX, so the dimension is used as raw pixels.
-        this.actionButton.setTextSize(0, DeviceUtils.getDimens(this.mContext, R.dimen.ds32));
+        this.actionButton.setGravity(Gravity.CENTER);
+        this.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.getDimens(this.mContext, R.dimen.ds32));
         addView(this.actionButton);
         this.progressView = new DownloadProgressView(this.mContext);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-1, DeviceUtils.getDimens(this.mContext, R.dimen.ds96));
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getDimens(this.mContext, R.dimen.ds96));
         lp2.leftMargin = DeviceUtils.getDimens(this.mContext, R.dimen.ds20);
         lp2.rightMargin = DeviceUtils.getDimens(this.mContext, R.dimen.ds20);
-        // 13 is CENTER_IN_PARENT, and -1 is RelativeLayout.TRUE.
-        lp2.addRule(13, -1);
+        lp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.progressView.setLayoutParams(lp2);
         // Hidden until a progress state shows it in the button's place.
         this.progressView.setVisibility(View.GONE);
@@ -283,12 +281,11 @@ public class GameDetailDownloadView extends RelativeLayout {
 
     private void showDownloadState() {
         setButtonVisible(true);
-        ConnectivityManager connectivityManager = (ConnectivityManager) this.mContext.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no active network the button is shown but keeps the text and background of the
         // previous state.
         if (connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null) {
-            // Type 1 is ConnectivityManager.TYPE_WIFI.
-            if (connectivityManager.getActiveNetworkInfo().getType() == 1) {
+            if (connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
                 this.actionButton.setText(this.mContext.getResources().getString(R.string.game_detail_download_wifi));
             } else {
                 this.actionButton.setText(this.mContext.getResources().getString(R.string.download_free));
@@ -311,12 +308,11 @@ public class GameDetailDownloadView extends RelativeLayout {
 
     // shows either the text button or the progress view, never both
     private void setButtonVisible(boolean visible) {
-        int gone = 8;
         // Acts only when the requested state differs from buttonVisible, which is tracked here
         // rather than read back from the views.
         if (this.buttonVisible != visible) {
-            this.actionButton.setVisibility(visible ? 0 : 8);
-            this.progressView.setVisibility(!visible ? 0 : gone);
+            this.actionButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+            this.progressView.setVisibility(!visible ? View.VISIBLE : View.GONE);
             this.buttonVisible = visible;
         }
     }

@@ -12,6 +12,8 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
@@ -97,15 +99,12 @@ public class GameDownloadView extends RelativeLayout {
         this.actionButton = new TextView(context);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DeviceUtils.getDimens(context, R.dimen.ds120), DeviceUtils.getDimens(context, R.dimen.ds60));
         this.actionButton.setLayoutParams(lp);
-        // Gravity 17 is CENTER and text-size unit 0 is pixels, matching the pixel sizes read from
-        // resources.
-        this.actionButton.setGravity(17);
-        this.actionButton.setTextSize(0, DeviceUtils.getDimens(context, R.dimen.ds26));
+        this.actionButton.setGravity(Gravity.CENTER);
+        this.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.getDimens(context, R.dimen.ds26));
         addView(this.actionButton);
         this.progressView = new DownloadProgressView(context);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(DeviceUtils.getDimens(context, R.dimen.ds58), DeviceUtils.getDimens(context, R.dimen.ds58));
-        // Rule 13 with -1 centres the progress view in this layout.
-        lp2.addRule(13, -1);
+        lp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.progressView.setLayoutParams(lp2);
         this.progressView.setVisibility(View.GONE);
         addView(this.progressView);
@@ -327,8 +326,8 @@ public class GameDownloadView extends RelativeLayout {
      */
     private void setActionVisible(boolean visible) {
         if (this.actionVisible != visible) {
-            this.actionButton.setVisibility(visible ? 0 : 8);
-            this.progressView.setVisibility(visible ? 8 : 0);
+            this.actionButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+            this.progressView.setVisibility(visible ? View.GONE : View.VISIBLE);
             this.actionVisible = visible;
         }
     }

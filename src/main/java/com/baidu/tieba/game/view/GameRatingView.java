@@ -22,8 +22,8 @@ public class GameRatingView extends LinearLayout {
     }
 
     private void initUI() {
-        setOrientation(0);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(lp);
     }
 
@@ -37,7 +37,7 @@ public class GameRatingView extends LinearLayout {
         if (rating <= 0 || rating > 10) {
             rating = 9;
         }
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int fullstarNum = rating >> 1;
         for (int i = 0; i < fullstarNum; i++) {
             ImageView iv = new ImageView(this.mContext);
