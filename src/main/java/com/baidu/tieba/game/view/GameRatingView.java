@@ -40,22 +40,22 @@ public class GameRatingView extends LinearLayout {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int fullstarNum = rating >> 1;
         for (int i = 0; i < fullstarNum; i++) {
-            ImageView iv = new ImageView(this.mContext);
-            iv.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.icon_game_star_light));
-            addView(iv, lp);
+            ImageView fullStar = new ImageView(this.mContext);
+            fullStar.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.icon_game_star_light));
+            addView(fullStar, lp);
         }
         // A half star takes one of the remaining empty slots.
-        int star_cool_num = 5 - fullstarNum;
+        int emptyStarNum = 5 - fullstarNum;
         if (rating % 2 != 0) {
-            ImageView iv2 = new ImageView(this.mContext);
-            iv2.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.icon_game_star_light_half));
-            addView(iv2, lp);
-            star_cool_num--;
+            ImageView halfStar = new ImageView(this.mContext);
+            halfStar.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.icon_game_star_light_half));
+            addView(halfStar, lp);
+            emptyStarNum--;
         }
-        for (int i2 = 0; i2 < star_cool_num; i2++) {
-            ImageView iv3 = new ImageView(this.mContext);
-            iv3.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.icon_game_star_cool));
-            addView(iv3, lp);
+        for (int i = 0; i < emptyStarNum; i++) {
+            ImageView emptyStar = new ImageView(this.mContext);
+            emptyStar.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.icon_game_star_cool));
+            addView(emptyStar, lp);
         }
     }
 }
