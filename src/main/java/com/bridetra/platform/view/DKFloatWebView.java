@@ -150,7 +150,7 @@ public class DKFloatWebView extends FrameLayout {
 		retryButton = (Button) findViewById(ResourceUtil.getId(activity, "dk_btn_retry"));
 		retryButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				errorLayout.setVisibility(View.GONE);
 				loadFailed = false ;
 				if (failedUrl != null) {
@@ -263,8 +263,8 @@ public class DKFloatWebView extends FrameLayout {
 				}
 			}
 
-			public void onProgressChanged(WebView paramWebView, int paramInt) {
-				if (paramInt > 85) {
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress > 85) {
 					if (loadingView != null) {
 						if (loadingView.getVisibility() != View.GONE) {
 							loadingView.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class DKFloatWebView extends FrameLayout {
 					}
 				}
 				
-				if (paramInt == 100) {
+				if (newProgress == 100) {
 					if (mWebView != null) {
 						if (mWebView.getVisibility() != View.VISIBLE  && !loadFailed) {		
 							mWebView.setVisibility(View.VISIBLE);
@@ -320,11 +320,11 @@ public class DKFloatWebView extends FrameLayout {
 									.decode(nameValues.get("title"));
 							String gameId = nameValues.get("gameId");
 							String size = nameValues.get("size");
-							String url2 = nameValues.get("download_url");
+							String downloadUrl = nameValues.get("download_url");
 							String pTag = nameValues.get("p_tag");
 							String gameIcon = nameValues.get("icon_url");
 							String version = nameValues.get("version");
-							gameHelper.downloadGame(packageName, gameName, gameId, size, url2 + "&p_tag=" + pTag, gameIcon, version,
+							gameHelper.downloadGame(packageName, gameName, gameId, size, downloadUrl + "&p_tag=" + pTag, gameIcon, version,
 									new BridetraGameCenter.DownloadCallback() {
 										@Override
 										public void onCallback(DownloadAppInfo appInfo, PackageMode state, int result) {
@@ -347,32 +347,32 @@ public class DKFloatWebView extends FrameLayout {
 							String packageName = nameValues.get("packageName");
 							gameHelper.startApp(packageName);
 						} else if (function.equals("checkStatus")) {
-							String packagName = nameValues.get("packageName");
-							String url2 = nameValues.get("download_url");
+							String packageName = nameValues.get("packageName");
+							String downloadUrl = nameValues.get("download_url");
 							String pTag = nameValues.get("p_tag");
-							int status = gameHelper.checkStatus(packagName, url2
+							int status = gameHelper.checkStatus(packageName, downloadUrl
 									+ "&p_tag=" + pTag);
 							resultJson.put("status", status);
 						} else if (function.equals("continueDownloadGame")) {
-							String url2 = nameValues.get("download_url");
+							String downloadUrl = nameValues.get("download_url");
 							String pTag = nameValues.get("p_tag");
-							gameHelper.restartDownloadGame(url2 + "&p_tag="
+							gameHelper.restartDownloadGame(downloadUrl + "&p_tag="
 									+ pTag, new BridetraGameCenter.DownloadCallback() {
 								@Override
 								public void onCallback(DownloadAppInfo appInfo,
-										PackageMode arg1, int arg2) {
+										PackageMode state, int result) {
 									pushProgressToWeb(appInfo.getDownloadUrl());
 								}
 							});
 						} else if (function.equals("installGame")) {
-							String url2 = nameValues.get("download_url");
+							String downloadUrl = nameValues.get("download_url");
 							String pTag = nameValues.get("p_tag");
-							gameHelper.installGame(url2 + "&p_tag=" + pTag);
+							gameHelper.installGame(downloadUrl + "&p_tag=" + pTag);
 						} else if (function.equals("getDownloadGameProgress")) {
-							String url2 = nameValues.get("download_url");
+							String downloadUrl = nameValues.get("download_url");
 							String pTag = nameValues.get("p_tag");
 							float progress = gameHelper
-									.getDownloadGameProgress(url2 + "&p_tag="
+									.getDownloadGameProgress(downloadUrl + "&p_tag="
 											+ pTag);
 							resultJson.put("progress", progress);
 						} else if (function.equals("updateProgress")) {
@@ -401,9 +401,9 @@ public class DKFloatWebView extends FrameLayout {
 								resultJson.put("progress", appInfoArray);
 							}
 						} else if (function.equals("pauseDownload")) {
-							String url2 = nameValues.get("download_url");
+							String downloadUrl = nameValues.get("download_url");
 							String pTag = nameValues.get("p_tag");
-							gameHelper.pauseDownloadGame(url2 + "&p_tag=" + pTag);
+							gameHelper.pauseDownloadGame(downloadUrl + "&p_tag=" + pTag);
 						}
 						resultJson.put("type", function);
 						result.confirm(resultJson.toString());
@@ -635,16 +635,16 @@ public class DKFloatWebView extends FrameLayout {
 				// without "apk" in the url, the file is named by what follows its last '/'
 				String apkString = url;
 				int slashIndex = url.lastIndexOf('/');
-				int apkLength = url.lastIndexOf("apk");
-				if (apkLength != (-1)) {
-					apkString = url.substring(0, apkLength + 3);
+				int apkIndex = url.lastIndexOf("apk");
+				if (apkIndex != (-1)) {
+					apkString = url.substring(0, apkIndex + 3);
 					slashIndex = apkString.lastIndexOf('/');
 				}
 
 				if (slashIndex != (-1)) {
 					String apkWord;
-					if (apkLength != (-1) && apkLength > slashIndex) {
-						apkWord = apkString.substring(slashIndex + 1, apkLength + 3);
+					if (apkIndex != (-1) && apkIndex > slashIndex) {
+						apkWord = apkString.substring(slashIndex + 1, apkIndex + 3);
 					} else {
 						apkWord = apkString.substring(slashIndex + 1);
 					}
