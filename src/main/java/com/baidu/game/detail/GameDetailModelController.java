@@ -42,8 +42,8 @@ public class GameDetailModelController extends BdBaseModel<GameDetailActivity> i
 		return netModel.isDataReady();
 	}
 
-	protected boolean handleResponse(GameDetailRequest httpRequestMessage, GameDetailResponse httpResponsedMessage) {
-		activity.getViewController().bindData(httpResponsedMessage);
+	protected boolean handleResponse(GameDetailRequest request, GameDetailResponse response) {
+		activity.getViewController().bindData(response);
 		return true;
 	}
 
@@ -76,7 +76,7 @@ public class GameDetailModelController extends BdBaseModel<GameDetailActivity> i
 			// When both messages are present, the request from netMessage replaces the one taken
 			// from the HTTP request message.
 			if(netMessage!=null){
-				request = (GameDetailRequest) netMessage.getRequestData();
+				request = netMessage.getRequestData();
 			}
 		}
 		// handleResponse always returns true, so only a missing request or a missing response
@@ -109,7 +109,7 @@ public class GameDetailModelController extends BdBaseModel<GameDetailActivity> i
 				request = socketRequestMessage.getRequestData();
 			}
 			if(netMessage!=null){
-				request = (GameDetailRequest) netMessage.getRequestData();
+				request = netMessage.getRequestData();
 			}
 		}
 		if((request==null || response==null) || (!handleResponse(request, response))){

@@ -38,8 +38,8 @@ public class GameStatic {
 
 		// The URL is built together with the socket command 303200, which ties the HTTP task to
 		// that socket command.
-		String value = HttpUrlHelper.buildUrl("c/u/game/applygamecard", 303200);
-		TbHttpMessageTask httpMessageTask = new TbHttpMessageTask(1003015,value);
+		String url = HttpUrlHelper.buildUrl("c/u/game/applygamecard", 303200);
+		TbHttpMessageTask httpMessageTask = new TbHttpMessageTask(1003015,url);
 		httpMessageTask.setResponsedClass(CodeInfoHttpProtoResponse.class);
 		MessageManager.getInstance().registerTask(httpMessageTask);
 

@@ -26,8 +26,7 @@ public class CodeInfoHttpProtoResponse extends HttpResponsedMessage {
 	 */
 	@Override
 	public void decodeInBackGround(int cmd, byte[] data) throws Exception {
-		Wire w = new Wire();
-		ApplyGameCardResIdl result = w.parseFrom(data, ApplyGameCardResIdl.class);
+		ApplyGameCardResIdl result = new Wire().parseFrom(data, ApplyGameCardResIdl.class);
 		if(result != null){
 			if(result.error != null){
 				setError(result.error.errorno.intValue());

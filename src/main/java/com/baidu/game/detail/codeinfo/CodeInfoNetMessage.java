@@ -44,14 +44,14 @@ public class CodeInfoNetMessage extends NetMessage {
 	}
 
 	@Override
-	protected Object encode(boolean useJac) {
+	protected Object encode(boolean needCommonParams) {
 		DataReq.Builder dataBuilder = new DataReq.Builder();
 		// Unset IDs are sent as 0, and an unset game ID as null.
 		dataBuilder.user_id = Long.valueOf(userId);
 		dataBuilder.game_id = gameId;
 		dataBuilder.kaifu_id = kaifuId;
-		// Common parameters are added only when useJac is true.
-		if (useJac) {
+		// Common parameters are added only when needCommonParams is true.
+		if (needCommonParams) {
 			CommonParamsBinder.bindCommonParamsToProtobufData(dataBuilder, true);
 		}
 		ApplyGameCardReqIdl.Builder reqBuilder = new ApplyGameCardReqIdl.Builder();

@@ -26,8 +26,7 @@ public class CodeInfoSocketResponse extends SocketResponsedMessage {
 
 	@Override
 	public void decodeInBackGround(int cmd, byte[] socketData) throws Exception {
-		Wire w = new Wire();
-		ApplyGameCardResIdl result = w.parseFrom(socketData, ApplyGameCardResIdl.class);
+		ApplyGameCardResIdl result = new Wire().parseFrom(socketData, ApplyGameCardResIdl.class);
 		// Error and data are read independently, so mCodeInfo stays null when the response carries
 		// no data.
 		if(result != null){
