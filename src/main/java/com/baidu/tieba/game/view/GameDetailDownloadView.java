@@ -60,7 +60,7 @@ public class GameDetailDownloadView extends RelativeLayout {
     }
 
     public interface ItemClickCallback {
-        void onItemClick(GameInfoData gameInfoData, int i);
+        void onItemClick(GameInfoData gameInfoData, int status);
     }
 
     public interface ItemDownloadCallback {
@@ -194,9 +194,9 @@ public class GameDetailDownloadView extends RelativeLayout {
     }
 
     final void onPackageMessage(CustomResponsedMessage<?> msg) {
-        Object obj = msg.getData();
-        if (obj != null && (obj instanceof Intent)) {
-            Intent intent = (Intent) obj;
+        Object data = msg.getData();
+        if (data != null && (data instanceof Intent)) {
+            Intent intent = (Intent) data;
             String packageName = getPackageName(intent);
             if (this.gameInfo != null) {
                 String gamePkgName = this.gameInfo.getPackageName();
@@ -209,8 +209,8 @@ public class GameDetailDownloadView extends RelativeLayout {
         }
     }
 
-    private static String getPackageName(Intent it) {
-        String packageName = it.getDataString();
+    private static String getPackageName(Intent intent) {
+        String packageName = intent.getDataString();
         if (TextUtils.isEmpty(packageName)) {
             return null;
         }

@@ -64,7 +64,7 @@ public class GameDownloadView extends RelativeLayout {
     public View.OnClickListener clickListener = new GameDownloadClickListener(this);
 
     public interface ItemClickCallback {
-        void onItemClick(GameInfoData gameInfoData, int i);
+        void onItemClick(GameInfoData gameInfoData, int status);
     }
 
     public interface ItemDownloadCallback {
@@ -407,19 +407,19 @@ public class GameDownloadView extends RelativeLayout {
          * fixed 3px inset is used.
          */
         private void init(Context context) {
-            boolean mIsPad;
+            boolean isPad;
             DisplayMetrics dm = new DisplayMetrics();
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             } else if (context instanceof FragmentActivity) {
-                FragmentActivity activity2 = (FragmentActivity) context;
-                activity2.getWindowManager().getDefaultDisplay().getMetrics(dm);
+                FragmentActivity fragmentActivity = (FragmentActivity) context;
+                fragmentActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             }
             if (dm.widthPixels == 540) {
-                mIsPad = true;
+                isPad = true;
             } else {
-                mIsPad = false;
+                isPad = false;
             }
             this.mScroller = new Scroller(context, new LinearInterpolator());
             this.mPaint = new Paint();
@@ -428,7 +428,7 @@ public class GameDownloadView extends RelativeLayout {
             this.mPaint.setAntiAlias(true);
             this.radius = DeviceUtils.getDimens(context, R.dimen.ds24);
             // 540px-wide screens use the dimension resource, others a fixed 3px
-            this.arcInset = mIsPad ? DeviceUtils.getDimens(context, R.dimen.ds2) : 3;
+            this.arcInset = isPad ? DeviceUtils.getDimens(context, R.dimen.ds2) : 3;
             this.strokeWidth = DeviceUtils.getDimens(context, R.dimen.ds4);
             this.pauseBitmap = SkinManager.getBitmap(R.drawable.icon_game_download_pause);
             this.playBitmap = SkinManager.getBitmap(R.drawable.icon_game_download_play);
@@ -520,7 +520,7 @@ public class GameDownloadView extends RelativeLayout {
             canvas.drawCircle(this.centerX, this.centerY, this.radius, this.mPaint);
             this.mPaint.setStrokeWidth(this.strokeWidth);
             canvas.drawArc(this.progressArc, 270.0f, this.sweepAngle, false, this.mPaint);
-            canvas.drawBitmap(this.pauseBitmap, (Rect) null, this.pauseBounds, this.mPaint);
+            canvas.drawBitmap(this.pauseBitmap, null, this.pauseBounds, this.mPaint);
         }
 
         private void drawPaused(Canvas canvas) {
@@ -528,7 +528,7 @@ public class GameDownloadView extends RelativeLayout {
             canvas.drawCircle(this.centerX, this.centerY, this.radius, this.mPaint);
             this.mPaint.setStrokeWidth(this.strokeWidth);
             canvas.drawArc(this.progressArc, 270.0f, this.sweepAngle, false, this.mPaint);
-            canvas.drawBitmap(this.playBitmap, (Rect) null, this.playBounds, this.mPaint);
+            canvas.drawBitmap(this.playBitmap, null, this.playBounds, this.mPaint);
         }
 
         private void drawLoading(Canvas canvas) {
