@@ -72,9 +72,7 @@ public class GameCenterStatic {
                     return;
                 }
                 if (message.getData() instanceof Service) {
-                    Service service = (Service) message.getData();
-                    DownloadService downloadService = new DownloadService(service);
-                    GameCenterPlugin.registerService(downloadService);
+                    GameCenterPlugin.registerService(new DownloadService((Service) message.getData()));
                 }
             }
         };
@@ -90,9 +88,7 @@ public class GameCenterStatic {
                             return null;
                         }
                         if (customMessage.getData() instanceof ContentProvider) {
-                            ContentProvider contentProvider = (ContentProvider) customMessage.getData();
-                            DownloadProvider downloadProvider = new DownloadProvider(contentProvider);
-                            GameCenterPlugin.registerProvider(downloadProvider);
+                            GameCenterPlugin.registerProvider(new DownloadProvider((ContentProvider) customMessage.getData()));
                         }
                         return null;
                     }
