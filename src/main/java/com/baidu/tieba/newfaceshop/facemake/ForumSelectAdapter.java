@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.view.BarImageView;
 import com.baidu.tbadk.data.BazhuInfoData;
+import com.baidu.tieba.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class ForumSelectAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         ForumItemHolder forumItemHolder = null;
         if (view == null) {
-            view = LayoutInflater.from(this.mContext).inflate(2130903897, (ViewGroup) null);
+            view = LayoutInflater.from(this.mContext).inflate(R.layout.select_forum_item, null);
             forumItemHolder = new ForumItemHolder(view);
             view.setTag(forumItemHolder);
         } else {
@@ -80,11 +81,11 @@ public class ForumSelectAdapter extends BaseAdapter {
     /**
      * Redraws only when the value differs.
      */
-    public void setSkinType(int i) {
-        if (skinType != i) {
+    public void setSkinType(int newSkinType) {
+        if (skinType != newSkinType) {
             notifyDataSetChanged();
         }
-        skinType = i;
+        skinType = newSkinType;
     }
 
     public static class ForumItemHolder {
@@ -96,9 +97,9 @@ public class ForumSelectAdapter extends BaseAdapter {
 
         public ForumItemHolder(View view) {
             if (view != null) {
-                this.nameView = (TextView) view.findViewById(2131693492);
-                this.checkBox = (CheckBox) view.findViewById(2131693493);
-                this.avatarView = (BarImageView) view.findViewById(2131691896);
+                this.nameView = (TextView) view.findViewById(R.id.forum_select_name);
+                this.checkBox = (CheckBox) view.findViewById(R.id.forum_select_checkbox);
+                this.avatarView = (BarImageView) view.findViewById(R.id.forum_select_avatar);
             }
         }
 
@@ -117,8 +118,8 @@ public class ForumSelectAdapter extends BaseAdapter {
          */
         public void refreshSkin() {
             if (ForumSelectAdapter.skinType != this.mSkinType) {
-                SkinManager.setViewTextColor(this.nameView, 2131558986);
-                this.checkDrawable = SkinManager.getDrawable(2130842215);
+                SkinManager.setViewTextColor(this.nameView, R.color.card_box_chip_text);
+                this.checkDrawable = SkinManager.getDrawable(R.drawable.btn_forum_select_check);
             }
             this.mSkinType = ForumSelectAdapter.skinType;
         }
