@@ -11,6 +11,7 @@ import com.baidu.adp.base.BdBaseApplication;
 import com.baidu.adp.lib.util.DeviceUtils;
 import com.baidu.tbadk.core.dialog.BdToast;
 import com.baidu.tbadk.imageManager.ImageCacheManager;
+import com.baidu.tieba.R;
 import com.baidu.tieba.face.data.EmotionImageData;
 
 import java.util.HashSet;
@@ -66,10 +67,10 @@ public class EmotionGridAdapter extends BaseAdapter {
         this.mLoadType = i;
         this.thumbUrls = new HashSet();
         this.selectedMap = new LinkedHashMap<>();
-        this.itemPadding = DeviceUtils.getDimens(this.mContext, 2131296285);
+        this.itemPadding = DeviceUtils.getDimens(this.mContext, R.dimen.pick_emotion_width);
         // Free width is split into three gaps between the four items. For example, (1080 - 40 - 4
         // * 200) * 0.333 = 79.92, which is truncated to 79.
-        this.itemLeftMargin = (int) ((DeviceUtils.getScreenWidth(this.mContext) - DeviceUtils.getDimens(this.mContext, 2131296456) - this.itemPadding * 4) * 0.333d);
+        this.itemLeftMargin = (int) ((DeviceUtils.getScreenWidth(this.mContext) - DeviceUtils.getDimens(this.mContext, R.dimen.pick_emotion_row_padding) - this.itemPadding * 4) * 0.333d);
     }
 
     public void setListener(ItemSelectListener itemSelectListener) {
@@ -107,11 +108,11 @@ public class EmotionGridAdapter extends BaseAdapter {
         EmotionImageData emotionImageData;
         if (view == null) {
             emotionRowHolder = new EmotionRowHolder();
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(2130903913, (ViewGroup) null);
-            emotionRowHolder.first = (PickEmotionView) view.findViewById(2131693536);
-            emotionRowHolder.second = (PickEmotionView) view.findViewById(2131693537);
-            emotionRowHolder.third = (PickEmotionView) view.findViewById(2131693538);
-            emotionRowHolder.fourth = (PickEmotionView) view.findViewById(2131693539);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_emotion, null);
+            emotionRowHolder.first = (PickEmotionView) view.findViewById(R.id.emotion_first);
+            emotionRowHolder.second = (PickEmotionView) view.findViewById(R.id.emotion_second);
+            emotionRowHolder.third = (PickEmotionView) view.findViewById(R.id.emotion_third);
+            emotionRowHolder.fourth = (PickEmotionView) view.findViewById(R.id.emotion_fourth);
             emotionRowHolder.initView();
             // Margins are set only when a row is inflated. The first item has none, and recycled
             // rows keep theirs.
@@ -155,7 +156,7 @@ public class EmotionGridAdapter extends BaseAdapter {
         if (pickEmotionView != null) {
             if (emotionImageData == null) {
                 // INVISIBLE keeps the slot's space, so a short last row stays aligned.
-                pickEmotionView.setVisibility(4);
+                pickEmotionView.setVisibility(View.INVISIBLE);
                 return;
             }
             // Stored under the view's own id so the click listener reads the data the slot now
@@ -207,7 +208,7 @@ public class EmotionGridAdapter extends BaseAdapter {
                                 EmotionGridAdapter.this.listener.onItemSelected();
                                 return;
                             }
-                            BdToast.makeText(EmotionGridAdapter.this.mContext, EmotionGridAdapter.this.mContext.getText(2131231781)).show();
+                            BdToast.makeText(EmotionGridAdapter.this.mContext, EmotionGridAdapter.this.mContext.getText(R.string.face_group_add_pic_max)).show();
                         }
                     }
                 }
