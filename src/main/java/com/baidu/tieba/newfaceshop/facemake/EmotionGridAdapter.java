@@ -29,7 +29,7 @@ public class EmotionGridAdapter extends BaseAdapter {
     private int mLoadType;
     private List<EmotionImageData> mList;
     private LinkedHashMap<String, EmotionImageData> selectedMap;
-    private int itemPadding = 0;
+    private int itemWidth = 0;
     private int itemLeftMargin = 0;
     private Set<String> thumbUrls = null;
     // Hands every shown thumbnail key that is not selected to the image cache manager
@@ -39,16 +39,16 @@ public class EmotionGridAdapter extends BaseAdapter {
             // Holds the adapter's lock, which the main thread takes to change either collection.
             synchronized (EmotionGridAdapter.this) {
                 if (EmotionGridAdapter.this.thumbUrls != null) {
-                    HashSet hashSet = new HashSet();
+                    HashSet<String> selectedKeys = new HashSet<>();
                     // Selected keys are built as thumbnail URL plus load type, the same form
                     // bindEmotion stores in thumbUrls, so the two sets can match.
-                    for (Map.Entry entry : EmotionGridAdapter.this.selectedMap.entrySet()) {
-                        hashSet.add(((EmotionImageData) entry.getValue()).getThumbUrl() + EmotionGridAdapter.this.mLoadType);
+                    for (Map.Entry<String, EmotionImageData> entry : EmotionGridAdapter.this.selectedMap.entrySet()) {
+                        selectedKeys.add(entry.getValue().getThumbUrl() + EmotionGridAdapter.this.mLoadType);
                     }
                     // Every recorded key that is not selected has its cache entry removed.
-                    for (String str : EmotionGridAdapter.this.thumbUrls) {
-                        if (!TextUtils.isEmpty(str) && !hashSet.contains(str)) {
-                            ImageCacheManager.getInstance().removeCache(str);
+                    for (String key : EmotionGridAdapter.this.thumbUrls) {
+                        if (!TextUtils.isEmpty(key) && !selectedKeys.contains(key)) {
+                            ImageCacheManager.getInstance().removeCache(key);
                         }
                     }
                 }
@@ -62,15 +62,15 @@ public class EmotionGridAdapter extends BaseAdapter {
         return 0L;
     }
 
-    public EmotionGridAdapter(List<EmotionImageData> list, int i) {
+    public EmotionGridAdapter(List<EmotionImageData> list, int loadType) {
         this.mList = list;
-        this.mLoadType = i;
+        this.mLoadType = loadType;
         this.thumbUrls = new HashSet();
         this.selectedMap = new LinkedHashMap<>();
-        this.itemPadding = DeviceUtils.getDimens(this.mContext, R.dimen.pick_emotion_width);
+        this.itemWidth = DeviceUtils.getDimens(this.mContext, R.dimen.pick_emotion_width);
         // Free width is split into three gaps between the four items. For example, (1080 - 40 - 4
         // * 200) * 0.333 = 79.92, which is truncated to 79.
-        this.itemLeftMargin = (int) ((DeviceUtils.getScreenWidth(this.mContext) - DeviceUtils.getDimens(this.mContext, R.dimen.pick_emotion_row_padding) - this.itemPadding * 4) * 0.333d);
+        this.itemLeftMargin = (int) ((DeviceUtils.getScreenWidth(this.mContext) - DeviceUtils.getDimens(this.mContext, R.dimen.pick_emotion_row_padding) - this.itemWidth * 4) * 0.333d);
     }
 
     public void setListener(ItemSelectListener itemSelectListener) {
@@ -124,17 +124,17 @@ public class EmotionGridAdapter extends BaseAdapter {
             emotionRowHolder = (EmotionRowHolder) view.getTag();
         }
         // Each row shows four emotions
-        int i3 = i * 4;
+        int rowStart = i * 4;
         // Slots past the last item get null and are hidden. With 6 items, row 1 fills slots 4 and
         // 5 and hides 6 and 7.
-        int min = Math.min(i3 + 4, this.mList.size() - 1);
-        for (int i4 = i3; i4 < i3 + 4; i4++) {
-            if (i4 <= min) {
-                emotionImageData = this.mList.get(i4);
+        int last = Math.min(rowStart + 4, this.mList.size() - 1);
+        for (int index = rowStart; index < rowStart + 4; index++) {
+            if (index <= last) {
+                emotionImageData = this.mList.get(index);
             } else {
                 emotionImageData = null;
             }
-            switch (i4 - i3) {
+            switch (index - rowStart) {
                 case 0:
                     bindEmotion(emotionRowHolder.first, emotionImageData);
                     break;
@@ -223,10 +223,10 @@ public class EmotionGridAdapter extends BaseAdapter {
         new Thread(this.preloadTask).start();
     }
 
-    private void setLeftMargin(View view, int i) {
+    private void setLeftMargin(View view, int margin) {
         if (view != null && view.getLayoutParams() != null) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            marginLayoutParams.leftMargin = i;
+            marginLayoutParams.leftMargin = margin;
             view.setLayoutParams(marginLayoutParams);
         }
     }
