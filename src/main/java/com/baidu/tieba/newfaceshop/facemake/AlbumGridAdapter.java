@@ -38,8 +38,8 @@ public class AlbumGridAdapter extends BaseAdapter {
     private BaseFragmentActivity activity;
     private String limitMessage;
 
-    public void setLimitMessage(String str) {
-        this.limitMessage = str;
+    public void setLimitMessage(String message) {
+        this.limitMessage = message;
     }
 
     @Override // android.widget.Adapter
@@ -91,11 +91,10 @@ public class AlbumGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, final ViewGroup parent) {
         AlbumViewHolder holder;
         if (convertView == null) {
-            AlbumViewHolder holder2 = new AlbumViewHolder();
+            holder = new AlbumViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_album, null);
-            holder2.initViews(convertView);
-            convertView.setTag(holder2);
-            holder = holder2;
+            holder.initViews(convertView);
+            convertView.setTag(holder);
         } else {
             holder = (AlbumViewHolder) convertView.getTag();
         }
@@ -134,10 +133,10 @@ public class AlbumGridAdapter extends BaseAdapter {
             } else {
                 this.imageLoader.loadImage(item, new com.baidu.tbadk.imageManager.ImageLoadCallback() {
                     @Override // com.baidu.tbadk.imageManager.ImageLoadCallback
-                    public void onImageLoaded(com.baidu.adp.widget.ImageView.BdImage cachedImageView, String tag, boolean result) {
-                        HeadImageView image2 = (HeadImageView) parent.findViewWithTag(tag);
-                        if (image2 != null && cachedImageView != null) {
-                            image2.invalidate();
+                    public void onImageLoaded(com.baidu.adp.widget.ImageView.BdImage loaded, String tag, boolean isFromCache) {
+                        HeadImageView thumbnail = (HeadImageView) parent.findViewWithTag(tag);
+                        if (thumbnail != null && loaded != null) {
+                            thumbnail.invalidate();
                         }
                     }
                 }, false, this.scrolling);
@@ -204,7 +203,7 @@ public class AlbumGridAdapter extends BaseAdapter {
         }
     }
 
-    public boolean isScroll() {
+    public boolean isScrolling() {
         return this.scrolling;
     }
 
