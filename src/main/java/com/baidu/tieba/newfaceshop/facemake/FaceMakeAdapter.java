@@ -112,11 +112,11 @@ public class FaceMakeAdapter extends BaseAdapter {
         }
     }
 
-    private void loadEmotionImage(final EmotionImageData emotionImageData, final ViewGroup parent, final ViewHolder fmb) {
+    private void loadEmotionImage(final EmotionImageData emotionImageData, final ViewGroup parent, final ViewHolder viewHolder) {
         if (emotionImageData != null) {
             // loadResource returns the image at once when it is cached, otherwise null, and
             // delivers it later through onLoaded, which finds the view by this tag.
-            fmb.imageView.setTag(emotionImageData.getThumbUrl());
+            viewHolder.imageView.setTag(emotionImageData.getThumbUrl());
             final Object imageFromCache = com.baidu.adp.lib.resource.ResourceLoader
                     .getInstance().loadResource(emotionImageData.getThumbUrl(), 20, new com.baidu.adp.lib.resource.ResourceCallback<com.baidu.adp.widget.ImageView.BdImage>() {
                         @Override
@@ -130,36 +130,36 @@ public class FaceMakeAdapter extends BaseAdapter {
                         }
                     }, 0, 0, null, new Object[]{null, emotionImageData.getThumbUrl(), false, null});
 
-            com.baidu.adp.widget.ImageView.BdImage aVar = null;
+            com.baidu.adp.widget.ImageView.BdImage cachedImage = null;
             if (imageFromCache != null && imageFromCache instanceof com.baidu.adp.widget.ImageView.BdImage) {
-                aVar = (com.baidu.adp.widget.ImageView.BdImage) imageFromCache;
+                cachedImage = (com.baidu.adp.widget.ImageView.BdImage) imageFromCache;
             }
 
-            if (aVar != null) {
-                aVar.drawImageTo(fmb.imageView);
+            if (cachedImage != null) {
+                cachedImage.drawImageTo(viewHolder.imageView);
                 // Clearing the tag after a synchronous draw keeps a pending callback for the same
                 // URL from finding this view.
-                fmb.imageView.setTag(null);
+                viewHolder.imageView.setTag(null);
             }
-            fmb.deleteIcon.setVisibility(View.VISIBLE);
+            viewHolder.deleteIcon.setVisibility(View.VISIBLE);
         }
     }
 
-    private void loadImageFile(final ImageFileInfo mCurrentInfo, final ViewGroup parent, final ViewHolder viewHolder) {
-        if (mCurrentInfo != null) {
+    private void loadImageFile(final ImageFileInfo imageFileInfo, final ViewGroup parent, final ViewHolder viewHolder) {
+        if (imageFileInfo != null) {
             // Page actions are cleared first so repeated binds do not stack resize actions. The
             // cache key depends on them, so the key is read only after the resize is added.
-            mCurrentInfo.clearPageActions();
-            mCurrentInfo.addPageAction(com.baidu.tbadk.img.effect.ResizeImageAction.create(mWidth, mWidth));
-            com.baidu.adp.widget.ImageView.BdImage cache = imageLoader.getCachedImage(mCurrentInfo, false);
+            imageFileInfo.clearPageActions();
+            imageFileInfo.addPageAction(com.baidu.tbadk.img.effect.ResizeImageAction.create(mWidth, mWidth));
+            com.baidu.adp.widget.ImageView.BdImage cache = imageLoader.getCachedImage(imageFileInfo, false);
             // A recycled cell gets a new key, so a late callback for the old key finds no view and
             // draws nothing.
-            viewHolder.imageView.setTag(mCurrentInfo.toCachedKey(false));
+            viewHolder.imageView.setTag(imageFileInfo.toCachedKey(false));
             if (cache != null) {
                 cache.drawImageTo(viewHolder.imageView);
                 viewHolder.imageView.setTag(null);
             } else {
-                imageLoader.loadImage(mCurrentInfo, new com.baidu.tbadk.imageManager.ImageLoadCallback() {
+                imageLoader.loadImage(imageFileInfo, new com.baidu.tbadk.imageManager.ImageLoadCallback() {
                     public void onImageLoaded(com.baidu.adp.widget.ImageView.BdImage data, String url, boolean isFromCache) {
                         TbImageView tbImageView = (TbImageView) parent.findViewWithTag(url);
                         if (tbImageView != null && data != null) {
