@@ -458,13 +458,11 @@ public class FaceGroupMakeActivity extends BaseActivity<FaceGroupMakeActivity> i
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
             int dend) {
             if (dest != null && source != null) {
-                int destStart = 0;
-                int destEnd = 0;
-                destStart = TbStringUtils.getTextLength(dest.toString());
+                int destLength = TbStringUtils.getTextLength(dest.toString());
                 // This is the length left after removing the span being replaced, dstart to dend.
-                destEnd = destStart - TbStringUtils.getTextLength(dest.subSequence(dstart, dend).toString());
+                int keptLength = destLength - TbStringUtils.getTextLength(dest.subSequence(dstart, dend).toString());
                 int sourceCount = TbStringUtils.getTextLength(source.toString());
-                if ((destEnd + sourceCount) > maxLength) {
+                if ((keptLength + sourceCount) > maxLength) {
                     FaceGroupMakeActivity.this.showToast(R.string.package_add_name_max);
                     return "";
                 }
@@ -493,11 +491,11 @@ public class FaceGroupMakeActivity extends BaseActivity<FaceGroupMakeActivity> i
             // Marks exactly one entry in baList as checked, so the chooser opened from onClick
             // shows the current choice.
             if (!ListUtils.isEmpty(baList)) {
-                for (BazhuInfoData.BaInfo tmp : baList) {
-                    if (baInfo.forum_id == tmp.forum_id) {
-                        tmp.isChecked = true;
+                for (BazhuInfoData.BaInfo forum : baList) {
+                    if (baInfo.forum_id == forum.forum_id) {
+                        forum.isChecked = true;
                     } else {
-                        tmp.isChecked = false;
+                        forum.isChecked = false;
                     }
                 }
             }
