@@ -8,16 +8,17 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.baidu.adp.lib.util.DisplayHelper;
+import com.baidu.adp.lib.util.DeviceUtils;
 import com.baidu.adp.widget.ImageView.BdImage;
 import com.baidu.tbadk.core.BaseFragmentActivity;
 import com.baidu.tbadk.core.dialog.BdToast;
-import com.baidu.tbadk.core.util.SkinHelper;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.view.HeadImageView;
 import com.baidu.tbadk.img.ImageFileInfo;
 import com.baidu.tbadk.img.LocalImageLoader;
 import com.baidu.tbadk.img.effect.ResizeImageAction;
 import com.baidu.tbadk.imageManager.ImageLoadCallback;
+import com.baidu.tieba.R;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,11 +57,11 @@ public class ImageSelectAdapter extends BaseAdapter {
         this.mList = list;
         this.selectedMap = new LinkedHashMap<>();
         this.mWidth = (int) baseFragmentActivity.getResources().getDimension(2131296346);
-        this.mScreenWidth = DisplayHelper.getScreenWidth(baseFragmentActivity.getPageContext().getPageActivity());
+        this.mScreenWidth = DeviceUtils.getScreenWidth(baseFragmentActivity.getPageContext().getPageActivity());
         // Image height is a third of the screen width minus a margin dimension. For example, (1080
         // - 30) / 3 = 350.
-        this.mItemHeight = (this.mScreenWidth - DisplayHelper.getDimens(baseFragmentActivity.getPageContext().getPageActivity(), 2131296311)) / 3;
-        this.gapWidth = DisplayHelper.getDimens(baseFragmentActivity.getPageContext().getPageActivity(), 2131296482) / 3;
+        this.mItemHeight = (this.mScreenWidth - DeviceUtils.getDimens(baseFragmentActivity.getPageContext().getPageActivity(), 2131296311)) / 3;
+        this.gapWidth = DeviceUtils.getDimens(baseFragmentActivity.getPageContext().getPageActivity(), 2131296482) / 3;
         // The outer columns pad their inner side by lastGap, and the middle column pads both sides
         // by gapWidth. With gapWidth 10, lastGap is 21, so the columns lose 21, 20 and 21 pixels.
         this.lastGap = (this.gapWidth * 2) + 1;
@@ -143,9 +144,9 @@ public class ImageSelectAdapter extends BaseAdapter {
                 }, false, this.scroll);
             }
             if (this.selectedMap.containsKey(imageFileInfo.getFilePath())) {
-                SkinHelper.setImageResource(imageItemHolder.checkIcon, 2130839318);
+                SkinManager.setImageResource(imageItemHolder.checkIcon, 2130839318);
             } else {
-                SkinHelper.setImageResource(imageItemHolder.checkIcon, 2130839317);
+                SkinManager.setImageResource(imageItemHolder.checkIcon, 2130839317);
             }
             // The click listener reads the current item from this tag, so a recycled view acts on
             // the file it now shows.
@@ -207,14 +208,14 @@ public class ImageSelectAdapter extends BaseAdapter {
                         // unselected cell does nothing.
                         if (ImageSelectAdapter.this.selectedMap.containsKey(imageFileInfo.getFilePath())) {
                             ImageSelectAdapter.this.selectedMap.remove(imageFileInfo.getFilePath());
-                            SkinHelper.setImageResource(ImageItemHolder.this.checkIcon, 2130839317);
+                            SkinManager.setImageResource(ImageItemHolder.this.checkIcon, 2130839317);
                             if (ImageSelectAdapter.this.listener != null) {
                                 ImageSelectAdapter.this.listener.onItemUnselected();
                             }
                         } else if (ImageSelectAdapter.this.listener != null) {
                             if (ImageSelectAdapter.this.listener.canSelectMore()) {
                                 ImageSelectAdapter.this.selectedMap.put(imageFileInfo.getFilePath(), imageFileInfo);
-                                SkinHelper.setImageResource(ImageItemHolder.this.checkIcon, 2130839318);
+                                SkinManager.setImageResource(ImageItemHolder.this.checkIcon, 2130839318);
                                 ImageSelectAdapter.this.listener.onItemSelected();
                                 return;
                             }
@@ -224,7 +225,7 @@ public class ImageSelectAdapter extends BaseAdapter {
                             if (!TextUtils.isEmpty(ImageSelectAdapter.this.emptyToast)) {
                                 BdToast.makeText(pageActivity, ImageSelectAdapter.this.emptyToast).show();
                             } else {
-                                BdToast.makeText(pageActivity, pageActivity.getText(2131231781)).show();
+                                BdToast.makeText(pageActivity, pageActivity.getText(R.string.face_group_add_pic_max)).show();
                             }
                         }
                     }
