@@ -68,8 +68,8 @@ public class ImageSelectAdapter extends BaseAdapter {
         this.imageLoader = new LocalImageLoader();
     }
 
-    public void setEmptyToast(String str) {
-        this.emptyToast = str;
+    public void setEmptyToast(String message) {
+        this.emptyToast = message;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ImageSelectAdapter extends BaseAdapter {
         ImageItemHolder imageItemHolder;
         if (view == null) {
             imageItemHolder = new ImageItemHolder();
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(2130903910, (ViewGroup) null);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(2130903910, null);
             imageItemHolder.bindViews(view);
             view.setTag(imageItemHolder);
         } else {
@@ -104,10 +104,10 @@ public class ImageSelectAdapter extends BaseAdapter {
         // 0.
         int paddingTop = imageItemHolder.rootView.getPaddingTop();
         // Three columns: spread the gaps so each cell keeps the same width
-        int i2 = i % 3;
-        if (i2 == 0) {
+        int column = i % 3;
+        if (column == 0) {
             imageItemHolder.rootView.setPadding(0, paddingTop, this.lastGap, 0);
-        } else if (i2 == 1) {
+        } else if (column == 1) {
             imageItemHolder.rootView.setPadding(this.gapWidth, paddingTop, this.gapWidth, 0);
         } else {
             imageItemHolder.rootView.setPadding(this.lastGap, paddingTop, 0, 0);
@@ -118,7 +118,7 @@ public class ImageSelectAdapter extends BaseAdapter {
         imageItemHolder.image.setTag(null);
         imageItemHolder.image.setRadius(1);
         imageItemHolder.image.setDefaultResource(2130841195);
-        imageItemHolder.image.startLoad((String) null, 12, false);
+        imageItemHolder.image.startLoad(null, 12, false);
         imageItemHolder.image.invalidate();
         ImageFileInfo imageFileInfo = this.mList.get(i);
         if (imageFileInfo != null) {
@@ -135,8 +135,8 @@ public class ImageSelectAdapter extends BaseAdapter {
             } else {
                 this.imageLoader.loadImage(imageFileInfo, new ImageLoadCallback() {
                     @Override
-                    public void onImageLoaded(BdImage image, String str, boolean z) {
-                        HeadImageView headImageView = (HeadImageView) viewGroup.findViewWithTag(str);
+                    public void onImageLoaded(BdImage image, String key, boolean isFromCache) {
+                        HeadImageView headImageView = (HeadImageView) viewGroup.findViewWithTag(key);
                         if (headImageView != null && image != null) {
                             headImageView.invalidate();
                         }
@@ -163,8 +163,8 @@ public class ImageSelectAdapter extends BaseAdapter {
         return this.scroll;
     }
 
-    public void setScroll(boolean z) {
-        this.scroll = z;
+    public void setScroll(boolean scroll) {
+        this.scroll = scroll;
     }
 
     public LocalImageLoader getImageLoader() {
@@ -200,9 +200,9 @@ public class ImageSelectAdapter extends BaseAdapter {
             this.checkIcon = (ImageView) view.findViewById(2131690544);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
-                    if (view2.getTag(view2.getId()) != null && (view2.getTag(view2.getId()) instanceof ImageFileInfo)) {
-                        ImageFileInfo imageFileInfo = (ImageFileInfo) view2.getTag(view2.getId());
+                public void onClick(View clicked) {
+                    if (clicked.getTag(clicked.getId()) != null && (clicked.getTag(clicked.getId()) instanceof ImageFileInfo)) {
+                        ImageFileInfo imageFileInfo = (ImageFileInfo) clicked.getTag(clicked.getId());
                         // Unselecting always works, even with no listener. Selecting needs a
                         // listener that allows more, and without a listener a click on an
                         // unselected cell does nothing.
