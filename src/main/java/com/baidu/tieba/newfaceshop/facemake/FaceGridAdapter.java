@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.baidu.adp.base.BdBaseApplication;
-import com.baidu.adp.lib.util.DeviceUtil;
-import com.baidu.tbadk.core.util.SkinUtil;
+import com.baidu.adp.lib.util.DeviceUtils;
+import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.img.ImageFileInfo;
 import com.baidu.tbadk.widget.TbImageView;
 import com.baidu.tieba.R;
@@ -53,9 +53,9 @@ public class FaceGridAdapter extends BaseAdapter {
         mList = list;
         imageLoader = new com.baidu.tbadk.img.LocalImageLoader();
         // For example, a 1080 px screen with a 12 px gap gives (1080 - 36) / 4 = 261 px per cell.
-        mScreenWidth = DeviceUtil.getScreenWidth(mContext);
+        mScreenWidth = DeviceUtils.getScreenWidth(mContext);
         // four columns separated by three gaps
-        mWidth = (mScreenWidth - DeviceUtil.getDimenPixelSize(mContext, 2131296378) * 3) / 4;
+        mWidth = (mScreenWidth - DeviceUtils.getDimens(mContext, 2131296378) * 3) / 4;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FaceGridAdapter extends BaseAdapter {
             // The add tile shows a fixed image and hides the type icon. Every other branch shows
             // the icon again, because recycled views may still have it hidden.
             if (faceData.type == 4) {
-                SkinUtil.setImageResource(holder.imageView, 2130839093);
+                SkinManager.setImageResource(holder.imageView, 2130839093);
                 holder.typeIcon.setVisibility(View.GONE);
             } else if (faceData.type == 1) {
                 //emotion图片
@@ -122,13 +122,13 @@ public class FaceGridAdapter extends BaseAdapter {
      */
     private void loadEmotionImage(EmotionImageData emotion, final ViewGroup parent, final ViewHolder holder) {
         if (emotion != null) {
-            com.baidu.adp.widget.ImageView.CachedImage drawable = null;
+            com.baidu.adp.widget.ImageView.BdImage drawable = null;
             // The callback finds the view by this tag.
             holder.imageView.setTag(emotion.getThumbUrl());
             Object data = com.baidu.adp.lib.resource.ResourceLoader.getInstance().loadResource(emotion.getThumbUrl(), 20,
-                    new com.baidu.adp.lib.resource.ResourceCallback<com.baidu.adp.widget.ImageView.CachedImage>() {
+                    new com.baidu.adp.lib.resource.ResourceCallback<com.baidu.adp.widget.ImageView.BdImage>() {
                         @Override
-                        protected void onLoaded(com.baidu.adp.widget.ImageView.CachedImage drawable, String imageUrl, int tag) {
+                        public void onLoaded(com.baidu.adp.widget.ImageView.BdImage drawable, String imageUrl, int from) {
                             if (drawable != null) {
                                 // The drawable is used only if a view still carries this URL as
                                 // its tag, so recycled cells are not redrawn.
@@ -139,8 +139,8 @@ public class FaceGridAdapter extends BaseAdapter {
                             }
                         }
                     }, 0, 0, null, null, emotion.getThumbUrl(), false, null);
-            if (data != null && data instanceof com.baidu.adp.widget.ImageView.CachedImage) {
-                drawable = (com.baidu.adp.widget.ImageView.CachedImage) data;
+            if (data != null && data instanceof com.baidu.adp.widget.ImageView.BdImage) {
+                drawable = (com.baidu.adp.widget.ImageView.BdImage) data;
             }
             if (drawable != null) {
                 drawable.drawImageTo(holder.imageView);
@@ -162,7 +162,7 @@ public class FaceGridAdapter extends BaseAdapter {
             imageFileInfo.clearPageActions();
             // Decodes the file as a square thumbnail of the cell width.
             imageFileInfo.addPageAction(com.baidu.tbadk.img.effect.ResizeImageAction.create(mWidth, mWidth));
-            com.baidu.adp.widget.ImageView.CachedImage drawable = imageLoader.getCachedImage(imageFileInfo, false);
+            com.baidu.adp.widget.ImageView.BdImage drawable = imageLoader.getCachedImage(imageFileInfo, false);
             // The cache key goes into the plain tag so the async callback's findViewWithTag only
             // finds this view while it still shows the same file. A recycled view gets a new key
             // and is skipped.
@@ -176,8 +176,8 @@ public class FaceGridAdapter extends BaseAdapter {
                         new com.baidu.tbadk.imageManager.ImageLoadCallback() {
 
                             @Override
-                            public void onImageLoaded(com.baidu.adp.widget.ImageView.CachedImage drawable, String id, boolean onCache) {
-                                TbImageView view = (TbImageView) parent.findViewWithTag(id);
+                            public void onImageLoaded(com.baidu.adp.widget.ImageView.BdImage drawable, String key, boolean isFromCache) {
+                                TbImageView view = (TbImageView) parent.findViewWithTag(key);
                                 if (view != null && drawable != null) {
                                     drawable.drawImageTo(view);
                                 }
@@ -198,7 +198,7 @@ public class FaceGridAdapter extends BaseAdapter {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.width = mWidth;
             layoutParams.height = mWidth;
-            SkinUtil.setImageResource(typeIcon, 2130840131);
+            SkinManager.setImageResource(typeIcon, 2130840131);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
