@@ -28,9 +28,9 @@ public class ManageAdapter extends BaseAdapter {
     private List<ManageController.ScrollState> scrollStates = null;
     private int uninstalledCount = 0;
 
-    public ManageAdapter(List<EmotionPackageData> list, List<ManageController.ScrollState> list2, TbPageContext tbPageContext) {
+    public ManageAdapter(List<EmotionPackageData> list, List<ManageController.ScrollState> scrollStates, TbPageContext tbPageContext) {
         this.packages = list;
-        this.scrollStates = list2;
+        this.scrollStates = scrollStates;
         this.mPageContext = tbPageContext;
         countPackages();
     }
@@ -100,21 +100,21 @@ public class ManageAdapter extends BaseAdapter {
         // Remembers the horizontal scroll position of this row.
         listView.setOnScrollListener(new AbsHListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsHListView absHListView, int i2) {
+            public void onScrollStateChanged(AbsHListView absHListView, int newState) {
             }
 
             @Override
-            public void onScroll(AbsHListView absHListView, int i2, int i3, int i4) {
-                int i5 = 0;
+            public void onScroll(AbsHListView absHListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                int padX = 0;
                 if (i >= 0 && i < ManageAdapter.this.scrollStates.size()) {
-                    ManageController.ScrollState scrollState2 = (ManageController.ScrollState) ManageAdapter.this.scrollStates.get(i);
-                    if (scrollState2 != null) {
+                    ManageController.ScrollState rowState = ManageAdapter.this.scrollStates.get(i);
+                    if (rowState != null) {
                         if (absHListView.getChildCount() > 0) {
                             // padX stays 0 when the row has no children.
-                            i5 = absHListView.getChildAt(0).getLeft();
+                            padX = absHListView.getChildAt(0).getLeft();
                         }
-                        scrollState2.firstVisibleItem = i2;
-                        scrollState2.padX = i5;
+                        rowState.firstVisibleItem = firstVisibleItem;
+                        rowState.padX = padX;
                     }
                 }
             }
