@@ -107,12 +107,12 @@ public class ManageController {
      * Out-of-range indexes are ignored. Remove-then-insert moves 0 to 2 in [A, B, C] to give [B,
      * C, A]. The (from, to) pair is broadcast only after both lists have moved.
      */
-    public void movePackage(int i, int i2) {
-        if (i >= 0 && i < this.packages.size() && i2 >= 0 && i2 < this.packages.size()) {
-            this.packages.add(i2, this.packages.remove(i));
-            this.scrollStates.add(i2, this.scrollStates.remove(i));
+    public void movePackage(int from, int to) {
+        if (from >= 0 && from < this.packages.size() && to >= 0 && to < this.packages.size()) {
+            this.packages.add(to, this.packages.remove(from));
+            this.scrollStates.add(to, this.scrollStates.remove(from));
             this.adapter.notifyDataSetChanged();
-            MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage(2921312, new Pair(Integer.valueOf(i), Integer.valueOf(i2))));
+            MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage(2921312, new Pair(Integer.valueOf(from), Integer.valueOf(to))));
         }
     }
 
