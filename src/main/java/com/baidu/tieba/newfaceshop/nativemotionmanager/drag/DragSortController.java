@@ -30,8 +30,8 @@ public class DragSortController {
         simpleDragSortListView.setOnTouchListener(this.touchHandler);
     }
 
-    public void enableDrag(boolean z) {
-        this.dragSortController.setDragEnabled(z);
+    public void enableDrag(boolean enabled) {
+        this.dragSortController.setDragEnabled(enabled);
     }
 
     public void setDragListener(DragSortDelegate.DragListener listener) {
@@ -42,8 +42,8 @@ public class DragSortController {
      * Indexes count adapter items without headers, and the end is exclusive. Until this is called
      * the range is 0 to Integer.MAX_VALUE, so every item can be dragged.
      */
-    public void setRange(int i, int i2) {
-        this.touchHandler.updateRange(i, i2);
+    public void setRange(int start, int end) {
+        this.touchHandler.updateRange(start, end);
     }
 
     private static class TouchHandler extends DragSortTouchController {
@@ -59,9 +59,9 @@ public class DragSortController {
             this.dragSortController = delegate;
         }
 
-        public void updateRange(int i, int i2) {
-            this.rangeStart = i;
-            this.rangeEnd = i2;
+        public void updateRange(int start, int end) {
+            this.rangeStart = start;
+            this.rangeEnd = end;
         }
 
         @Override
@@ -86,23 +86,23 @@ public class DragSortController {
             int dividerHeight = this.listView.getDividerHeight();
             // Turns the range bounds into child indexes. With 1 header, first visible position 2
             // and range (0, 3), the start gives -1 (scrolled off) and the end gives child 2.
-            int headerViewsCount = (this.rangeStart - firstVisiblePosition) + this.listView.getHeaderViewsCount();
-            int headerViewsCount2 = (this.rangeEnd - firstVisiblePosition) + this.listView.getHeaderViewsCount();
+            int startChild = (this.rangeStart - firstVisiblePosition) + this.listView.getHeaderViewsCount();
+            int endChild = (this.rangeEnd - firstVisiblePosition) + this.listView.getHeaderViewsCount();
             int childCount = this.listView.getChildCount();
             // A bound whose row is off screen gives null, and that side is then not clamped.
-            View childAt = (headerViewsCount < 0 || headerViewsCount >= childCount) ? null : this.listView.getChildAt(headerViewsCount);
-            View childAt2 = (headerViewsCount2 < 0 || headerViewsCount2 >= childCount) ? null : this.listView.getChildAt(headerViewsCount2);
-            if (childAt != null) {
-                int top = childAt.getTop();
+            View startView = (startChild < 0 || startChild >= childCount) ? null : this.listView.getChildAt(startChild);
+            View endView = (endChild < 0 || endChild >= childCount) ? null : this.listView.getChildAt(endChild);
+            if (startView != null) {
+                int top = startView.getTop();
                 if (point.y < top) {
                     point.y = top;
                 }
             }
-            if (childAt2 != null) {
+            if (endView != null) {
                 // The child at rangeEnd is the first row past the range. The float's bottom must
                 // stay above its top less the divider: top 500, divider 2 and float height 100
                 // give y at most 398.
-                int height = (childAt2.getTop() - dividerHeight) - view.getHeight();
+                int height = (endView.getTop() - dividerHeight) - view.getHeight();
                 if (point.y > height) {
                     point.y = height;
                 }
