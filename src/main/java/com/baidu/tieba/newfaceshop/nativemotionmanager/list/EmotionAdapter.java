@@ -43,20 +43,15 @@ public class EmotionAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         EmotionHolder emotionHolder;
-        EmotionHolder emotionHolder2 = null;
         // The holder is created once per view and kept in the tag for recycled views.
         if (view == null) {
             View singleThreadEmotionHorizontalView = new SingleThreadEmotionHorizontalView(this.mPageContext);
             singleThreadEmotionHorizontalView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             emotionHolder = new EmotionHolder(singleThreadEmotionHorizontalView);
             singleThreadEmotionHorizontalView.setTag(emotionHolder);
-            emotionHolder2 = emotionHolder;
             view = singleThreadEmotionHorizontalView;
-        }
-        if (emotionHolder2 == null) {
-            emotionHolder = (EmotionHolder) view.getTag();
         } else {
-            emotionHolder = emotionHolder2;
+            emotionHolder = (EmotionHolder) view.getTag();
         }
         emotionHolder.setData(this.packages.get(i));
         return view;

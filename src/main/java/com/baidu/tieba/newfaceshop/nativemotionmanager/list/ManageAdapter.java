@@ -74,20 +74,15 @@ public class ManageAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         ManageHolder manageHolder;
-        ManageHolder manageHolder2 = null;
         // New rows store their holder in the tag. Recycled rows get it back from there.
         if (view == null) {
             View emotionManageHorizontalView = new EmotionManageHorizontalView(this.mPageContext);
             emotionManageHorizontalView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             manageHolder = new ManageHolder(emotionManageHorizontalView);
             emotionManageHorizontalView.setTag(manageHolder);
-            manageHolder2 = manageHolder;
             view = emotionManageHorizontalView;
-        }
-        if (manageHolder2 == null) {
-            manageHolder = (ManageHolder) view.getTag();
         } else {
-            manageHolder = manageHolder2;
+            manageHolder = (ManageHolder) view.getTag();
         }
         // Every row receives the same uninstalled total.
         manageHolder.setData(this.packages.get(i), this.uninstalledCount);
