@@ -15,27 +15,27 @@ import com.baidu.tbadk.widget.dragsort.SimpleDragSortListView;
  * same drag range.
  */
 public class DragSortController {
-    private final DragSortDelegate dragSortController;
+    private final DragSortDelegate dragSortDelegate;
     private final SimpleDragSortListView listView;
     private final TouchHandler touchHandler;
 
     public DragSortController(SimpleDragSortListView simpleDragSortListView) {
         this.listView = simpleDragSortListView;
-        this.dragSortController = new DragSortDelegate(simpleDragSortListView, simpleDragSortListView.getViewSuperMethods());
-        simpleDragSortListView.setDragSortViewEventDelegate(this.dragSortController);
-        this.touchHandler = new TouchHandler(this.dragSortController, simpleDragSortListView);
+        this.dragSortDelegate = new DragSortDelegate(simpleDragSortListView, simpleDragSortListView.getViewSuperMethods());
+        simpleDragSortListView.setDragSortViewEventDelegate(this.dragSortDelegate);
+        this.touchHandler = new TouchHandler(this.dragSortDelegate, simpleDragSortListView);
         this.touchHandler.setBackgroundColor(-1);
-        this.dragSortController.setTouchController(this.touchHandler);
-        this.dragSortController.setFloatViewManager((DragSortDelegate.FloatViewManager) this.touchHandler);
+        this.dragSortDelegate.setTouchController(this.touchHandler);
+        this.dragSortDelegate.setFloatViewManager((DragSortDelegate.FloatViewManager) this.touchHandler);
         simpleDragSortListView.setOnTouchListener(this.touchHandler);
     }
 
     public void enableDrag(boolean enabled) {
-        this.dragSortController.setDragEnabled(enabled);
+        this.dragSortDelegate.setDragEnabled(enabled);
     }
 
     public void setDragListener(DragSortDelegate.DragListener listener) {
-        this.dragSortController.setDragListener(listener);
+        this.dragSortDelegate.setDragListener(listener);
     }
 
     /**
@@ -48,7 +48,7 @@ public class DragSortController {
 
     private static class TouchHandler extends DragSortTouchController {
         private ListView listView;
-        private DragSortDelegate dragSortController = null;
+        private DragSortDelegate dragSortDelegate = null;
         private int rangeStart = 0;
         private int rangeEnd = Integer.MAX_VALUE;
 
@@ -56,7 +56,7 @@ public class DragSortController {
             super(delegate, listView, 0, 2, 0);
             setRemoveEnabled(false);
             this.listView = listView;
-            this.dragSortController = delegate;
+            this.dragSortDelegate = delegate;
         }
 
         public void updateRange(int start, int end) {
