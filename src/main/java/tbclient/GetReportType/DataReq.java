@@ -14,9 +14,9 @@ public final class DataReq extends Message {
 	 * Neither flag value changes this field: common is stored exactly as set on the builder, null
 	 * included, and never gets a default.
 	 */
-	private DataReq(Builder builder, boolean type) {
+	private DataReq(Builder builder, boolean withDefaults) {
 		super(builder);
-		if (type) {
+		if (withDefaults) {
 			this.common = builder.common;
 		} else if (builder.common == null) {
 			this.common = null;
@@ -40,8 +40,8 @@ public final class DataReq extends Message {
 		}
 
 		@Override
-		public DataReq build(boolean type) {
-			return new DataReq(this, type);
+		public DataReq build(boolean withDefaults) {
+			return new DataReq(this, withDefaults);
 		}
 	}
 }

@@ -18,9 +18,9 @@ public final class DataRes extends Message {
 	 * With the flag set, a null list becomes the shared empty DEFAULT_REPORT_TYPE; without it,
 	 * even a null list is passed to immutableCopyOf.
 	 */
-	private DataRes(Builder builder, boolean type) {
+	private DataRes(Builder builder, boolean withDefaults) {
 		super(builder);
-		if (type) {
+		if (withDefaults) {
 			if (builder.report_type == null) {
 				this.report_type = DEFAULT_REPORT_TYPE;
 			} else {
@@ -46,8 +46,8 @@ public final class DataRes extends Message {
 		}
 
 		@Override
-		public DataRes build(boolean type) {
-			return new DataRes(this, type);
+		public DataRes build(boolean withDefaults) {
+			return new DataRes(this, withDefaults);
 		}
 	}
 }

@@ -12,9 +12,9 @@ public final class GetReportTypeReqIdl extends Message {
 	 * Both flag values store the builder's data unchanged, so a missing payload stays null here
 	 * and readers must check for it.
 	 */
-	private GetReportTypeReqIdl(Builder builder, boolean type) {
+	private GetReportTypeReqIdl(Builder builder, boolean withDefaults) {
 		super(builder);
-		if (type) {
+		if (withDefaults) {
 			this.data = builder.data;
 		} else if (builder.data == null) {
 			this.data = null;
@@ -40,8 +40,8 @@ public final class GetReportTypeReqIdl extends Message {
 		}
 
 		@Override
-		public GetReportTypeReqIdl build(boolean type) {
-			return new GetReportTypeReqIdl(this, type);
+		public GetReportTypeReqIdl build(boolean withDefaults) {
+			return new GetReportTypeReqIdl(this, withDefaults);
 		}
 	}
 }

@@ -15,9 +15,9 @@ public final class GetReportTypeResIdl extends Message {
 	 * Neither flag value fills in defaults: error and data are taken as set, so either may be null
 	 * and callers must check both.
 	 */
-	private GetReportTypeResIdl(Builder builder, boolean type) {
+	private GetReportTypeResIdl(Builder builder, boolean withDefaults) {
 		super(builder);
-		if (type) {
+		if (withDefaults) {
 			this.error = builder.error;
 			this.data = builder.data;
 		} else {
@@ -57,8 +57,8 @@ public final class GetReportTypeResIdl extends Message {
 		}
 
 		@Override
-		public GetReportTypeResIdl build(boolean type) {
-			return new GetReportTypeResIdl(this, type);
+		public GetReportTypeResIdl build(boolean withDefaults) {
+			return new GetReportTypeResIdl(this, withDefaults);
 		}
 	}
 }

@@ -19,9 +19,9 @@ public final class ReportType extends Message {
 	 * With the flag set, missing fields get defaults: type_id becomes 0 and type_text an empty
 	 * string. Without it both stay null, so readers must handle null.
 	 */
-	private ReportType(Builder builder, boolean type) {
+	private ReportType(Builder builder, boolean withDefaults) {
 		super(builder);
-		if (type) {
+		if (withDefaults) {
 			if (builder.type_id == null) {
 				this.type_id = DEFAULT_TYPE_ID;
 			} else {
@@ -61,8 +61,8 @@ public final class ReportType extends Message {
 		}
 
 		@Override
-		public ReportType build(boolean type) {
-			return new ReportType(this, type);
+		public ReportType build(boolean withDefaults) {
+			return new ReportType(this, withDefaults);
 		}
 	}
 }

@@ -33,9 +33,9 @@ public final class DataReq extends Message {
 	 * null cartoon_id, chapter_id and report_type take the zero defaults above; without it they
 	 * stay null.
 	 */
-	private DataReq(Builder builder, boolean type) {
+	private DataReq(Builder builder, boolean withDefaults) {
 		super(builder);
-		if (type) {
+		if (withDefaults) {
 			this.common = builder.common;
 			if (builder.cartoon_id == null) {
 				this.cartoon_id = DEFAULT_CARTOON_ID;
@@ -84,8 +84,8 @@ public final class DataReq extends Message {
 		}
 
 		@Override
-		public DataReq build(boolean type) {
-			return new DataReq(this, type);
+		public DataReq build(boolean withDefaults) {
+			return new DataReq(this, withDefaults);
 		}
 	}
 }

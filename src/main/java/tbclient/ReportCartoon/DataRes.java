@@ -7,7 +7,7 @@ import com.squareup.wire.Message;
  */
 public final class DataRes extends Message {
 
-	private DataRes(Builder builder, boolean type) {
+	private DataRes(Builder builder, boolean withDefaults) {
 		super(builder);
 	}
 
@@ -21,8 +21,8 @@ public final class DataRes extends Message {
 		}
 
 		@Override
-		public DataRes build(boolean type) {
-			return new DataRes(this, type);
+		public DataRes build(boolean withDefaults) {
+			return new DataRes(this, withDefaults);
 		}
 	}
 }

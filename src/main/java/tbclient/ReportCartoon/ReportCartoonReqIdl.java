@@ -12,9 +12,9 @@ public final class ReportCartoonReqIdl extends Message {
 	 * The flag has no effect here: data is stored exactly as set on the builder, so it may be
 	 * null.
 	 */
-	private ReportCartoonReqIdl(Builder builder, boolean type) {
+	private ReportCartoonReqIdl(Builder builder, boolean withDefaults) {
 		super(builder);
-		if (type) {
+		if (withDefaults) {
 			this.data = builder.data;
 		} else if (builder.data == null) {
 			this.data = null;
@@ -40,8 +40,8 @@ public final class ReportCartoonReqIdl extends Message {
 		}
 
 		@Override
-		public ReportCartoonReqIdl build(boolean type) {
-			return new ReportCartoonReqIdl(this, type);
+		public ReportCartoonReqIdl build(boolean withDefaults) {
+			return new ReportCartoonReqIdl(this, withDefaults);
 		}
 	}
 }

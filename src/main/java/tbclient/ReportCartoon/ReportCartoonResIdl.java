@@ -17,9 +17,9 @@ public final class ReportCartoonResIdl extends Message {
      * Under both flag values, error and data come from the builder unchanged with no defaults, so
      * either may be null and readers must test both.
      */
-    private ReportCartoonResIdl(Builder builder, boolean type) {
+    private ReportCartoonResIdl(Builder builder, boolean withDefaults) {
         super(builder);
-        if (type) {
+        if (withDefaults) {
             this.error = builder.error;
             this.data = builder.data;
         } else {
@@ -57,8 +57,8 @@ public final class ReportCartoonResIdl extends Message {
         }
 
         @Override
-        public ReportCartoonResIdl build(boolean type) {
-            return new ReportCartoonResIdl(this, type);
+        public ReportCartoonResIdl build(boolean withDefaults) {
+            return new ReportCartoonResIdl(this, withDefaults);
         }
     }
 }
