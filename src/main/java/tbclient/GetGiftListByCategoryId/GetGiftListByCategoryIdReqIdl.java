@@ -11,11 +11,11 @@ public final class GetGiftListByCategoryIdReqIdl extends Message
   @ProtoField(tag=1)
   public final DataReq data;
 
-  private GetGiftListByCategoryIdReqIdl(Builder paramBuilder, boolean paramBoolean)
+  private GetGiftListByCategoryIdReqIdl(Builder paramBuilder, boolean withDefaults)
   {
     super(paramBuilder);
     // Both paths copy data unchanged, so the flag has no effect here and a null data stays null.
-    if (paramBoolean)
+    if (withDefaults)
     {
       this.data = paramBuilder.data;
       return;
@@ -40,9 +40,9 @@ public final class GetGiftListByCategoryIdReqIdl extends Message
       this.data = paramGetGiftListByCategoryIdReqIdl.data;
     }
 
-    public GetGiftListByCategoryIdReqIdl build(boolean paramBoolean)
+    public GetGiftListByCategoryIdReqIdl build(boolean withDefaults)
     {
-      return new GetGiftListByCategoryIdReqIdl(this, paramBoolean);
+      return new GetGiftListByCategoryIdReqIdl(this, withDefaults);
     }
   }
 }

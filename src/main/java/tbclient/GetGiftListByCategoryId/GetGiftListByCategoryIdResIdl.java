@@ -16,11 +16,11 @@ public final class GetGiftListByCategoryIdResIdl extends Message
   @ProtoField(tag=2)
   public final tbclient.Error error;
 
-  private GetGiftListByCategoryIdResIdl(Builder paramBuilder, boolean paramBoolean)
+  private GetGiftListByCategoryIdResIdl(Builder paramBuilder, boolean withDefaults)
   {
     super(paramBuilder);
     // Either flag value copies both fields as given, and neither is defaulted when null.
-    if (paramBoolean)
+    if (withDefaults)
     {
       this.data = paramBuilder.data;
       this.error = paramBuilder.error;
@@ -48,9 +48,9 @@ public final class GetGiftListByCategoryIdResIdl extends Message
       this.error = paramGetGiftListByCategoryIdResIdl.error;
     }
 
-    public GetGiftListByCategoryIdResIdl build(boolean paramBoolean)
+    public GetGiftListByCategoryIdResIdl build(boolean withDefaults)
     {
-      return new GetGiftListByCategoryIdResIdl(this, paramBoolean);
+      return new GetGiftListByCategoryIdResIdl(this, withDefaults);
     }
   }
 }

@@ -30,12 +30,12 @@ public final class DataReq extends Message
   @ProtoField(tag=2, type=Datatype.INT64)
   public final Long uid;
 
-  private DataReq(Builder paramBuilder, boolean paramBoolean)
+  private DataReq(Builder paramBuilder, boolean withDefaults)
   {
     super(paramBuilder);
     // With the flag true, a null pn, uid or st_type gets its default (0, 0 and an empty string),
     // but common stays null. With the flag false, nulls pass through.
-    if (paramBoolean)
+    if (withDefaults)
     {
       if (paramBuilder.pn == null)
         this.pn = DEFAULT_PN;
@@ -80,9 +80,9 @@ public final class DataReq extends Message
       this.common = paramDataReq.common;
     }
 
-    public DataReq build(boolean paramBoolean)
+    public DataReq build(boolean withDefaults)
     {
-      return new DataReq(this, paramBoolean);
+      return new DataReq(this, withDefaults);
     }
   }
 }

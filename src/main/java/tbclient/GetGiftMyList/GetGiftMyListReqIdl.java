@@ -17,11 +17,11 @@ public final class GetGiftMyListReqIdl extends Message
   @ProtoField(tag=1)
   public final DataReq data;
 
-  private GetGiftMyListReqIdl(Builder paramBuilder, boolean paramBoolean)
+  private GetGiftMyListReqIdl(Builder paramBuilder, boolean withDefaults)
   {
     super(paramBuilder);
     // The flag has no effect here. Both paths copy data and common unchanged, nulls included.
-    if (paramBoolean)
+    if (withDefaults)
     {
       this.data = paramBuilder.data;
       this.common = paramBuilder.common;
@@ -49,9 +49,9 @@ public final class GetGiftMyListReqIdl extends Message
       this.common = paramGetGiftMyListReqIdl.common;
     }
 
-    public GetGiftMyListReqIdl build(boolean paramBoolean)
+    public GetGiftMyListReqIdl build(boolean withDefaults)
     {
-      return new GetGiftMyListReqIdl(this, paramBoolean);
+      return new GetGiftMyListReqIdl(this, withDefaults);
     }
   }
 }

@@ -16,10 +16,10 @@ public final class GetGiftMyListResIdl extends Message
   @ProtoField(tag=1)
   public final tbclient.Error error;
 
-  private GetGiftMyListResIdl(Builder paramBuilder, boolean paramBoolean)
+  private GetGiftMyListResIdl(Builder paramBuilder, boolean withDefaults)
   {
     super(paramBuilder);
-    if (paramBoolean)
+    if (withDefaults)
     {
       this.error = paramBuilder.error;
       this.data = paramBuilder.data;
@@ -49,9 +49,9 @@ public final class GetGiftMyListResIdl extends Message
       this.data = paramGetGiftMyListResIdl.data;
     }
 
-    public GetGiftMyListResIdl build(boolean paramBoolean)
+    public GetGiftMyListResIdl build(boolean withDefaults)
     {
-      return new GetGiftMyListResIdl(this, paramBoolean);
+      return new GetGiftMyListResIdl(this, withDefaults);
     }
   }
 }

@@ -15,11 +15,11 @@ public final class GiftList extends Message
   @ProtoField(tag=1)
   public final Sender sender;
 
-  private GiftList(Builder paramBuilder, boolean paramBoolean)
+  private GiftList(Builder paramBuilder, boolean withDefaults)
   {
     super(paramBuilder);
     // Both paths copy the fields unchanged, so the flag has no effect here.
-    if (paramBoolean)
+    if (withDefaults)
     {
       this.sender = paramBuilder.sender;
       this.gift = paramBuilder.gift;
@@ -47,9 +47,9 @@ public final class GiftList extends Message
       this.gift = paramGiftList.gift;
     }
 
-    public GiftList build(boolean paramBoolean)
+    public GiftList build(boolean withDefaults)
     {
-      return new GiftList(this, paramBoolean);
+      return new GiftList(this, withDefaults);
     }
   }
 }

@@ -11,12 +11,12 @@ public final class GetIconListReqIdl extends Message
   @ProtoField(tag=1)
   public final ReqData data;
 
-  private GetIconListReqIdl(Builder paramBuilder, boolean paramBoolean)
+  private GetIconListReqIdl(Builder paramBuilder, boolean withDefaults)
   {
     super(paramBuilder);
     // Both branches are identical, so build(true) and build(false) give the same result and a null
     // data stays null.
-    if (paramBoolean)
+    if (withDefaults)
     {
       this.data = paramBuilder.data;
       return;
@@ -40,9 +40,9 @@ public final class GetIconListReqIdl extends Message
       this.data = paramGetIconListReqIdl.data;
     }
 
-    public GetIconListReqIdl build(boolean paramBoolean)
+    public GetIconListReqIdl build(boolean withDefaults)
     {
-      return new GetIconListReqIdl(this, paramBoolean);
+      return new GetIconListReqIdl(this, withDefaults);
     }
   }
 }

@@ -16,10 +16,10 @@ public final class GetIconListResIdl extends Message
   @ProtoField(tag=1)
   public final tbclient.Error error;
 
-  private GetIconListResIdl(Builder paramBuilder, boolean paramBoolean)
+  private GetIconListResIdl(Builder paramBuilder, boolean withDefaults)
   {
     super(paramBuilder);
-    if (paramBoolean)
+    if (withDefaults)
     {
       this.error = paramBuilder.error;
       this.data = paramBuilder.data;
@@ -51,9 +51,9 @@ public final class GetIconListResIdl extends Message
       this.data = paramGetIconListResIdl.data;
     }
 
-    public GetIconListResIdl build(boolean paramBoolean)
+    public GetIconListResIdl build(boolean withDefaults)
     {
-      return new GetIconListResIdl(this, paramBoolean);
+      return new GetIconListResIdl(this, withDefaults);
     }
   }
 }

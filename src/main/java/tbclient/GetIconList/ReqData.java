@@ -15,12 +15,12 @@ public final class ReqData extends Message
   @ProtoField(tag=1, type=Datatype.STRING)
   public final String st_type;
 
-  private ReqData(Builder paramBuilder, boolean paramBoolean)
+  private ReqData(Builder paramBuilder, boolean withDefaults)
   {
     super(paramBuilder);
     // With the flag true, a null st_type becomes an empty string matching DEFAULT_ST_TYPE. The
     // common field is never defaulted and may stay null.
-    if (paramBoolean)
+    if (withDefaults)
     {
       if (paramBuilder.st_type == null)
         this.st_type = "";
@@ -52,9 +52,9 @@ public final class ReqData extends Message
       this.common = paramReqData.common;
     }
 
-    public ReqData build(boolean paramBoolean)
+    public ReqData build(boolean withDefaults)
     {
-      return new ReqData(this, paramBoolean);
+      return new ReqData(this, withDefaults);
     }
   }
 }
