@@ -1,5 +1,5 @@
 // Stand-in for the app's server: answers the app's own paths on this machine, from its data files
-// and its state. Each module's routes are added by the issue that brings the module.
+// and its state. Each module's routes are a class of their own, which adds them here.
 package standin;
 
 import com.squareup.wire.Message;
