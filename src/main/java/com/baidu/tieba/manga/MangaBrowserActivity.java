@@ -64,7 +64,7 @@ import com.baidu.tieba.manga.message.ResponseMangaChapterDetailHttpMessage;
 import com.baidu.tieba.manga.message.ResponseMangaChapterDetailSocketMessage;
 import com.baidu.tieba.manga.message.ResponseMangaReportTypeHttpMessage;
 import com.baidu.tieba.manga.message.ResponseMangaReportTypeSocketMessage;
-import com.baidu.tieba.manga.model.DownloadManager2;
+import com.baidu.tieba.manga.model.MangaDownloadManager;
 import com.baidu.tieba.manga.model.MangaBrowserModel;
 import com.baidu.tieba.manga.util.MangaSettingsCache;
 import com.baidu.tieba.manga.view.BrowserListView;
@@ -102,7 +102,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
                         // Only ids that parse into exactly two parts, cartoon id then chapter id,
                         // are considered. The first entry matching the current cartoon and chapter
                         // wins, and the rest of the list is ignored.
-                        long[] idParts = DownloadManager2.getInstance().parseDownloadId(id);
+                        long[] idParts = MangaDownloadManager.getInstance().parseDownloadId(id);
                         if (idParts != null && idParts.length == 2) {
                             long cartoonId = idParts[0];
                             // The chapter part is narrowed to int to compare with the model's int
@@ -270,7 +270,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             }
         }
     };
-    private DownloadManager2.DownloadProgressListener downloadProgressListener = new DownloadManager2.DownloadProgressListener() {
+    private MangaDownloadManager.DownloadProgressListener downloadProgressListener = new MangaDownloadManager.DownloadProgressListener() {
         @Override
         public void onDownloadStart(long j, int i) {
             long cartoonId = MangaBrowserActivity.this.browserModel.getCartoonId();
@@ -671,7 +671,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
         if (currentChapter != null && bookInfo != null) {
             // The progress listener updates the view only while the started download matches the
             // chapter on screen.
-            DownloadManager2.getInstance().download(cartoonId, currentChapter, true, bookInfo, this.downloadProgressListener);
+            MangaDownloadManager.getInstance().download(cartoonId, currentChapter, true, bookInfo, this.downloadProgressListener);
             showToast(R.string.browser_down_start);
         }
     }

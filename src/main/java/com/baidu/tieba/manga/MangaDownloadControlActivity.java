@@ -25,7 +25,7 @@ import com.baidu.tbadk.util.UiCallback;
 import com.baidu.tbadk.coreExtra.dialog.DialogHelper;
 import com.baidu.tieba.R;
 import com.baidu.tieba.manga.data.MangaChapterDetailData;
-import com.baidu.tieba.manga.model.DownloadManager2;
+import com.baidu.tieba.manga.model.MangaDownloadManager;
 import com.baidu.tieba.manga.model.MangaDownloadControlModel;
 import com.baidu.tieba.manga.view.MangaDownloadView;
 
@@ -62,7 +62,7 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
                         }
                         DownloadData data = (DownloadData) it.next();
                         // info holds [cartoonId, chapterId]
-                        long[] info = DownloadManager2.getInstance().parseDownloadId(data.getId());
+                        long[] info = MangaDownloadManager.getInstance().parseDownloadId(data.getId());
                         // Entries without a two-element info are skipped. The chapter id is
                         // narrowed to int to match the adapter's ids.
                         if (info != null && info.length == 2) {
@@ -187,7 +187,7 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
                             case 2:
                                 int chapterSrcId = chapter.getChapterId();
                                 chapter.setDownStateType(3);
-                                DownloadManager2.getInstance().pauseDownload(model.getCartoonId(), chapterSrcId);
+                                MangaDownloadManager.getInstance().pauseDownload(model.getCartoonId(), chapterSrcId);
                                 break;
                         }
                         controlView.getAdapter().notifyDataSetChanged();
@@ -292,7 +292,7 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
         // Pausing walks the selected ids, whereas starting walks the pending ids.
         for (int chapterId : controlView.getAdapter().getSelectedIds()) {
             controlView.getAdapter().getChapterById(chapterId).setDownStateType(3);
-            DownloadManager2.getInstance().pauseDownload(model.getCartoonId(), chapterId);
+            MangaDownloadManager.getInstance().pauseDownload(model.getCartoonId(), chapterId);
         }
     }
 
@@ -302,7 +302,7 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
             // The state is set to 1 before queuing so the row shows as started right away. Later
             // progress messages overwrite it.
             chapter.setDownStateType(1);
-            DownloadManager2.getInstance().addDownload(model.getCartoonId(), chapter);
+            MangaDownloadManager.getInstance().addDownload(model.getCartoonId(), chapter);
         }
         controlView.getAdapter().notifyDataSetChanged();
         controlView.updateDownloadButtons();
@@ -334,7 +334,7 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
         // Updates the state and queues the download without refreshing the list. A later notify or
         // progress message redraws the row.
         chapter.setDownStateType(1);
-        DownloadManager2.getInstance().addDownload(model.getCartoonId(), chapter);
+        MangaDownloadManager.getInstance().addDownload(model.getCartoonId(), chapter);
     }
 
     private void confirmAndStartSelected() {

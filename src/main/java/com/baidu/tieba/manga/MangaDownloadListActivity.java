@@ -24,7 +24,7 @@ import com.baidu.tieba.manga.message.ResponseMangaChapterDetailHttpMessage;
 import com.baidu.tieba.manga.message.ResponseMangaChapterDetailSocketMessage;
 import com.baidu.tieba.manga.message.ResponseMangaOffLineResourceHttpMessage;
 import com.baidu.tieba.manga.message.ResponseMangaOffLineResourceSocketMessage;
-import com.baidu.tieba.manga.model.DownloadManager2;
+import com.baidu.tieba.manga.model.MangaDownloadManager;
 import com.baidu.tieba.manga.model.MangaDownloadListModel;
 import com.baidu.tieba.manga.util.MangaSettingsCache;
 import com.baidu.tieba.manga.view.MangaDownloadListView;
@@ -195,7 +195,7 @@ public class MangaDownloadListActivity extends BaseActivity<MangaDownloadListAct
 
                         if (data != null && !TextUtils.isEmpty(data.getZipUrl())) {
                             data.setChapterId(detailMessage.getChapterId());
-                            DownloadManager2.getInstance()
+                            MangaDownloadManager.getInstance()
                                     .downloadChapter(downloadModel.getCartoonId(), data,
                                             downloadModel.isDownloadable(), downloadModel.getBookInfo(),
                                             downloadListener);
@@ -206,8 +206,8 @@ public class MangaDownloadListActivity extends BaseActivity<MangaDownloadListAct
         }
     };
 
-    private final DownloadManager2.DownloadListener downloadListener =
-            new DownloadManager2.DownloadListener() {
+    private final MangaDownloadManager.DownloadListener downloadListener =
+            new MangaDownloadManager.DownloadListener() {
 
                 @Override
                 public void onDownloadProgress(long id, int progress) {

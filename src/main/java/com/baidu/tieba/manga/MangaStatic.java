@@ -36,7 +36,7 @@ import com.baidu.tieba.manga.bookstore.BookstoreSectionData;
 import com.baidu.tieba.manga.bookstore.MangaBookstoreTab;
 import com.baidu.tieba.manga.category.MangaCategoryActivity;
 import com.baidu.tieba.manga.cover.MangaCoverActivity;
-import com.baidu.tieba.manga.model.DownloadManager2;
+import com.baidu.tieba.manga.model.MangaDownloadManager;
 import com.baidu.tieba.manga.shelf.MangaShelfActivity;
 import com.baidu.tieba.manga.util.MangaSettingsCache;
 
@@ -131,7 +131,7 @@ public class MangaStatic {
                             return null;
                         }
                         List<MangaDownloadData> downloadList =
-                                DownloadManager2.getInstance().getDownloadList();
+                                MangaDownloadManager.getInstance().getDownloadList();
                         if (downloadList != null && downloadList.size() > 0) {
                             for (MangaDownloadData item : downloadList) {
                                 if (item != null) {

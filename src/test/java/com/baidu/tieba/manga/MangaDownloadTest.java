@@ -27,7 +27,7 @@ import com.baidu.tieba.login.LoginActivity;
 import com.baidu.tieba.manga.cache.MangaChapterDetailCache;
 import com.baidu.tieba.manga.data.ChapterImage;
 import com.baidu.tieba.manga.data.MangaChapterDetailData;
-import com.baidu.tieba.manga.model.DownloadManager2;
+import com.baidu.tieba.manga.model.MangaDownloadManager;
 import com.baidu.tieba.manga.shelf.MangaShelfActivity;
 
 import org.junit.After;
@@ -55,11 +55,11 @@ public class MangaDownloadTest {
     public void tearDown() {
         TbadkCoreApplication.setCurrentAccount(null);
         MangaRoutes.setZipDelay(0);
-        DownloadTaskManager.getInstance().cancelDownloads(DownloadManager2.DOWNLOAD_TYPE);
+        DownloadTaskManager.getInstance().cancelDownloads(MangaDownloadManager.DOWNLOAD_TYPE);
     }
 
     private static void waitForDownloads() {
-        for (int i = 0; i < 100 && !DownloadTaskManager.getInstance().getDownloads(DownloadManager2.DOWNLOAD_TYPE).isEmpty(); i++) {
+        for (int i = 0; i < 100 && !DownloadTaskManager.getInstance().getDownloads(MangaDownloadManager.DOWNLOAD_TYPE).isEmpty(); i++) {
             AppRunner.untilQuiet();
         }
         AppRunner.untilQuiet();
@@ -108,19 +108,19 @@ public class MangaDownloadTest {
         assertEquals(MangaDownloadControlActivity.class.getName(), controlIntent.getComponent().getClassName());
         assertEquals("Silent Baker", controlIntent.getStringExtra("cartoon_name"));
         assertEquals(2, downloaded(1));
-        assertEquals(3, DownloadManager2.getInstance().getImagePaths(1, 2, 3).size());
+        assertEquals(3, MangaDownloadManager.getInstance().getImagePaths(1, 2, 3).size());
 
         // chapter 3 on a slow line: it waits or loads, and is paused from the book's downloads
         MangaRoutes.setZipDelay(1500);
         download(2);
-        int state = DownloadManager2.getInstance().getDownloadState(1, MangaChapterDetailCache.getInstance().getChapter(1, 3));
+        int state = MangaDownloadManager.getInstance().getDownloadState(1, MangaChapterDetailCache.getInstance().getChapter(1, 3));
         assertTrue(state == 1 || state == 2);
         MangaDownloadControlActivity control = Robolectric.buildActivity(MangaDownloadControlActivity.class, controlIntent).setup().get();
         AppRunner.untilQuiet();
         assertEquals(3, ((ListView) control.findViewById(R.id.control_list)).getAdapter().getCount());
         row(control, 3, R.id.control_action).performClick();
         waitForDownloads();
-        assertEquals(3, DownloadManager2.getInstance().getDownloadState(1, MangaChapterDetailCache.getInstance().getChapter(1, 3)));
+        assertEquals(3, MangaDownloadManager.getInstance().getDownloadState(1, MangaChapterDetailCache.getInstance().getChapter(1, 3)));
 
         // chapter 2 deleted after confirming
         TextView edit = findText((ViewGroup) control.findViewById(R.id.navigation_bar), "Edit");
@@ -130,7 +130,7 @@ public class MangaDownloadTest {
         confirm();
         assertEquals(2, ((ListView) control.findViewById(R.id.control_list)).getAdapter().getCount());
         assertEquals(1, downloaded(1));
-        assertFalse(new File(DownloadManager2.getInstance().getChapterPath(1, 2)).exists());
+        assertFalse(new File(MangaDownloadManager.getInstance().getChapterPath(1, 2)).exists());
 
         // started again, chapter 3 completes
         MangaRoutes.setZipDelay(0);
@@ -145,8 +145,8 @@ public class MangaDownloadTest {
         NetWorkChangedMessage wifiLost = new NetWorkChangedMessage();
         wifiLost.mLastNetState = 1;
         MessageManager.getInstance().dispatchResponsedMessage(wifiLost);
-        assertTrue(DownloadTaskManager.getInstance().getDownloads(DownloadManager2.DOWNLOAD_TYPE).isEmpty());
-        assertEquals(3, DownloadManager2.getInstance().getDownloadState(1, MangaChapterDetailCache.getInstance().getChapter(1, 4)));
+        assertTrue(DownloadTaskManager.getInstance().getDownloads(MangaDownloadManager.DOWNLOAD_TYPE).isEmpty());
+        assertEquals(3, MangaDownloadManager.getInstance().getDownloadState(1, MangaChapterDetailCache.getInstance().getChapter(1, 4)));
 
         // the shelf's downloaded tab, then chapter 1 read with no network
         MangaShelfActivity shelf = Robolectric.buildActivity(MangaShelfActivity.class).setup().get();
@@ -166,7 +166,7 @@ public class MangaDownloadTest {
         AppRunner.untilQuiet();
         ListAdapter pages = ((ListView) reader.findViewById(R.id.browser_list)).getAdapter();
         assertEquals(3, pages.getCount());
-        assertEquals(DownloadManager2.getInstance().getChapterPath(1, 1) + "/1.png", ((ChapterImage) pages.getItem(0)).getPathUrl());
+        assertEquals(MangaDownloadManager.getInstance().getChapterPath(1, 1) + "/1.png", ((ChapterImage) pages.getItem(0)).getPathUrl());
     }
 
     private static TextView findText(ViewGroup group, String text) {

@@ -3,7 +3,7 @@ package com.baidu.tieba.manga.cover;
 import com.baidu.tbadk.message.http.TbHttpResponsedMessage;
 import com.baidu.tieba.manga.util.MangaSettingsCache;
 import com.baidu.tieba.manga.data.MangaSettings;
-import com.baidu.tieba.manga.model.DownloadManager2;
+import com.baidu.tieba.manga.model.MangaDownloadManager;
 import com.squareup.wire.Wire;
 
 import tbclient.GetBookCover.GetBookCoverResIdl;
@@ -45,7 +45,7 @@ public class GetBookCoverHttpResponseMessage extends TbHttpResponsedMessage {
         // from the local settings.
         if (this.coverInfoData != null && this.coverInfoData.getCoverUrl() != null) {
             // The cartoon id is narrowed to int for the download store.
-            DownloadManager2.getInstance().saveCover((int) this.coverInfoData.getCartoonId(), this.coverInfoData.getCoverUrl());
+            MangaDownloadManager.getInstance().saveCover((int) this.coverInfoData.getCartoonId(), this.coverInfoData.getCoverUrl());
             MangaSettings settings = MangaSettingsCache.getSettings(this.coverInfoData.getCartoonId());
             if (settings == null) {
                 // -1 marks that no read chapter is stored for this cartoon.

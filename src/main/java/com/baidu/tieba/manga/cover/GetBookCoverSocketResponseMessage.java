@@ -3,7 +3,7 @@ package com.baidu.tieba.manga.cover;
 import com.baidu.adp.framework.message.SocketResponsedMessage;
 import com.baidu.tieba.manga.util.MangaSettingsCache;
 import com.baidu.tieba.manga.data.MangaSettings;
-import com.baidu.tieba.manga.model.DownloadManager2;
+import com.baidu.tieba.manga.model.MangaDownloadManager;
 import com.squareup.wire.Wire;
 
 import tbclient.GetBookCover.GetBookCoverResIdl;
@@ -44,7 +44,7 @@ public class GetBookCoverSocketResponseMessage extends SocketResponsedMessage {
         // Skipped entirely without a cover URL, so the read position is then never filled in.
         if (this.coverInfoData != null && this.coverInfoData.getCoverUrl() != null) {
             // The long cartoon id is narrowed to int here.
-            DownloadManager2.getInstance().saveCover((int) this.coverInfoData.getCartoonId(), this.coverInfoData.getCoverUrl());
+            MangaDownloadManager.getInstance().saveCover((int) this.coverInfoData.getCartoonId(), this.coverInfoData.getCoverUrl());
             MangaSettings settings = MangaSettingsCache.getSettings(this.coverInfoData.getCartoonId());
             if (settings == null) {
                 // Defaults used when no settings are cached: no chapter read and the VIP prompt

@@ -48,7 +48,7 @@ import com.baidu.tbadk.util.BlurUtil;
 import com.baidu.tbadk.widget.TbImageView;
 import com.baidu.tieba.R;
 import com.baidu.tieba.manga.data.MangaChapterDetailData;
-import com.baidu.tieba.manga.model.DownloadManager2;
+import com.baidu.tieba.manga.model.MangaDownloadManager;
 import com.baidu.tieba.manga.util.ChapterComparator;
 import com.baidu.tieba.manga.util.MangaSettingsCache;
 import com.baidu.tieba.tbadkCore.LikeForumData;
@@ -816,7 +816,7 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
                     String name = downloadData.getId();
                     // A task id is used only when it parses to exactly two values: the cartoon id
                     // followed by the chapter id.
-                    long[] currentDownTasksCartoonId = DownloadManager2.getInstance().parseDownloadId(name);
+                    long[] currentDownTasksCartoonId = MangaDownloadManager.getInstance().parseDownloadId(name);
                     if (currentDownTasksCartoonId != null && currentDownTasksCartoonId.length == 2) {
                         long tempCartoonId = currentDownTasksCartoonId[0];
                         int chapterId = (int)currentDownTasksCartoonId[1];

@@ -436,7 +436,7 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
                 for (MangaChapterDetailData bookChapter : chapterList) {
                     for (Integer id : chapterIds) {
                         if (id.intValue() == bookChapter.getChapterId()) {
-                            int downloadState = DownloadManager2.getInstance().getDownloadState(cartoonId, bookChapter);
+                            int downloadState = MangaDownloadManager.getInstance().getDownloadState(cartoonId, bookChapter);
                             bookChapter.setDownStateType(downloadState);
                             break;
                         }
@@ -456,7 +456,7 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
             List<ChapterImage> imageList = detailData.getImages();
             if (imageList != null) {
                 int imageSize = imageList.size();
-                SparseArray<String> imagePaths = DownloadManager2.getInstance().getImagePaths(cartoonId, chapterId, imageSize);
+                SparseArray<String> imagePaths = MangaDownloadManager.getInstance().getImagePaths(cartoonId, chapterId, imageSize);
                 if (imagePaths == null) {
                     detailData = null;
                 } else {

@@ -62,7 +62,7 @@ public class MangaDownloadControlModel extends BdBaseModel<MangaDownloadControlA
                 int chapterId = num.intValue();
                 MangaChapterDetailData bookChapter = MangaChapterDetailCache.getInstance().getChapter(cartoonId, chapterId);
                 if (bookChapter != null) {
-                    int downloadState = DownloadManager2.getInstance().getDownloadState(cartoonId, bookChapter);
+                    int downloadState = MangaDownloadManager.getInstance().getDownloadState(cartoonId, bookChapter);
                     bookChapter.setDownStateType(downloadState);
                     // Must follow setDownStateType, because computeDownloadSize branches on the
                     // state just stored.
@@ -83,7 +83,7 @@ public class MangaDownloadControlModel extends BdBaseModel<MangaDownloadControlA
         int state = bookChapter.getDownStateType();
         int chapterId = bookChapter.getChapterId();
         String chapterName = bookChapter.getChapterName();
-        String chapterSubPath = DownloadManager2.getInstance().getChapterPath(this.cartoonId, chapterId);
+        String chapterSubPath = MangaDownloadManager.getInstance().getChapterPath(this.cartoonId, chapterId);
         if (state == 3 || state == 2) {
             downSize = FileDownloadManager.getInstance().getFileSize(chapterSubPath, chapterName);
         } else if (state == 4) {
@@ -101,13 +101,13 @@ public class MangaDownloadControlModel extends BdBaseModel<MangaDownloadControlA
         for (MangaChapterDetailData pojo : downloadedChapterList) {
             int chapterId = pojo.getChapterId();
             if (pojo.getDownStateType() == 2 || pojo.getDownStateType() == 1) {
-                DownloadManager2.getInstance().cancelChapter(this.cartoonId, chapterId);
+                MangaDownloadManager.getInstance().cancelChapter(this.cartoonId, chapterId);
             }
             MangaChapterIdCache.getInstance().removeChapterId(this.cartoonId, chapterId);
             int chapterCount = MangaChapterIdCache.getInstance().countChapter(this.cartoonId, chapterId);
             if (chapterCount == 0) {
                 MangaChapterDetailCache.getInstance().removeChapter(this.cartoonId, chapterId);
-                DownloadManager2.getInstance().deleteChapter(this.cartoonId, chapterId, pojo.getChapterName());
+                MangaDownloadManager.getInstance().deleteChapter(this.cartoonId, chapterId, pojo.getChapterName());
             }
             int bookCount = MangaChapterDetailCache.getInstance().countChapters(this.cartoonId);
             if (bookCount == 0) {

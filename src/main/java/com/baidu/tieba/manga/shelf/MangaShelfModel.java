@@ -10,7 +10,7 @@ import com.baidu.tbadk.core.util.TiebaStatic;
 import com.baidu.tbadk.util.BackgroundTask;
 import com.baidu.tbadk.util.TaskExecutor;
 import com.baidu.tbadk.util.UiCallback;
-import com.baidu.tieba.manga.model.DownloadManager2;
+import com.baidu.tieba.manga.model.MangaDownloadManager;
 import com.baidu.tieba.tbadkCore.task.MessageRegistry;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class MangaShelfModel extends BdBaseModel<MangaShelfActivity> {
             public Void doInBackground() {
                 // This part runs off the UI thread. The callback fires on the UI thread only after
                 // bookList has been filled.
-                ArrayList<MangaBookData> books = DownloadManager2.getInstance().getDownloadedBooks();
+                ArrayList<MangaBookData> books = MangaDownloadManager.getInstance().getDownloadedBooks();
                 handleLoadResult(books, null, false);
                 return null;
             }

@@ -10,7 +10,7 @@ import com.baidu.tbadk.core.atomData.MangaVipMaskActivityConfig;
 import com.baidu.tbadk.core.cache.CacheFactory;
 import com.baidu.tieba.manga.cache.MangaChapterIdCache;
 import com.baidu.tieba.manga.data.MangaSettings;
-import com.baidu.tieba.manga.model.DownloadManager2;
+import com.baidu.tieba.manga.model.MangaDownloadManager;
 
 import tbclient.CartoonBookInfo;
 
@@ -63,7 +63,7 @@ public class MangaSettingsCache {
     public static int getDownloadedCount(long cartoonId) {
         int count = 0;
         for (Integer chapterId : MangaChapterIdCache.getInstance().getChapterIds(cartoonId)) {
-            count += DownloadManager2.getInstance().isDownloaded(cartoonId, chapterId) ? 1 : 0;
+            count += MangaDownloadManager.getInstance().isDownloaded(cartoonId, chapterId) ? 1 : 0;
         }
         return count;
     }

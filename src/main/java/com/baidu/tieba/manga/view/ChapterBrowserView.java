@@ -16,7 +16,7 @@ import com.baidu.tieba.R;
 import com.baidu.tieba.manga.MangaBrowserActivity;
 import com.baidu.tieba.manga.data.ChapterImage;
 import com.baidu.tieba.manga.data.MangaChapterDetailData;
-import com.baidu.tieba.manga.model.DownloadManager2;
+import com.baidu.tieba.manga.model.MangaDownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class ChapterBrowserView {
         updateChapterTitle(chapter.getChapterName(), chapterId, Math.min(1, total), total);
         updateProgress(chapterId, Math.min(1, total), total);
         setCollected(chapter.isFavor());
-        setDownloadState(DownloadManager2.getInstance().getDownloadState(cartoonId, chapter));
+        setDownloadState(MangaDownloadManager.getInstance().getDownloadState(cartoonId, chapter));
     }
 
     public void showNoDataView() {

@@ -39,7 +39,7 @@ import java.util.zip.ZipFile;
  * after the chapter) and unpacked there (pages named 1, 2, ... by position); the chapter is kept
  * in the chapter caches.
  */
-public class DownloadManager2 {
+public class MangaDownloadManager {
     public static final int DOWNLOAD_TYPE = 14;
     private static final String ID_PREFIX = "manga_";
     private static final String DONE = ".done";
@@ -52,10 +52,10 @@ public class DownloadManager2 {
         void onDownloadProgress(long cartoonId, int progress);
     }
 
-    private static DownloadManager2 sInstance;
+    private static MangaDownloadManager sInstance;
     private final Map<String, DownloadListener> mListeners = new HashMap<>();
 
-    private DownloadManager2() {
+    private MangaDownloadManager() {
         MessageManager.getInstance().registerListener(new CustomMessageListener(2001118) {
             @Override
             public void onMessage(CustomResponsedMessage<?> message) {
@@ -74,9 +74,9 @@ public class DownloadManager2 {
         });
     }
 
-    public static synchronized DownloadManager2 getInstance() {
+    public static synchronized MangaDownloadManager getInstance() {
         if (sInstance == null) {
-            sInstance = new DownloadManager2();
+            sInstance = new MangaDownloadManager();
         }
         return sInstance;
     }
