@@ -118,19 +118,19 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
                         // Status 0 maps to view state 4, and statuses 2 and 7 map to view state 3.
                         // Every other status leaves the download state unchanged.
                         switch (downloadData.getStatus()) {
-                            case 0:
-                                MangaBrowserActivity.this.browserView.setDownloadState(4);
+                            case DownloadData.STATUS_SUCCESS:
+                                MangaBrowserActivity.this.browserView.setDownloadState(MangaChapterDetailData.DOWN_STATE_TYPE_SUCCESS);
                                 return;
-                            case 1:
-                            case 3:
-                            case 4:
-                            case 5:
-                            case 6:
+                            case DownloadData.STATUS_DOWNLOADING:
+                            case DownloadData.STATUS_EXISTS:
+                            case DownloadData.STATUS_FAIL:
+                            case DownloadData.STATUS_START:
+                            case DownloadData.STATUS_WAITING:
                             default:
                                 return;
-                            case 2:
-                            case 7:
-                                MangaBrowserActivity.this.browserView.setDownloadState(3);
+                            case DownloadData.STATUS_CANCEL:
+                            case DownloadData.STATUS_NET_ERROR:
+                                MangaBrowserActivity.this.browserView.setDownloadState(MangaChapterDetailData.DOWN_STATE_TYPE_PAUSE);
                                 return;
                         }
                     }
@@ -277,7 +277,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             int currentChapterId = MangaBrowserActivity.this.browserModel.getCurrentChapterId();
             // A download start for any other cartoon or chapter is ignored.
             if (cartoonId == j && currentChapterId == i) {
-                MangaBrowserActivity.this.browserView.setDownloadState(2);
+                MangaBrowserActivity.this.browserView.setDownloadState(MangaChapterDetailData.DOWN_STATE_TYPE_LOADING);
             }
         }
     };
@@ -861,8 +861,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is the back key
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             checkLikeTipOnBack();
         }
         return super.onKeyDown(i, keyEvent);

@@ -81,26 +81,26 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
                                     // other status keeps the old state but still counts as a
                                     // change.
                                     switch (downLoadStatus) {
-                                        case 0:
-                                        case 3:
-                                            chapter.setDownStateType(4);
+                                        case DownloadData.STATUS_SUCCESS:
+                                        case DownloadData.STATUS_EXISTS:
+                                            chapter.setDownStateType(MangaChapterDetailData.DOWN_STATE_TYPE_SUCCESS);
                                             chapter.setHasDownSize(chapter.getZipSize());
                                             needEmptyUpdate = true;
                                             needBottomUpdate = true;
                                             break;
-                                        case 1:
-                                        case 5:
-                                            chapter.setDownStateType(2);
+                                        case DownloadData.STATUS_DOWNLOADING:
+                                        case DownloadData.STATUS_START:
+                                            chapter.setDownStateType(MangaChapterDetailData.DOWN_STATE_TYPE_LOADING);
                                             chapter.setHasDownSize(data.getLength());
                                             break;
-                                        case 2:
-                                        case 4:
-                                        case 7:
-                                            chapter.setDownStateType(3);
+                                        case DownloadData.STATUS_CANCEL:
+                                        case DownloadData.STATUS_FAIL:
+                                        case DownloadData.STATUS_NET_ERROR:
+                                            chapter.setDownStateType(MangaChapterDetailData.DOWN_STATE_TYPE_PAUSE);
                                             needBottomUpdate = true;
                                             break;
-                                        case 6:
-                                            chapter.setDownStateType(1);
+                                        case DownloadData.STATUS_WAITING:
+                                            chapter.setDownStateType(MangaChapterDetailData.DOWN_STATE_TYPE_WAITTING);
                                             break;
                                     }
                                     statusChanged = true;
@@ -180,13 +180,13 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
                         // 1 and 2 are marked 3 at once, before any progress message arrives. State
                         // 4 only triggers the refresh below.
                         switch (chapter.getDownStateType()) {
-                            case 3:
+                            case MangaChapterDetailData.DOWN_STATE_TYPE_PAUSE:
                                 confirmAndDownload(chapter);
                                 break;
-                            case 1:
-                            case 2:
+                            case MangaChapterDetailData.DOWN_STATE_TYPE_WAITTING:
+                            case MangaChapterDetailData.DOWN_STATE_TYPE_LOADING:
                                 int chapterSrcId = chapter.getChapterId();
-                                chapter.setDownStateType(3);
+                                chapter.setDownStateType(MangaChapterDetailData.DOWN_STATE_TYPE_PAUSE);
                                 MangaDownloadManager.getInstance().pauseDownload(model.getCartoonId(), chapterSrcId);
                                 break;
                         }
@@ -213,7 +213,7 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
                             .getChapterAt(position);
                     // Only chapters in state 4 open in the browser, and a logged-in account is
                     // required first.
-                    if (chapter != null && chapter.getDownStateType() == 4) {
+                    if (chapter != null && chapter.getDownStateType() == MangaChapterDetailData.DOWN_STATE_TYPE_SUCCESS) {
                         if (StringUtils.isNull(TbadkCoreApplication.getCurrentAccount())) {
                             LoginHelper.startLogin(getActivity());
                         } else {
@@ -291,7 +291,7 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
     private void pauseSelectedDownloads() {
         // Pausing walks the selected ids, whereas starting walks the pending ids.
         for (int chapterId : controlView.getAdapter().getSelectedIds()) {
-            controlView.getAdapter().getChapterById(chapterId).setDownStateType(3);
+            controlView.getAdapter().getChapterById(chapterId).setDownStateType(MangaChapterDetailData.DOWN_STATE_TYPE_PAUSE);
             MangaDownloadManager.getInstance().pauseDownload(model.getCartoonId(), chapterId);
         }
     }
@@ -301,7 +301,7 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
             MangaChapterDetailData chapter = controlView.getAdapter().getChapterById(chapterId);
             // The state is set to 1 before queuing so the row shows as started right away. Later
             // progress messages overwrite it.
-            chapter.setDownStateType(1);
+            chapter.setDownStateType(MangaChapterDetailData.DOWN_STATE_TYPE_WAITTING);
             MangaDownloadManager.getInstance().addDownload(model.getCartoonId(), chapter);
         }
         controlView.getAdapter().notifyDataSetChanged();
@@ -333,7 +333,7 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
     private void startDownload(MangaChapterDetailData chapter) {
         // Updates the state and queues the download without refreshing the list. A later notify or
         // progress message redraws the row.
-        chapter.setDownStateType(1);
+        chapter.setDownStateType(MangaChapterDetailData.DOWN_STATE_TYPE_WAITTING);
         MangaDownloadManager.getInstance().addDownload(model.getCartoonId(), chapter);
     }
 

@@ -67,10 +67,10 @@ public class MangaDownloadListActivity extends BaseActivity<MangaDownloadListAct
                     if (data != null && !MangaSettingsCache.shouldBlock(getPageContext(),
                             downloadModel.isCompleted(), data.isChapterVip(), downloadModel.isVip())) {
                         int select = data.getDownSelectType();
-                        if (select == 0) {
-                            data.setDownSelectType(1);
-                        } else if (select == 1) {
-                            data.setDownSelectType(0);
+                        if (select == MangaChapterDetailData.DOWN_SELECT_TYPE_NORMAL) {
+                            data.setDownSelectType(MangaChapterDetailData.DOWN_SELECT_TYPE_SELECT);
+                        } else if (select == MangaChapterDetailData.DOWN_SELECT_TYPE_SELECT) {
+                            data.setDownSelectType(MangaChapterDetailData.DOWN_SELECT_TYPE_NORMAL);
                         }
 
                         boolean allChecked = adapter.isAllChecked();

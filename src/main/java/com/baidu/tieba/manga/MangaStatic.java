@@ -104,7 +104,7 @@ public class MangaStatic {
         downloadRequestConfig.name = "manga";
         downloadRequestConfig.extension = "zip";
         downloadRequestConfig.maxSize = Integer.MAX_VALUE;
-        DownloadTaskManager.getInstance().registerConfig(14, downloadRequestConfig);
+        DownloadTaskManager.getInstance().registerConfig(MangaDownloadManager.DOWNLOAD_TYPE, downloadRequestConfig);
 
         CustomMessageListener netListener =
                 new CustomMessageListener(2000994) {
@@ -115,7 +115,7 @@ public class MangaStatic {
                             NetWorkChangedMessage netMsg = (NetWorkChangedMessage) responsedMessage;
                             if (netMsg.mLastNetState == 1) {
                                 if (NetworkUtils.isMobileNet()) {
-                                    DownloadTaskManager.getInstance().cancelDownloads(14);
+                                    DownloadTaskManager.getInstance().cancelDownloads(MangaDownloadManager.DOWNLOAD_TYPE);
                                 }
                             }
                         }

@@ -828,9 +828,9 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
                                 switch (currentState) {
                                     // Only download statuses 0 and 3 change the chapter. Both map
                                     // to down state 4, and every other status leaves it as it is.
-                                    case 0:
-                                    case 3:
-                                        chapter.setDownStateType(4);
+                                    case DownloadData.STATUS_SUCCESS:
+                                    case DownloadData.STATUS_EXISTS:
+                                        chapter.setDownStateType(MangaChapterDetailData.DOWN_STATE_TYPE_SUCCESS);
                                         break;
                                     default:
                                         break;

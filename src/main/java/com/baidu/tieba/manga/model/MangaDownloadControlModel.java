@@ -84,9 +84,9 @@ public class MangaDownloadControlModel extends BdBaseModel<MangaDownloadControlA
         int chapterId = bookChapter.getChapterId();
         String chapterName = bookChapter.getChapterName();
         String chapterSubPath = MangaDownloadManager.getInstance().getChapterPath(this.cartoonId, chapterId);
-        if (state == 3 || state == 2) {
+        if (state == MangaChapterDetailData.DOWN_STATE_TYPE_PAUSE || state == MangaChapterDetailData.DOWN_STATE_TYPE_LOADING) {
             downSize = FileDownloadManager.getInstance().getFileSize(chapterSubPath, chapterName);
-        } else if (state == 4) {
+        } else if (state == MangaChapterDetailData.DOWN_STATE_TYPE_SUCCESS) {
             downSize = bookChapter.getZipSize();
         }
         return downSize;
@@ -100,7 +100,7 @@ public class MangaDownloadControlModel extends BdBaseModel<MangaDownloadControlA
     public void deleteChapters(List<MangaChapterDetailData> downloadedChapterList) {
         for (MangaChapterDetailData pojo : downloadedChapterList) {
             int chapterId = pojo.getChapterId();
-            if (pojo.getDownStateType() == 2 || pojo.getDownStateType() == 1) {
+            if (pojo.getDownStateType() == MangaChapterDetailData.DOWN_STATE_TYPE_LOADING || pojo.getDownStateType() == MangaChapterDetailData.DOWN_STATE_TYPE_WAITTING) {
                 MangaDownloadManager.getInstance().cancelChapter(this.cartoonId, chapterId);
             }
             MangaChapterIdCache.getInstance().removeChapterId(this.cartoonId, chapterId);

@@ -145,10 +145,10 @@ public class MangaDownloadListModel extends BdBaseModel<MangaDownloadListActivit
             List<Integer> cachedChapterIds = MangaChapterIdCache.getInstance().getChapterIds(cartoonId);
             if (cachedChapterIds != null && cachedChapterIds.size() > 0) {
                 for (MangaChapterDetailData bookChapter : chapterList) {
-                    bookChapter.setDownSelectType(0);
+                    bookChapter.setDownSelectType(MangaChapterDetailData.DOWN_SELECT_TYPE_NORMAL);
                     for (Integer id : cachedChapterIds) {
                         if (id.intValue() == bookChapter.getChapterId()) {
-                            bookChapter.setDownSelectType(2);
+                            bookChapter.setDownSelectType(MangaChapterDetailData.DOWN_SELECT_TYPE_HAS);
                             break;
                         }
                     }
