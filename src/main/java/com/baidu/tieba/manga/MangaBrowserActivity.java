@@ -140,13 +140,12 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
     };
     private EditMarkListener collectionCallback = new EditMarkListener() {
         @Override
-        public void onEditMarkResult(boolean z, boolean z2, String str) {
-            // z reports whether the request succeeded and z2 the new collected state. Model and
-            // view are updated only on success.
-            if (z) {
-                MangaBrowserActivity.this.browserModel.updateFavorite(z2);
-                MangaBrowserActivity.this.browserView.setCollected(z2);
-                if (z2) {
+        public void onEditMarkResult(boolean success, boolean collected, String errorMessage) {
+            // Model and view take the new collected state only on success.
+            if (success) {
+                MangaBrowserActivity.this.browserModel.updateFavorite(collected);
+                MangaBrowserActivity.this.browserView.setCollected(collected);
+                if (collected) {
                     new ToastView().showSuccessToast(MangaBrowserActivity.this.getResources().getString(R.string.collection_add_success));
                     return;
                 } else {
@@ -156,16 +155,16 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             }
             // A failure with no message from the server falls back to the generic network error
             // text.
-            if (StringUtils.isNull(str)) {
-                str = MangaBrowserActivity.this.getResources().getString(R.string.neterror);
+            if (StringUtils.isNull(errorMessage)) {
+                errorMessage = MangaBrowserActivity.this.getResources().getString(R.string.neterror);
             }
-            new ToastView().showFailToast(str);
+            new ToastView().showFailToast(errorMessage);
         }
     };
     private LoadDataCallBack attentionCallback = new LoadDataCallBack() {
         @Override
-        public void callBack(Object obj) {
-            int i = 0;
+        public void callBack(Object result) {
+            int liked = 0;
             MangaBrowserActivity.this.closeLoadingDialog();
             // The loading dialog is closed first. An anti error ends here, so the name and id
             // lookups below are only reached for other outcomes.
@@ -177,17 +176,17 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             long forumId = MangaBrowserActivity.this.browserModel.getCurrentChapter().getForumId();
             // Success is signalled only by a LikeForumData result. Any other object, or null,
             // falls through to the error branches.
-            if (obj != null && (obj instanceof LikeForumData)) {
+            if (result != null && (result instanceof LikeForumData)) {
                 ForumManager.getInstance().updateForum(forumName, false);
-                ((LikeForumData) obj).setLike(1);
-                i = 1;
+                ((LikeForumData) result).setLike(1);
+                liked = 1;
             }
-            if (i == 1) {
+            if (liked == 1) {
                 TbadkCoreApplication.getInst().addLikeForum(forumName);
                 // The forum id is stored as a string. updateSettingCache skips the save when this
                 // string is empty.
                 MangaBrowserActivity.this.updateSettingCache(true, "" + forumId);
-                LikeForumData forumLikeData = (LikeForumData) obj;
+                LikeForumData forumLikeData = (LikeForumData) result;
                 forumLikeData.setLike(1);
                 MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage(2001266, forumLikeData));
                 new ToastView().showSuccessToast(MangaBrowserActivity.this.getPageContext().getString(R.string.attention_success));
@@ -272,11 +271,11 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
     };
     private MangaDownloadManager.DownloadProgressListener downloadProgressListener = new MangaDownloadManager.DownloadProgressListener() {
         @Override
-        public void onDownloadStart(long j, int i) {
+        public void onDownloadStart(long startedCartoonId, int startedChapterId) {
             long cartoonId = MangaBrowserActivity.this.browserModel.getCartoonId();
             int currentChapterId = MangaBrowserActivity.this.browserModel.getCurrentChapterId();
             // A download start for any other cartoon or chapter is ignored.
-            if (cartoonId == j && currentChapterId == i) {
+            if (cartoonId == startedCartoonId && currentChapterId == startedChapterId) {
                 MangaBrowserActivity.this.browserView.setDownloadState(MangaChapterDetailData.DOWN_STATE_TYPE_LOADING);
             }
         }
@@ -471,22 +470,22 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             private int lastReported = 1;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // First visible index plus the visible count gives the position one past the last
                 // visible row. For example, first = 3 and 2 visible gives 5, so the page counter
                 // shows 5 of images.size().
-                updatePosition(i + i2);
+                updatePosition(firstVisibleItem + visibleItemCount);
             }
 
-            private void updatePosition(int i) {
+            private void updatePosition(int position) {
                 // Updates only when the position changes, because onScroll fires many times per
                 // scroll.
-                if (this.lastReported != i) {
-                    this.lastReported = i;
+                if (this.lastReported != position) {
+                    this.lastReported = position;
                     MangaChapterDetailData currentChapter = MangaBrowserActivity.this.browserModel.getCurrentChapter();
                     if (currentChapter != null) {
                         List<ChapterImage> images = currentChapter.getImages();
@@ -498,7 +497,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
         });
         this.browserView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Tapping any row toggles the menus, keeping the model and the view in step.
                 MangaBrowserActivity.this.browserModel.setMenuVisible(!MangaBrowserActivity.this.browserModel.isMenuVisible());
                 MangaBrowserActivity.this.browserView.setMenuVisible(MangaBrowserActivity.this.browserModel.isMenuVisible());
@@ -535,7 +534,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
     @Override
     public void onClick(View view) {
         // Starts true, so the toggle shows the menus unless they are already visible.
-        boolean z = true;
+        boolean showMenu = true;
         if (view == this.browserView.getBackButton()) {
             closeActivity();
         } else if (view == this.browserView.getMoreButton()) {
@@ -588,50 +587,48 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             TiebaStatic.log("c11132");
             jumpToPostActivity();
         } else if (view == this.browserView.getMenuToggleButton()) {
-            MangaBrowserModel mangaBrowserModel = this.browserModel;
             if (this.browserModel.isMenuVisible()) {
-                z = false;
+                showMenu = false;
             }
-            mangaBrowserModel.setMenuVisible(z);
+            this.browserModel.setMenuVisible(showMenu);
             this.browserView.setMenuVisible(this.browserModel.isMenuVisible());
         }
     }
 
     private void jumpToPostActivity() {
-        int i;
+        int nextChapterId;
         MangaChapterDetailData currentChapter = this.browserModel.getCurrentChapter();
         if (currentChapter != null) {
-            String valueOf = String.valueOf(currentChapter.getThreadId());
-            String valueOf2 = String.valueOf(currentChapter.getPostId());
-            String string = getResources().getString(R.string.browser_title, currentChapter.getChapterName(), Integer.valueOf(currentChapter.getChapterId()));
+            String threadId = String.valueOf(currentChapter.getThreadId());
+            String postId = String.valueOf(currentChapter.getPostId());
+            String title = getResources().getString(R.string.browser_title, currentChapter.getChapterName(), Integer.valueOf(currentChapter.getChapterId()));
             MangaChapterDetailData prevChapter = this.browserModel.getPrevChapter();
             // A missing neighbour is passed as id -1 with the VIP flag false.
-            int chapterId = prevChapter != null ? prevChapter.getChapterId() : -1;
+            int prevChapterId = prevChapter != null ? prevChapter.getChapterId() : -1;
             boolean isChapterVip = prevChapter != null ? prevChapter.isChapterVip() : false;
             MangaChapterDetailData nextChapter = this.browserModel.getNextChapter();
             if (nextChapter != null) {
-                i = nextChapter.getChapterId();
+                nextChapterId = nextChapter.getChapterId();
             } else {
-                i = -1;
+                nextChapterId = -1;
             }
             boolean isNextChapterVip = nextChapter != null ? nextChapter.isChapterVip() : false;
             boolean isVip = this.browserModel.isVip();
             // The post page is opened with thread id, post id, an empty third argument, the
             // formatted title, and the neighbouring chapter ids and VIP flags.
-            PbActivityConfig createMangaCfg = new PbActivityConfig(getPageContext().getPageActivity()).createMangaCfg(valueOf, valueOf2, "", string, chapterId, i, isChapterVip, isNextChapterVip, isVip);
-            sendMessage(new CustomMessage(2004001, createMangaCfg));
+            sendMessage(new CustomMessage(2004001, new PbActivityConfig(getPageContext().getPageActivity()).createMangaCfg(threadId, postId, "", title, prevChapterId, nextChapterId, isChapterVip, isNextChapterVip, isVip)));
         }
     }
 
-    private void updateSettingCache(final boolean z, final String str) {
+    private void updateSettingCache(final boolean isLike, final String forumId) {
         new BdAsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voidArr) {
                 // Only the save runs in the background. The SettingChangeMessage below is
                 // dispatched right away without waiting for it, so listeners may see it before the
                 // save finishes.
-                if (!TextUtils.isEmpty(str)) {
-                    SettingCacheManager.getInstance().saveLikeSetting(TbadkCoreApplication.getCurrentAccount(), String.valueOf(str), z);
+                if (!TextUtils.isEmpty(forumId)) {
+                    SettingCacheManager.getInstance().saveLikeSetting(TbadkCoreApplication.getCurrentAccount(), forumId, isLike);
                     return null;
                 }
                 return null;
@@ -712,25 +709,23 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             if (settingsCache != null) {
                 settingsCache.asyncGet("" + this.browserModel.getCartoonId(), new KeyValueCache.Callback<String>() {
                     @Override
-                    public void onItemReturned(String str, String obj) {
-                        applySettings(str, obj);
+                    public void onItemReturned(String key, String value) {
+                        applySettings(key, value);
                     }
 
-                    public void applySettings(String str, String str2) {
+                    public void applySettings(String key, String json) {
                         MangaSettings mangaSettings;
-                        if (StringUtils.isNull(str2)) {
-                            MangaSettings mangaSettings2 = new MangaSettings();
-                            mangaSettings2.hasShowLikeTip = false;
-                            mangaSettings = mangaSettings2;
+                        if (StringUtils.isNull(json)) {
+                            mangaSettings = new MangaSettings();
+                            mangaSettings.hasShowLikeTip = false;
                         } else {
                             try {
-                                mangaSettings = (MangaSettings) OrmObject.objectWithJson(new JSONObject(str2), MangaSettings.class);
+                                mangaSettings = OrmObject.objectWithJson(new JSONObject(json), MangaSettings.class);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 settingsCache.remove("" + MangaBrowserActivity.this.browserModel.getCartoonId());
-                                MangaSettings mangaSettings3 = new MangaSettings();
-                                mangaSettings3.hasShowLikeTip = false;
-                                mangaSettings = mangaSettings3;
+                                mangaSettings = new MangaSettings();
+                                mangaSettings.hasShowLikeTip = false;
                             }
                         }
                         // The flag is saved before the dialog is shown, so the tip appears at most
@@ -810,10 +805,10 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
             MangaChapterDetailData currentChapter = this.browserModel.getCurrentChapter();
             if (currentChapter != null) {
                 String shareTitle = currentChapter.getShareTitle();
-                String str = TbConfig.SERVER_ADDRESS + "p/" + currentChapter.getThreadId() + "?share=9105&fr=share";
+                String shareUrl = TbConfig.SERVER_ADDRESS + "p/" + currentChapter.getThreadId() + "?share=9105&fr=share";
                 final ShareItem shareItem = new ShareItem();
                 shareItem.title = shareTitle;
-                shareItem.linkUrl = str;
+                shareItem.linkUrl = shareUrl;
                 List<ChapterImage> images = currentChapter.getImages();
                 // The first image becomes the share picture only when it has a non-empty URL.
                 // Otherwise the item has no image.
@@ -860,19 +855,19 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             checkLikeTipOnBack();
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     // sendType 1 marks a switch from another chapter, whose read time is reported first.
-    private void loadChapter(final int i, final int i2) {
+    private void loadChapter(final int chapterId, final int sendType) {
         // With a network the result arrives through detailMessageListener. Without one, the
         // chapter is built from local data on a background task.
         if (NetworkUtils.isNetworkAvailable()) {
-            this.browserModel.requestChapterDetail(this.browserModel.getCartoonId(), i, i2);
+            this.browserModel.requestChapterDetail(this.browserModel.getCartoonId(), chapterId, sendType);
         } else {
             TaskExecutor.execute(new BackgroundTask<MangaChapterDetailData>() {
                 @Override
@@ -881,31 +876,31 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
                 }
 
                 public MangaChapterDetailData loadImages() {
-                    return MangaBrowserActivity.this.browserModel.loadChapterImages(MangaBrowserActivity.this.browserModel.getCartoonId(), i);
+                    return MangaBrowserActivity.this.browserModel.loadChapterImages(MangaBrowserActivity.this.browserModel.getCartoonId(), chapterId);
                 }
             }, new UiCallback<MangaChapterDetailData>() {
                 @Override
-                public void onReturnDataInUI(MangaChapterDetailData obj) {
-                    onChapterLoaded(obj);
+                public void onReturnDataInUI(MangaChapterDetailData chapter) {
+                    onChapterLoaded(chapter);
                 }
 
                 public void onChapterLoaded(MangaChapterDetailData mangaChapterDetailData) {
                     MangaBrowserActivity.this.hideLoadingView(MangaBrowserActivity.this.browserView.getLoadingContainer());
                     MangaBrowserActivity.this.closeLoadingDialog();
-                    // This mirrors the network success path, using the requested id i, but does
+                    // This mirrors the network success path, using the requested chapterId, but does
                     // not call updateChapterCache.
                     if (mangaChapterDetailData != null) {
                         // As in the network path, only a switch reports the previous chapter's
                         // time before the clock restarts.
-                        if (i2 == 1) {
+                        if (sendType == 1) {
                             MangaBrowserActivity.this.browserModel.reportReadDuration();
                         }
                         MangaBrowserActivity.this.browserModel.markStartTime();
-                        mangaChapterDetailData.setChapterId(i);
+                        mangaChapterDetailData.setChapterId(chapterId);
                         MangaBrowserActivity.this.browserModel.cacheChapter(mangaChapterDetailData);
                         MangaBrowserActivity.this.browserModel.setCurrentChapter(mangaChapterDetailData);
                         MangaBrowserActivity.this.browserModel.updateFavorite(mangaChapterDetailData.isFavor());
-                        MangaBrowserActivity.this.browserView.bindChapter(mangaChapterDetailData, i, MangaBrowserActivity.this.browserModel.getCartoonId());
+                        MangaBrowserActivity.this.browserView.bindChapter(mangaChapterDetailData, chapterId, MangaBrowserActivity.this.browserModel.getCartoonId());
                         MangaBrowserActivity.this.browserModel.addToHistory(MangaBrowserActivity.this);
                         MangaBrowserActivity.this.showFirstUseGuide();
                         MangaBrowserActivity.this.showTemporaryHighlight();
@@ -915,11 +910,11 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
         }
     }
 
-    private void loadChapterList(final boolean z) {
-        // z asks for the chapter popup once data arrives. Offline, the list is built from local
+    private void loadChapterList(final boolean showView) {
+        // showView asks for the chapter popup once data arrives. Offline, the list is built from local
         // data and the same VIP and popup rules apply.
         if (NetworkUtils.isNetworkAvailable()) {
-            this.browserModel.requestChapterAll(this.browserModel.getCartoonId(), z);
+            this.browserModel.requestChapterAll(this.browserModel.getCartoonId(), showView);
         } else {
             TaskExecutor.execute(new BackgroundTask<ChapterAllData>() {
                 @Override
@@ -932,8 +927,8 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
                 }
             }, new UiCallback<ChapterAllData>() {
                 @Override
-                public void onReturnDataInUI(ChapterAllData obj) {
-                    onChapterListLoaded(obj);
+                public void onReturnDataInUI(ChapterAllData data) {
+                    onChapterListLoaded(data);
                 }
 
                 public void onChapterListLoaded(ChapterAllData chapterAllData) {
@@ -943,7 +938,7 @@ public class MangaBrowserActivity extends BaseActivity<MangaBrowserActivity> {
                         // present with is_vip equal to 1.
                         MangaBrowserActivity.this.browserModel.setVip(chapterAllData.getUserInfo() != null && chapterAllData.getUserInfo().is_vip.intValue() == 1);
                         MangaBrowserActivity.this.browserModel.setChapterAllData(chapterAllData);
-                        if (z && chapterAllData.getChapterList() != null) {
+                        if (showView && chapterAllData.getChapterList() != null) {
                             ChapterListPopup chapterListPopup = new ChapterListPopup(MangaBrowserActivity.this, MangaBrowserActivity.this.browserView.getAnchorView());
                             chapterListPopup.setData(chapterAllData.getChapterList(), MangaBrowserActivity.this.browserModel.getCurrentChapterId());
                             chapterListPopup.setOnChapterSelectListener(MangaBrowserActivity.this.chapterPageSelectListener);
