@@ -6,7 +6,6 @@ import android.util.SparseArray;
 import com.baidu.adp.base.BdBaseModel;
 import com.baidu.adp.base.LoadDataCallBack;
 import com.baidu.adp.framework.MessageManager;
-import com.baidu.adp.framework.message.ResponsedMessage;
 import com.baidu.tbadk.baseEditMark.EditMarkManager;
 import com.baidu.tbadk.baseEditMark.MarkData;
 import com.baidu.tbadk.core.TbadkCoreApplication;
@@ -109,10 +108,10 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
             stat.addParam("obj_param3", stayTime + "");
             stat.addParam("obj_source", this.from + "");
             TiebaStatic.log(stat);
-            StatisticItem cunstomStat = new StatisticItem("c11261");
-            cunstomStat.addParam("obj_param1", this.cartoonId + "");
-            cunstomStat.addParam("obj_duration", stayTime + "");
-            TiebaStatic.log(cunstomStat);
+            StatisticItem durationStat = new StatisticItem("c11261");
+            durationStat.addParam("obj_param1", this.cartoonId + "");
+            durationStat.addParam("obj_duration", stayTime + "");
+            TiebaStatic.log(durationStat);
         }
     }
 
@@ -182,8 +181,8 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
         List<Integer> ids = null;
         if (detailList != null) {
             ids = new ArrayList<>();
-            for (MangaChapterDetailData d : detailList) {
-                ids.add(Integer.valueOf(d.getChapterId()));
+            for (MangaChapterDetailData chapter : detailList) {
+                ids.add(Integer.valueOf(chapter.getChapterId()));
             }
         }
         return ids;
@@ -243,8 +242,7 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
             Collections.sort(ids);
             int index = ids.indexOf(Integer.valueOf(getCurrentChapterId())) - 1;
             if (index >= 0 && index < ids.size()) {
-                int attr = ids.get(index).intValue();
-                return attr;
+                return ids.get(index).intValue();
             }
             return -1;
         }
@@ -260,8 +258,7 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
             Collections.sort(ids);
             int index = ids.indexOf(Integer.valueOf(getCurrentChapterId())) + 1;
             if (index >= 0 && index < ids.size()) {
-                int attr = ids.get(index).intValue();
-                return attr;
+                return ids.get(index).intValue();
             }
             return -1;
         }
@@ -336,15 +333,14 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
     }
 
     public void requestChapterAll(long cartoonId, boolean showView) {
-        RequestMangaChapterAllMessage requestReportTypes = new RequestMangaChapterAllMessage();
-        requestReportTypes.setCartoonId(cartoonId);
-        requestReportTypes.setShowView(showView);
-        sendMessage(requestReportTypes);
+        RequestMangaChapterAllMessage requestChapterAll = new RequestMangaChapterAllMessage();
+        requestChapterAll.setCartoonId(cartoonId);
+        requestChapterAll.setShowView(showView);
+        sendMessage(requestChapterAll);
     }
 
     public void requestReportTypes() {
-        RequestMangaReportTypeMessage requestReportTypes = new RequestMangaReportTypeMessage();
-        sendMessage(requestReportTypes);
+        sendMessage(new RequestMangaReportTypeMessage());
     }
 
     public void requestReport(long cartoonId, int chapterId, int typeId) {
@@ -422,7 +418,7 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
             mes.isManga = true;
             mes.cartoonId = this.cartoonId;
             mes.chapterId = this.currentChapter.getChapterId();
-            MessageManager.getInstance().dispatchResponsedMessage((ResponsedMessage) mes);
+            MessageManager.getInstance().dispatchResponsedMessage(mes);
         }
     }
 
@@ -513,13 +509,12 @@ public class MangaBrowserModel extends BdBaseModel<MangaBrowserActivity> {
         TaskExecutor.execute(new BackgroundTask<Void>() {
             @Override
             public Void doInBackground() {
-                Void result = loadChapterFromCache();
-                return result;
+                return updateCachedChapter();
             }
 
-            public Void loadChapterFromCache() {
-                MangaChapterDetailData curCacaheItem = MangaChapterDetailCache.getInstance().getChapter(MangaBrowserModel.this.cartoonId, chapterId);
-                if (curCacaheItem != null) {
+            public Void updateCachedChapter() {
+                MangaChapterDetailData cachedChapter = MangaChapterDetailCache.getInstance().getChapter(MangaBrowserModel.this.cartoonId, chapterId);
+                if (cachedChapter != null) {
                     MangaChapterDetailCache.getInstance().putChapter(MangaBrowserModel.this.cartoonId, chapter);
                     return null;
                 }
