@@ -239,13 +239,12 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
                     if (model != null && mangaCoverData != null) {
                         // Blocked chapters open nothing and leave the read mark unchanged.
                         if (!MangaSettingsCache.shouldBlock(getPageContext(), mangaCoverData.isVipCartoon(), model.isChapterVip(), mangaCoverData.isSuperVip())) {
-                            int i2 = model.getChapterId();
+                            int chapterId = model.getChapterId();
                             long id = mangaCoverData.getCartoonId();
-                            CustomMessage message = new CustomMessage(2002001, new MangaBrowserActivityConfig(getPageContext().getPageActivity(), id, i2, 1));
-                            sendMessage(message);
+                            sendMessage(new CustomMessage(2002001, new MangaBrowserActivityConfig(getPageContext().getPageActivity(), id, chapterId, 1)));
                             // 标记阅读记录，并刷新一遍页面，每次都触发
-                            mangaCoverData.setLastReadChapterId(i2);  // 更新model中的数据
-                            chapterAdapter.setLastReadChapterId(i2);
+                            mangaCoverData.setLastReadChapterId(chapterId);  // 更新model中的数据
+                            chapterAdapter.setLastReadChapterId(chapterId);
                             chapterAdapter.notifyDataSetChanged();
                         }
                     }
@@ -301,11 +300,11 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
         chapterListModel = new ChapterListModel(getUniqueId(), forumId);
         chapterListModel.setCallback(new ChapterListModel.CoverCallback() {
             @Override
-            public void onCoverResult(int error_code, String msg, CoverInfoData coverInfoData) {
+            public void onCoverResult(int errorCode, String errorString, CoverInfoData coverInfoData) {
                 // The loading view is hidden for both success and error results.
                 hideLoadingView(mRootView);
-                if (error_code != 0) {
-                    showToast(msg);
+                if (errorCode != 0) {
+                    showToast(errorString);
                     showNetError();
                 } else {
                     // Content is shown even when the result carries no data. The fields below are
@@ -440,7 +439,7 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
         likeForumModel = new UnfollowForumModel();
         likeModel.setLoadDataCallBack(new LoadDataCallBack() {
             @Override
-            public void callBack(Object o) {
+            public void callBack(Object result) {
                 boolean success = false;
                 // Anti errors take priority over any result and show their dialog instead of a
                 // toast.
@@ -453,9 +452,9 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
                         return;
                     }
                     String forumName = mangaCoverData.getForumName();
-                    if (o != null && o instanceof LikeForumData) {
+                    if (result != null && result instanceof LikeForumData) {
                         ForumManager.getInstance().updateForum(forumName, false);
-                        ((LikeForumData) o).setLike(1);
+                        ((LikeForumData) result).setLike(1);
                         mangaCoverData.setForumLikeState(1);
                         setFollowState(true);
                         success = true;
@@ -463,7 +462,7 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
                     if (success) {
                         showToast(getPageContext().getString(R.string.manga_like_success));
                         TbadkCoreApplication.getInst().addLikeForum(forumName);
-                        LikeForumData data = (LikeForumData) o;
+                        LikeForumData data = (LikeForumData) result;
                         data.setLike(1);
                         // Broadcasts the new like state so other listeners of 2001266 can update.
                         MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<LikeForumData>(2001266, data));
@@ -563,7 +562,7 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
         }
     }
 
-    public void showNetRefreshView(View view, String str, boolean z) {
+    public void showNetRefreshView(View container, String subText, boolean dim) {
         // A single refresh view is reused. Its retry button only repeats the cover request, and
         // the loading view is not shown again.
         if (refreshView == null) {
@@ -575,8 +574,8 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
             });
         }
         refreshView.setLayoutMargin(getResources().getDimensionPixelSize(R.dimen.ds260));
-        refreshView.setSubText(str);
-        refreshView.attachView(view, z);
+        refreshView.setSubText(subText);
+        refreshView.attachView(container, dim);
         refreshView.showRefreshButton();
     }
 
@@ -592,12 +591,12 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
             return blurCover(params);
         }
 
-        protected Boolean blurCover(Object... p) {
+        protected Boolean blurCover(Object... params) {
             try {
                 // Blurs with radius 40 off the UI thread. It reads the coverBitmap field when it
                 // runs, not when the task is created.
-                Bitmap temBitmap = BlurUtil.blur(coverBitmap, 40, false);
-                mDrawable = new BitmapDrawable(temBitmap);
+                Bitmap blurredBitmap = BlurUtil.blur(coverBitmap, 40, false);
+                mDrawable = new BitmapDrawable(blurredBitmap);
             } catch (Error ex) {
                 BdLog.detailException(ex);
             }
@@ -605,7 +604,7 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean result) {
             View headerContainer = findViewById(R.id.header_info_container);
             headerContainer.setBackgroundDrawable(mDrawable);
             View coverView = findViewById(R.id.header_cover_view);
@@ -618,10 +617,10 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
 
     private final ResourceCallback<BdImage> coverImageCallback = new ResourceCallback<BdImage>() {
         @Override
-        public void onLoaded(BdImage imageDrawable, String s, int i) {
-            if (imageDrawable != null) {
+        public void onLoaded(BdImage image, String url, int from) {
+            if (image != null) {
                 // The raw bitmap is kept in a field because BlurCoverTask reads it from there.
-                coverBitmap = imageDrawable.getRawBitmap();
+                coverBitmap = image.getRawBitmap();
                 bookCover.setImageBitmap(coverBitmap);
                 new BlurCoverTask().execute(); // 异步线程处理高斯模糊
             }
@@ -634,13 +633,13 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
             // Download messages are ignored until the cover data has loaded, because matching
             // needs its cartoon id.
             if (customResponsedMessage instanceof DownloadMessage && mangaCoverData != null) {
-                DownloadMessage dmResponsedMessage = (DownloadMessage)customResponsedMessage;
+                DownloadMessage downloadMessage = (DownloadMessage)customResponsedMessage;
                 if (downloadList == null) {
                     downloadList = new ArrayList<>();
                 }
                 // Messages are accumulated here and cleared only once updateDownloadStates has
                 // processed them. While isDownloadBlocked is set they keep piling up.
-                downloadList.addAll(dmResponsedMessage.getData());
+                downloadList.addAll(downloadMessage.getData());
                 updateDownloadStates();
             }
         }
@@ -756,19 +755,19 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
     }
 
     @Override
-    protected void onChangeSkinType(int i) {
+    protected void onChangeSkinType(int skinType) {
         getLayoutMode().onModeChanged(mRootView);
         if (navigationBar != null) {
-            navigationBar.onChangeSkinType(getPageContext(), i);
+            navigationBar.onChangeSkinType(getPageContext(), skinType);
         }
         if (noNetworkView != null) {
-            noNetworkView.onChangeSkinType(getPageContext(), i);
+            noNetworkView.onChangeSkinType(getPageContext(), skinType);
         }
         if (refreshView != null) {
             refreshView.onChangeSkinType();
         }
         SkinManager.setImageResource(mBackImageView, R.drawable.icon_return_bg, R.drawable.icon_return_bg);
-        SkinManager.setViewTextColor(mTitleView, R.color.s_navbar_title_color, i);
+        SkinManager.setViewTextColor(mTitleView, R.color.s_navbar_title_color, skinType);
         // The VIP badge is restyled on every skin change so the crown and background follow the
         // theme.
         updateVipStyle();
@@ -813,15 +812,15 @@ public class MangaCoverActivity extends BaseActivity<MangaCoverActivity> {
         if (!ListUtils.isEmpty(downloadList) && !isDownloadBlocked) {
             for (DownloadData downloadData : downloadList) {
                 if (downloadData != null) {
-                    String name = downloadData.getId();
+                    String id = downloadData.getId();
                     // A task id is used only when it parses to exactly two values: the cartoon id
                     // followed by the chapter id.
-                    long[] currentDownTasksCartoonId = MangaDownloadManager.getInstance().parseDownloadId(name);
-                    if (currentDownTasksCartoonId != null && currentDownTasksCartoonId.length == 2) {
-                        long tempCartoonId = currentDownTasksCartoonId[0];
-                        int chapterId = (int)currentDownTasksCartoonId[1];
+                    long[] idParts = MangaDownloadManager.getInstance().parseDownloadId(id);
+                    if (idParts != null && idParts.length == 2) {
+                        long cartoonId = idParts[0];
+                        int chapterId = (int)idParts[1];
                         // 找到章节，更新状态
-                        if (tempCartoonId == mangaCoverData.getCartoonId()) {
+                        if (cartoonId == mangaCoverData.getCartoonId()) {
                             MangaChapterDetailData chapter = chapterAdapter.findChapter(chapterId);
                             int currentState = downloadData.getStatus();
                             if (chapter != null) {
