@@ -53,14 +53,14 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
                 boolean statusChanged = false;
                 boolean needBottomUpdate = false;
                 boolean needEmptyUpdate = false;
-                List downloadList = (List) downloadMessage.getData();
+                List<DownloadData> downloadList = downloadMessage.getData();
                 if (downloadList != null) {
-                    Iterator it = downloadList.iterator();
+                    Iterator<DownloadData> it = downloadList.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
-                        DownloadData data = (DownloadData) it.next();
+                        DownloadData data = it.next();
                         // info holds [cartoonId, chapterId]
                         long[] info = MangaDownloadManager.getInstance().parseDownloadId(data.getId());
                         // Entries without a two-element info are skipped. The chapter id is
@@ -185,9 +185,9 @@ public class MangaDownloadControlActivity extends BaseActivity<MangaDownloadCont
                                 break;
                             case MangaChapterDetailData.DOWN_STATE_TYPE_WAITTING:
                             case MangaChapterDetailData.DOWN_STATE_TYPE_LOADING:
-                                int chapterSrcId = chapter.getChapterId();
+                                int chapterId = chapter.getChapterId();
                                 chapter.setDownStateType(MangaChapterDetailData.DOWN_STATE_TYPE_PAUSE);
-                                MangaDownloadManager.getInstance().pauseDownload(model.getCartoonId(), chapterSrcId);
+                                MangaDownloadManager.getInstance().pauseDownload(model.getCartoonId(), chapterId);
                                 break;
                         }
                         controlView.getAdapter().notifyDataSetChanged();

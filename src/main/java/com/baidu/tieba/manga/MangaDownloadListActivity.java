@@ -148,12 +148,12 @@ public class MangaDownloadListActivity extends BaseActivity<MangaDownloadListAct
                     return;
                 }
             }
-            downloadModel.setSortType(selectedChapterList.size());
+            downloadModel.setRequestCount(selectedChapterList.size());
             showLoadingDialog(getResources().getString(R.string.down_info_londing,
                     downloadModel.getDownInfoIndex()));
-            for (MangaChapterDetailData temp : selectedChapterList) {
-                if (temp != null) {
-                    int chapterId = temp.getChapterId();
+            for (MangaChapterDetailData chapter : selectedChapterList) {
+                if (chapter != null) {
+                    int chapterId = chapter.getChapterId();
                     downloadModel.requestChapterDetail(mangaId, chapterId, 2);
                 }
             }
@@ -172,7 +172,7 @@ public class MangaDownloadListActivity extends BaseActivity<MangaDownloadListAct
                 if (sendType == 2) {
                     int currentIndex = downloadModel.getDownInfoIndex();
                     int afterIndex = currentIndex + 1;
-                    if (afterIndex > downloadModel.getSortType()) {
+                    if (afterIndex > downloadModel.getRequestCount()) {
                         closeOnComplete = true;
                         downloadModel.setDownInfoIndex(1);
                         closeLoadingDialog();

@@ -58,8 +58,8 @@ public class MangaDownloadControlModel extends BdBaseModel<MangaDownloadControlA
         List<Integer> chapterIds = MangaChapterIdCache.getInstance().getChapterIds(cartoonId);
         if (chapterIds != null && chapterIds.size() > 0) {
             chapterList = new ArrayList<>();
-            for (Integer num : chapterIds) {
-                int chapterId = num.intValue();
+            for (Integer id : chapterIds) {
+                int chapterId = id.intValue();
                 MangaChapterDetailData bookChapter = MangaChapterDetailCache.getInstance().getChapter(cartoonId, chapterId);
                 if (bookChapter != null) {
                     int downloadState = MangaDownloadManager.getInstance().getDownloadState(cartoonId, bookChapter);
@@ -98,16 +98,16 @@ public class MangaDownloadControlModel extends BdBaseModel<MangaDownloadControlA
      * chapter. The book-level cache is dropped when no chapter details are left for the cartoon.
      */
     public void deleteChapters(List<MangaChapterDetailData> downloadedChapterList) {
-        for (MangaChapterDetailData pojo : downloadedChapterList) {
-            int chapterId = pojo.getChapterId();
-            if (pojo.getDownStateType() == MangaChapterDetailData.DOWN_STATE_TYPE_LOADING || pojo.getDownStateType() == MangaChapterDetailData.DOWN_STATE_TYPE_WAITTING) {
+        for (MangaChapterDetailData chapter : downloadedChapterList) {
+            int chapterId = chapter.getChapterId();
+            if (chapter.getDownStateType() == MangaChapterDetailData.DOWN_STATE_TYPE_LOADING || chapter.getDownStateType() == MangaChapterDetailData.DOWN_STATE_TYPE_WAITTING) {
                 MangaDownloadManager.getInstance().cancelChapter(this.cartoonId, chapterId);
             }
             MangaChapterIdCache.getInstance().removeChapterId(this.cartoonId, chapterId);
             int chapterCount = MangaChapterIdCache.getInstance().countChapter(this.cartoonId, chapterId);
             if (chapterCount == 0) {
                 MangaChapterDetailCache.getInstance().removeChapter(this.cartoonId, chapterId);
-                MangaDownloadManager.getInstance().deleteChapter(this.cartoonId, chapterId, pojo.getChapterName());
+                MangaDownloadManager.getInstance().deleteChapter(this.cartoonId, chapterId, chapter.getChapterName());
             }
             int bookCount = MangaChapterDetailCache.getInstance().countChapters(this.cartoonId);
             if (bookCount == 0) {

@@ -18,7 +18,7 @@ import java.util.List;
 import tbclient.CartoonUserInfo;
 
 /**
- * Download-list state for one cartoon: book info, sort type, VIP flag and download-info index.
+ * Download-list state for one cartoon: book info, request count, VIP flag and download-info index.
  */
 public class MangaDownloadListModel extends BdBaseModel<MangaDownloadListActivity> {
     public static final int DEFAULT_DOWN_INFO_INDEX = 1;
@@ -28,7 +28,7 @@ public class MangaDownloadListModel extends BdBaseModel<MangaDownloadListActivit
      * Starts at DEFAULT_DOWN_INFO_INDEX (1). isDownloadable treats 1 and 2 as downloadable.
      */
     private int downInfoIndex = 1;
-    private int sortType;
+    private int requestCount;
     private boolean vip;
 
     public MangaDownloadListModel(MangaDownloadListActivity context) {
@@ -51,12 +51,12 @@ public class MangaDownloadListModel extends BdBaseModel<MangaDownloadListActivit
         this.downInfoIndex = downInfoIndex;
     }
 
-    public int getSortType() {
-        return this.sortType;
+    public int getRequestCount() {
+        return this.requestCount;
     }
 
-    public void setSortType(int sortType) {
-        this.sortType = sortType;
+    public void setRequestCount(int requestCount) {
+        this.requestCount = requestCount;
     }
 
     public DownloadOptions getBookInfo() {
