@@ -19,15 +19,15 @@ public class MangaBookStoreRequestMessage extends NetMessage {
     }
 
     @Override
-    protected Object encode(boolean isJson) {
+    protected Object encode(boolean needCommonParams) {
         DataReq.Builder dataReq = new DataReq.Builder();
 
         // The forum id is 0 unless setForumId was called before sending.
         dataReq.forum_id = forumId;
 
-        // Common params are bound only for the JSON encoding. Both encodings wrap the same
+        // Common params are bound only when asked for (HTTP). Both encodings wrap the same
         // DataReq.
-        if (isJson) {
+        if (needCommonParams) {
             CommonParamsBinder.bindCommonParamsToProtobufData(dataReq, true);
         }
 

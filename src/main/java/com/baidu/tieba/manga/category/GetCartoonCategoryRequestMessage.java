@@ -21,13 +21,13 @@ public class GetCartoonCategoryRequestMessage extends NetMessage {
     }
 
     @Override
-    protected Object encode(boolean isJson) {
+    protected Object encode(boolean needCommonParams) {
         DataReq.Builder dataReq = new DataReq.Builder();
         dataReq.pn = pn;
         dataReq.rn = rn;
         dataReq.cartoon_category_id = cartoonCategoryId;
-        // Common params are bound only for the JSON encoding.
-        if (isJson) {
+        // Common params are bound only when asked for (HTTP).
+        if (needCommonParams) {
             CommonParamsBinder.bindCommonParamsToProtobufData(dataReq, true);
         }
 

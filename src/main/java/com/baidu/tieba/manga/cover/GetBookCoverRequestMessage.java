@@ -26,9 +26,9 @@ public class GetBookCoverRequestMessage extends NetMessage {
             // Common parameters are added only when the framework requests them.
             CommonParamsBinder.bindCommonParamsToProtobufData(builder, true);
         }
-        GetBookCoverReqIdl.Builder builder2 = new GetBookCoverReqIdl.Builder();
-        builder2.data = builder.build(false);
-        return builder2.build(false);
+        GetBookCoverReqIdl.Builder request = new GetBookCoverReqIdl.Builder();
+        request.data = builder.build(false);
+        return request.build(false);
     }
 
     public long getForumId() {

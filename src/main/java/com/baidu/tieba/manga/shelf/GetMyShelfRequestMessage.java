@@ -21,12 +21,12 @@ public class GetMyShelfRequestMessage extends NetMessage {
     }
 
     @Override
-    protected Object encode(boolean needEncrypt) {
+    protected Object encode(boolean needCommonParams) {
         DataReq.Builder builder = new DataReq.Builder();
         builder.pn = pn;
         builder.rn = rn;
-        // Common params are bound only when the caller asks for encryption.
-        if (needEncrypt) {
+        // Common params are bound only when the caller asks for them (HTTP).
+        if (needCommonParams) {
             CommonParamsBinder.bindCommonParamsToProtobufData(builder, true);
         }
 
