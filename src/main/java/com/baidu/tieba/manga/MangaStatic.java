@@ -71,10 +71,10 @@ public class MangaStatic {
                         customResponsedMessage.getCmd() == 2003008
                         &&
                         customResponsedMessage.getData() instanceof AbsDelegateAdapterList) {
-                    final AbsDelegateAdapterList mangaListProxy = (AbsDelegateAdapterList) customResponsedMessage.getData();
-                    mangaListProxy.add(new BookstoreItemAdapter(null, BookstoreItemData.TYPE));
-                    mangaListProxy.add(new BookstoreCardAdapter(null, BookstoreCardData.TYPE));
-                    mangaListProxy.add(new BookstoreSectionAdapter(null, BookstoreSectionData.TYPE));
+                    final AbsDelegateAdapterList adapterList = (AbsDelegateAdapterList) customResponsedMessage.getData();
+                    adapterList.add(new BookstoreItemAdapter(null, BookstoreItemData.TYPE));
+                    adapterList.add(new BookstoreCardAdapter(null, BookstoreCardData.TYPE));
+                    adapterList.add(new BookstoreSectionAdapter(null, BookstoreSectionData.TYPE));
                 }
             }
         };
@@ -89,11 +89,11 @@ public class MangaStatic {
                                 customResponsedMessage.getCmd() == 2003011
                                 &&
                                 customResponsedMessage.getData() instanceof FrsTabHost) {
-                            final FrsTabHost bdTypeListener =
+                            final FrsTabHost tabHost =
                                     (FrsTabHost) customResponsedMessage.getData();
-                            MangaBookstoreTab mangaTabListProxy = new MangaBookstoreTab();
-                            mangaTabListProxy.setTag(bdTypeListener.pageTag);
-                            bdTypeListener.addTab(99, mangaTabListProxy);
+                            MangaBookstoreTab bookstoreTab = new MangaBookstoreTab();
+                            bookstoreTab.setTag(tabHost.pageTag);
+                            tabHost.addTab(99, bookstoreTab);
                         }
                     }
                 };

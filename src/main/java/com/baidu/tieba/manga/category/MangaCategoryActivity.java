@@ -87,7 +87,7 @@ public class MangaCategoryActivity extends BaseActivity<MangaCategoryActivity> {
         listView.setPullRefresh(mPullView);
         mPullView.setOnRefreshListener(new PullView.OnRefreshListener() {
             @Override
-            public void onRefresh(boolean a) {
+            public void onRefresh(boolean isPullRefresh) {
                 // Refresh restarts at page 1, which makes the model replace its list rather than
                 // append to it.
                 categoryModel.requestFirstPage();
@@ -174,16 +174,16 @@ public class MangaCategoryActivity extends BaseActivity<MangaCategoryActivity> {
     }
 
     private void showNoDataView() {
-        int type = R.string.no_data_text;
+        int textId = R.string.no_data_text;
         // Created once and reused. The text option and skin are reapplied on every call.
         if (mNoDataView == null) {
             mNoDataView = NoDataViewFactory.createNoDataView(getPageContext().getPageActivity(),
                     categoryContainer,
                     NoDataViewFactory.ImgOption.create(NoDataViewFactory.ImgType.NODATA, noDataImageSize),
-                    NoDataViewFactory.TextOption.create(type),
+                    NoDataViewFactory.TextOption.create(textId),
                     null);
         }
-        mNoDataView.setTextOption(NoDataViewFactory.TextOption.create(type));
+        mNoDataView.setTextOption(NoDataViewFactory.TextOption.create(textId));
         mNoDataView.onChangeSkinType(getPageContext(), TbadkCoreApplication.getInst().getSkinType());
         hideListView();
         mNoDataView.setVisibility(View.VISIBLE);
@@ -209,12 +209,12 @@ public class MangaCategoryActivity extends BaseActivity<MangaCategoryActivity> {
     }
 
     @Override
-    protected void onChangeSkinType(int type) {
+    protected void onChangeSkinType(int skinType) {
         // skin type 1 is night mode
-        getLayoutMode().setNightMode(type == 1);
+        getLayoutMode().setNightMode(skinType == 1);
         getLayoutMode().onModeChanged(categoryContainer);
-        navigationBar.onChangeSkinType(getPageContext(), type);
-        noNetworkView.onChangeSkinType(getPageContext(), type);
+        navigationBar.onChangeSkinType(getPageContext(), skinType);
+        noNetworkView.onChangeSkinType(getPageContext(), skinType);
         adapter.notifyDataSetChanged();
         if (loadMoreView != null){
             SkinManager.setViewTextColor( loadMoreView, R.color.cp_cont_c);

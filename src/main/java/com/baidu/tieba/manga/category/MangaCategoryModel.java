@@ -61,8 +61,8 @@ public class MangaCategoryModel extends BdBaseModel<MangaCategoryActivity> {
     };
 
 
-    public MangaCategoryModel(BdUniqueId unique_id, int cartoonCategoryId) {
-        this.unique_id = unique_id;
+    public MangaCategoryModel(BdUniqueId uniqueId, int cartoonCategoryId) {
+        this.unique_id = uniqueId;
         this.cartoonCategoryId = cartoonCategoryId;
         // Both HTTP and socket tasks are registered before the listener, so either transport
         // yields one of the two response classes checked above.

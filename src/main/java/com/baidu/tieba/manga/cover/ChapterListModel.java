@@ -35,11 +35,9 @@ public class ChapterListModel extends BdBaseModel<MangaCoverActivity> {
                 return;
             }
             if (responsedMessage instanceof GetBookCoverHttpResponseMessage) {
-                GetBookCoverHttpResponseMessage getBookCoverHttpResponseMessage = (GetBookCoverHttpResponseMessage) responsedMessage;
-                ChapterListModel.this.setCoverInfoData(getBookCoverHttpResponseMessage.getCoverInfoData());
+                ChapterListModel.this.setCoverInfoData(((GetBookCoverHttpResponseMessage) responsedMessage).getCoverInfoData());
             } else if (responsedMessage instanceof GetBookCoverSocketResponseMessage) {
-                GetBookCoverSocketResponseMessage getBookCoverSocketResponseMessage = (GetBookCoverSocketResponseMessage) responsedMessage;
-                ChapterListModel.this.setCoverInfoData(getBookCoverSocketResponseMessage.getCoverInfoData());
+                ChapterListModel.this.setCoverInfoData(((GetBookCoverSocketResponseMessage) responsedMessage).getCoverInfoData());
             }
             // Error is 0 here, but coverInfoData is still null when the response carried no data
             // block.

@@ -89,13 +89,13 @@ public class MangaShelfModel extends BdBaseModel<MangaShelfActivity> {
      * A null info keeps the earlier recommendation, and a null list leaves bookList unchanged.
      * This is also called from a background thread for local books.
      */
-    private void handleLoadResult(ArrayList<MangaBookData> mBookList, RecommendInfo info, boolean hasMore) {
+    private void handleLoadResult(ArrayList<MangaBookData> books, RecommendInfo info, boolean hasMore) {
         if (info != null) {
             recommendData = info;
         }
         this.hasMore = hasMore;
 
-        if (mBookList != null) {
+        if (books != null) {
             if (bookList == null) {
                 bookList = new ArrayList<>();
             }
@@ -105,7 +105,7 @@ public class MangaShelfModel extends BdBaseModel<MangaShelfActivity> {
                 bookList.clear();
             }
 
-            bookList.addAll(mBookList);
+            bookList.addAll(books);
         }
 
     }

@@ -130,8 +130,8 @@ public class SigleShelfFragment extends BaseFragment {
         return rootView;
     }
 
-    public void setType(int t) {
-        this.type = t;
+    public void setType(int type) {
+        this.type = type;
     }
 
     @Override
