@@ -209,10 +209,7 @@ public class MangaStatic {
                         if (mangaId > 0) {
                             MangaCoverActivityConfig config = new MangaCoverActivityConfig(
                                     pageContext.getPageActivity(), mangaId);
-                            CustomMessage msg =
-                                    new CustomMessage(2002001,
-                                            config);
-                            MessageManager.getInstance().sendMessage(msg);
+                            MessageManager.getInstance().sendMessage(new CustomMessage(2002001, config));
                         }
                     }
                     return 0;
