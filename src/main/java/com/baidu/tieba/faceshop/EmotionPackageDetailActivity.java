@@ -240,14 +240,14 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                     case 3:
                         EmotionPackageDetailActivity.this.downloadButton.setVisibility(0);
                         EmotionPackageDetailActivity.this.downloadButtonText.setText(R.string.get_emotion_package);
-                        SkinManager.setViewTextColor(EmotionPackageDetailActivity.this.downloadButtonText, 2131559044);
+                        SkinManager.setViewTextColor(EmotionPackageDetailActivity.this.downloadButtonText, R.color.emotion_get_text);
                         SkinManager.setImageResource(EmotionPackageDetailActivity.this.mLeftImg, R.drawable.icon_emotionshop_download);
                         EmotionPackageDetailActivity.this.downloadButton.setEnabled(true);
                         return;
                     case 1:
                         EmotionPackageDetailActivity.this.downloadButton.setVisibility(0);
                         EmotionPackageDetailActivity.this.downloadButtonText.setText(R.string.get_emotion_package);
-                        SkinManager.setViewTextColor(EmotionPackageDetailActivity.this.downloadButtonText, 2131559044);
+                        SkinManager.setViewTextColor(EmotionPackageDetailActivity.this.downloadButtonText, R.color.emotion_get_text);
                         SkinManager.setImageResource(EmotionPackageDetailActivity.this.mLeftImg, R.drawable.icon_emotionshop_download);
                         EmotionPackageDetailActivity.this.downloadButton.setEnabled(true);
                         return;
@@ -820,10 +820,10 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
         SkinManager.setViewTextColor(this.voteCountView, R.color.cp_cont_d);
         SkinManager.setViewTextColor(this.emotionCountView, R.color.cp_cont_d);
         if (i == 1) {
-            SkinManager.setBackgroundColor(this.contentView, 2131558879, i);
-            SkinManager.setBackgroundColor(this.voteButton, 2131558932, i);
+            SkinManager.setBackgroundColor(this.contentView, R.color.emotion_bar_bg_night, i);
+            SkinManager.setBackgroundColor(this.voteButton, R.color.emotion_vote_bg_night, i);
         } else {
-            SkinManager.setBackgroundColor(this.contentView, 2131559398, i);
+            SkinManager.setBackgroundColor(this.contentView, R.color.emotion_bar_bg, i);
         }
         SkinManager.setBackgroundColor(this.footerDivider, R.color.cp_bg_line_b);
         SkinManager.setBackgroundColor(this.bottomDivider, R.color.cp_bg_line_b);

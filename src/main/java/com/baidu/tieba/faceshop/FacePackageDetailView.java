@@ -149,7 +149,7 @@ public class FacePackageDetailView {
         this.progressFullWidth = progressBitmap.getWidth();
         this.progressMinWidth = progressMinBitmap.getWidth();
         this.faceSpacing = this.pageContext.getResources().getDimensionPixelSize(R.dimen.ds40);
-        this.dynamicController = new FaceDynamicController(this.pageContext, 2131362266);
+        this.dynamicController = new FaceDynamicController(this.pageContext, R.style.face_dynamic_dialog);
         this.scrollView = (ScrollView) this.mParent.findViewById(R.id.scroll_layout);
         // Must run after scrollView and faceGrid are assigned, since the preview placement uses
         // both later.

@@ -102,7 +102,7 @@ public class FacePurchaseRecordsAdapter extends BaseAdapter {
         purchaseViewHolder.coverImage = (TbImageView) inflate.findViewById(R.id.pic_view);
         purchaseViewHolder.mTitle = (TextView) inflate.findViewById(R.id.head);
         purchaseViewHolder.timeText = (TextView) inflate.findViewById(R.id.btn_switch_group);
-        purchaseViewHolder.priceText = (TextView) inflate.findViewById(2131692108);
+        purchaseViewHolder.priceText = (TextView) inflate.findViewById(R.id.purchase_price);
         inflate.setTag(purchaseViewHolder);
         return inflate;
     }
