@@ -862,7 +862,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
             final ShareItem shareItem = new ShareItem();
             shareItem.title = this.packageData.name;
             shareItem.content = getString(R.string.emotion_has_share);
-            shareItem.linkUrl = "http://forum.example/n/interact/emoticonpackage/" + this.packageId;
+            shareItem.linkUrl = this.SHARE_URL + this.packageId;
             shareItem.imageUri = Uri.parse(this.packageData.cover);
             this.shareUrl = shareItem.linkUrl;
             ShareDialogConfig shareDialogConfig = new ShareDialogConfig(getPageContext().getPageActivity(), shareItem, true);

@@ -396,7 +396,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
             shareItem.content = getString(R.string.package_share_content);
             // Example: pck_id 12 and pic_id 345 give the link ending in "/12/345". Without picture
             // info the pic_id extra stands in.
-            shareItem.linkUrl = "http://emoticons.example/n/interact/emoticon/" + this.pck_id + "/" + (this.detailData.pic_info != null ? this.detailData.pic_info.pic_id : this.pic_id);
+            shareItem.linkUrl = this.SHARE_URL + this.pck_id + "/" + (this.detailData.pic_info != null ? this.detailData.pic_info.pic_id : this.pic_id);
             shareItem.isEmotionShare = true;
             ShareDialogConfig shareDialogConfig = new ShareDialogConfig(getPageContext().getPageActivity(), shareItem, true);
             shareDialogConfig.setIsCopyLink(true);
