@@ -196,17 +196,17 @@ public class FacePackageDetailView {
             int contentWidth = (DeviceUtils.getScreenWidth(this.pageContext.getPageActivity()) - this.faceSpacing) - this.faceSpacing;
             // Dividing by 4.0f keeps the fraction, so a partly filled last row still counts as a
             // row.
-            int ceil = (int) Math.ceil(facePackageData.face_list.size() / 4.0f);
-            this.faceGrid.setLayoutParams(new LinearLayout.LayoutParams(-1, ceil * (contentWidth / 4)));
+            int rows = (int) Math.ceil(facePackageData.face_list.size() / 4.0f);
+            this.faceGrid.setLayoutParams(new LinearLayout.LayoutParams(-1, rows * (contentWidth / 4)));
         }
     }
 
     // A null or empty id sends nothing.
-    public void queryDownload(String str) {
-        if (str != null && str.length() > 0) {
-            LinkedList linkedList = new LinkedList();
-            linkedList.add(str);
-            MessageManager.getInstance().dispatchResponsedMessageToUI(new QueryDownloadMessage(linkedList));
+    public void queryDownload(String pid) {
+        if (pid != null && pid.length() > 0) {
+            LinkedList pids = new LinkedList();
+            pids.add(pid);
+            MessageManager.getInstance().dispatchResponsedMessageToUI(new QueryDownloadMessage(pids));
         }
     }
 
@@ -270,8 +270,8 @@ public class FacePackageDetailView {
         }
     }
 
-    public void setHeadVisible(boolean z) {
-        BdListViewHelper.showHeadView(this.headView, BdListViewHelper.HeadType.DEFAULT, z);
+    public void setHeadVisible(boolean visible) {
+        BdListViewHelper.showHeadView(this.headView, BdListViewHelper.HeadType.DEFAULT, visible);
     }
 
     public void setNoNetworkRefreshListener(NoNetworkView.NetworkChangeListener listener) {
@@ -329,15 +329,15 @@ public class FacePackageDetailView {
     // The arguments are the total and the amount done. The bar width is done / total times the
     // full width, raised to at least the minimum width. Example: 50 of 200 with a full width of
     // 400 gives 100 px.
-    public void updateDownloadProgress(long j, long j2) {
+    public void updateDownloadProgress(long total, long now) {
         this.actionButton.setVisibility(8);
         this.progressLayout.setVisibility(0);
-        int i = (int) (((((float) j2) / ((float) j)) * this.progressFullWidth) + 0.0f);
-        if (i < this.progressMinWidth) {
-            i = this.progressMinWidth;
+        int barWidth = (int) (((((float) now) / ((float) total)) * this.progressFullWidth) + 0.0f);
+        if (barWidth < this.progressMinWidth) {
+            barWidth = this.progressMinWidth;
         }
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.progressBar.getLayoutParams();
-        layoutParams.width = i;
+        layoutParams.width = barWidth;
         this.progressBar.setLayoutParams(layoutParams);
     }
 
@@ -385,21 +385,21 @@ public class FacePackageDetailView {
     }
 
     // Skin type 1 selects night mode. Every other value selects day mode.
-    public void onChangeSkinType(int i) {
-        boolean z = true;
+    public void onChangeSkinType(int skinType) {
+        boolean nightMode = true;
         if (this.pageContext != null) {
             LayoutMode layoutMode = this.pageContext.getLayoutMode();
-            if (i != 1) {
-                z = false;
+            if (skinType != 1) {
+                nightMode = false;
             }
-            layoutMode.setNightMode(z);
+            layoutMode.setNightMode(nightMode);
             this.pageContext.getLayoutMode().onModeChanged(this.mParent);
         }
         if (this.navigationBar != null) {
-            this.navigationBar.onChangeSkinType(this.pageContext, i);
+            this.navigationBar.onChangeSkinType(this.pageContext, skinType);
         }
         if (this.noNetworkView != null) {
-            this.noNetworkView.onChangeSkinType(this.pageContext, i);
+            this.noNetworkView.onChangeSkinType(this.pageContext, skinType);
         }
     }
 
@@ -420,35 +420,35 @@ public class FacePackageDetailView {
 
     // Ignores a touch on the face already previewed, and any position outside face_dynamic_list.
     // The previous cell is deselected before the new one is marked.
-    public void showDynamicFace(int i, Rect rect, FacePackageData facePackageData) {
-        if (i != this.selectedPosition && facePackageData.face_dynamic_list != null && i >= 0 && i < facePackageData.face_dynamic_list.size()) {
+    public void showDynamicFace(int position, Rect rect, FacePackageData facePackageData) {
+        if (position != this.selectedPosition && facePackageData.face_dynamic_list != null && position >= 0 && position < facePackageData.face_dynamic_list.size()) {
             if (this.selectedPosition != -1) {
                 setFaceSelected(this.selectedPosition, false);
             }
-            this.selectedPosition = i;
-            this.faceGrid.setSelection(i);
+            this.selectedPosition = position;
+            this.faceGrid.setSelection(position);
             setFaceSelected(this.selectedPosition, true);
             this.dynamicShowing = true;
             this.gifView.setVisibility(0);
             // Wraps the face URL as "#(...)" and uses that string both as the view tag and as the
             // sharp text of the GIF request.
-            String str = "#(" + facePackageData.face_dynamic_list.get(i) + ")";
-            this.gifView.setTag(str);
+            String sharpText = "#(" + facePackageData.face_dynamic_list.get(position) + ")";
+            this.gifView.setTag(sharpText);
             if (FaceGifHelper.canShowDynamic()) {
                 GifInfo gifInfo = new GifInfo();
                 gifInfo.mGid = "" + facePackageData.pid;
-                gifInfo.mSharpText = str;
+                gifInfo.mSharpText = sharpText;
                 gifInfo.mGifHeight = this.mHeight;
                 gifInfo.mGifWidth = this.mWidth;
-                gifInfo.mDynamicUrl = facePackageData.face_dynamic_list.get(i);
+                gifInfo.mDynamicUrl = facePackageData.face_dynamic_list.get(position);
                 this.gifView.loadGif(gifInfo);
             } else {
-                String staticUrl = facePackageData.face_list.get(i);
+                String staticUrl = facePackageData.face_list.get(position);
                 GifInfo staticGifInfo = new GifInfo();
                 staticGifInfo.mGid = "" + facePackageData.pid;
                 staticGifInfo.mGifHeight = this.mHeight;
                 staticGifInfo.mGifWidth = this.mWidth;
-                staticGifInfo.mSharpText = str;
+                staticGifInfo.mSharpText = sharpText;
                 staticGifInfo.mStaticUrl = staticUrl;
                 this.gifView.loadGif(staticGifInfo);
             }
@@ -463,7 +463,7 @@ public class FacePackageDetailView {
             }
             // Moves the popup down by the cell's top padding. The child index is relative to the
             // first visible cell.
-            this.layoutParams.y += this.faceGrid.getChildAt(i - this.faceGrid.getFirstVisiblePosition()).getPaddingTop();
+            this.layoutParams.y += this.faceGrid.getChildAt(position - this.faceGrid.getFirstVisiblePosition()).getPaddingTop();
             // popupShown records whether gifView is attached to the window manager. addView must
             // run only once until dismissPopup removes the view.
             if (this.popupShown) {
@@ -491,8 +491,8 @@ public class FacePackageDetailView {
 
     // GridView holds only its visible cells, so the adapter position is offset by the first
     // visible position. The selected state goes on the cell's first child.
-    private void setFaceSelected(int i, boolean z) {
-        ((ViewGroup) this.faceGrid.getChildAt(i - this.faceGrid.getFirstVisiblePosition())).getChildAt(0).setSelected(z);
+    private void setFaceSelected(int position, boolean selected) {
+        ((ViewGroup) this.faceGrid.getChildAt(position - this.faceGrid.getFirstVisiblePosition())).getChildAt(0).setSelected(selected);
     }
 
     // Detaches the preview window only if it was added. This is the only place popupShown is
