@@ -56,76 +56,76 @@ public class FacePurchaseRecordsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         if (this.records == null || this.records.buy_his == null) {
             return null;
         }
-        ArrayList<FacePurchasePackageData> arrayList = this.records.buy_his;
-        if (i < 0 || i >= arrayList.size()) {
+        ArrayList<FacePurchasePackageData> buyHistory = this.records.buy_his;
+        if (position < 0 || position >= buyHistory.size()) {
             return null;
         }
-        return arrayList.get(i);
+        return buyHistory.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View createItemView;
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View itemView;
         int skinType = TbadkApplication.getInst().getSkinType();
         // The empty view is built fresh on every call and ignores any recycled view.
         if (!this.hasRecords) {
-            createItemView = createEmptyView();
+            itemView = createEmptyView();
         } else {
             if (view == null || !(view.getTag() instanceof PurchaseViewHolder)) {
-                createItemView = createItemView();
+                itemView = createItemView();
             } else {
-                createItemView = view;
+                itemView = view;
             }
             // Recycled views carry a PurchaseViewHolder tag, which createItemView sets; a recycled
             // empty row has none and is replaced above.
-            PurchaseViewHolder purchaseViewHolder = (PurchaseViewHolder) createItemView.getTag();
+            PurchaseViewHolder purchaseViewHolder = (PurchaseViewHolder) itemView.getTag();
             LayoutMode layoutMode = this.activity.getLayoutMode();
             layoutMode.setNightMode(skinType == 1);
-            layoutMode.onModeChanged(createItemView);
-            bindItem(i, purchaseViewHolder);
+            layoutMode.onModeChanged(itemView);
+            bindItem(position, purchaseViewHolder);
         }
-        return createItemView;
+        return itemView;
     }
 
     private View createItemView() {
         PurchaseViewHolder purchaseViewHolder = new PurchaseViewHolder();
-        View inflate = LayoutInflater.from(this.activity.getPageContext().getContext()).inflate(R.layout.purchase_item, (ViewGroup) null);
-        purchaseViewHolder.coverImage = (TbImageView) inflate.findViewById(R.id.pic_view);
-        purchaseViewHolder.mTitle = (TextView) inflate.findViewById(R.id.head);
-        purchaseViewHolder.timeText = (TextView) inflate.findViewById(R.id.btn_switch_group);
-        purchaseViewHolder.priceText = (TextView) inflate.findViewById(R.id.purchase_price);
-        inflate.setTag(purchaseViewHolder);
-        return inflate;
+        View itemView = LayoutInflater.from(this.activity.getPageContext().getContext()).inflate(R.layout.purchase_item, null);
+        purchaseViewHolder.coverImage = (TbImageView) itemView.findViewById(R.id.pic_view);
+        purchaseViewHolder.mTitle = (TextView) itemView.findViewById(R.id.head);
+        purchaseViewHolder.timeText = (TextView) itemView.findViewById(R.id.btn_switch_group);
+        purchaseViewHolder.priceText = (TextView) itemView.findViewById(R.id.purchase_price);
+        itemView.setTag(purchaseViewHolder);
+        return itemView;
     }
 
-    private void bindItem(int i, PurchaseViewHolder purchaseViewHolder) {
+    private void bindItem(int position, PurchaseViewHolder purchaseViewHolder) {
         // Positions outside the list produce null, and the row is then left unbound.
-        FacePurchasePackageData facePurchasePackageData = (FacePurchasePackageData) getItem(i);
+        FacePurchasePackageData facePurchasePackageData = (FacePurchasePackageData) getItem(position);
         if (facePurchasePackageData != null) {
             purchaseViewHolder.coverImage.setTag(facePurchasePackageData.cover_url);
             purchaseViewHolder.coverImage.startLoad(facePurchasePackageData.cover_url, 10, this.activity.getResources().getDimensionPixelSize(R.dimen.ds140), this.activity.getResources().getDimensionPixelSize(R.dimen.ds140), false);
             purchaseViewHolder.priceText.setText(facePurchasePackageData.price);
             purchaseViewHolder.mTitle.setText(facePurchasePackageData.pname);
             // Purchase time is in seconds
-            long j = facePurchasePackageData.puy_time * 1000L;
+            long buyTime = facePurchasePackageData.puy_time * 1000L;
             Date date = new Date();
-            date.setTime(j);
+            date.setTime(buyTime);
             purchaseViewHolder.timeText.setText(StringHelper.formatTime(date.getTime()));
         }
     }
 
     private View createEmptyView() {
-        boolean z = true;
-        View inflate = LayoutInflater.from(this.activity.getPageContext().getContext()).inflate(R.layout.page_no_data, (ViewGroup) null);
+        boolean nightMode = true;
+        View emptyView = LayoutInflater.from(this.activity.getPageContext().getContext()).inflate(R.layout.page_no_data, null);
         NoDataViewFactory.ButtonsData buttonsData = NoDataViewFactory.ButtonsData.create(new NoDataViewFactory.ButtonData(this.activity.getResources().getString(R.string.no_sticker), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,21 +136,21 @@ public class FacePurchaseRecordsAdapter extends BaseAdapter {
             }
         }));
         int dimension = (int) this.activity.getResources().getDimension(R.dimen.ds280);
-        NoDataView noDataView = NoDataViewFactory.createNoDataView(this.activity.getPageContext().getContext(), inflate, NoDataViewFactory.ImgOption.create(NoDataViewFactory.ImgType.EMOTION, dimension), NoDataViewFactory.TextOption.create(this.activity.getString(R.string.no_have_any), this.activity.getString(R.string.no_stickers)), buttonsData);
+        NoDataView noDataView = NoDataViewFactory.createNoDataView(this.activity.getPageContext().getContext(), emptyView, NoDataViewFactory.ImgOption.create(NoDataViewFactory.ImgType.EMOTION, dimension), NoDataViewFactory.TextOption.create(this.activity.getString(R.string.no_have_any), this.activity.getString(R.string.no_stickers)), buttonsData);
         LayoutMode layoutMode = this.activity.getLayoutMode();
         int skinType = TbadkApplication.getInst().getSkinType();
         // Night mode is applied only when the activity has a layout mode. The no-data view is
         // restyled either way.
         if (layoutMode != null) {
             if (skinType != 1) {
-                z = false;
+                nightMode = false;
             }
-            layoutMode.setNightMode(z);
-            layoutMode.onModeChanged(inflate);
+            layoutMode.setNightMode(nightMode);
+            layoutMode.onModeChanged(emptyView);
         }
         noDataView.onChangeSkinType(this.activity.getPageContext(), skinType);
         noDataView.setVisibility(0);
-        return inflate;
+        return emptyView;
     }
 
     private class PurchaseViewHolder {

@@ -79,8 +79,8 @@ public class FacePurchaseRecordsView {
         this.noNetworkView.addNetworkChangeListener(listener);
     }
 
-    public void setHeadVisible(boolean z) {
-        BdListViewHelper.showHeadView(this.headView, BdListViewHelper.HeadType.DEFAULT, z);
+    public void setHeadVisible(boolean visible) {
+        BdListViewHelper.showHeadView(this.headView, BdListViewHelper.HeadType.DEFAULT, visible);
     }
 
     /**
@@ -94,12 +94,12 @@ public class FacePurchaseRecordsView {
      * Skin type 1 selects night mode. The list's pull view is restyled along with the page,
      * navigation bar and banner.
      */
-    public void onChangeSkinType(int i) {
+    public void onChangeSkinType(int skinType) {
         LayoutMode layoutMode = this.pageContext.getLayoutMode();
-        layoutMode.setNightMode(i == 1);
+        layoutMode.setNightMode(skinType == 1);
         layoutMode.onModeChanged(this.mParent);
-        this.navigationBar.onChangeSkinType(this.pageContext, i);
-        this.noNetworkView.onChangeSkinType(this.pageContext, i);
-        this.mPullView.changeSkin(i);
+        this.navigationBar.onChangeSkinType(this.pageContext, skinType);
+        this.noNetworkView.onChangeSkinType(this.pageContext, skinType);
+        this.mPullView.changeSkin(skinType);
     }
 }
