@@ -21,13 +21,13 @@ public class FaceGridAdapter extends BaseAdapter {
     private ArrayList<String> faceList;
     private Context mContext;
 
-    public FaceGridAdapter(Context context, ArrayList<String> arrayList) {
+    public FaceGridAdapter(Context context, ArrayList<String> faceList) {
         this.mContext = context;
-        this.faceList = arrayList;
+        this.faceList = faceList;
     }
 
-    public void setData(ArrayList<String> arrayList) {
-        this.faceList = arrayList;
+    public void setData(ArrayList<String> faceList) {
+        this.faceList = faceList;
     }
 
     @Override
@@ -36,44 +36,44 @@ public class FaceGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        if (this.faceList != null && this.faceList.size() > 0 && i >= 0 && i < this.faceList.size()) {
-            return this.faceList.get(i);
+    public Object getItem(int position) {
+        if (this.faceList != null && this.faceList.size() > 0 && position >= 0 && position < this.faceList.size()) {
+            return this.faceList.get(position);
         }
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         FaceViewHolder faceViewHolder;
         View itemView;
         // Four faces per row
         int itemSize = (DeviceUtils.getScreenWidth(this.mContext) - DeviceUtils.getDimens(this.mContext, R.dimen.ds40)) / 4;
         if (view == null) {
-            View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.face_package_item, (ViewGroup) null);
+            View cellView = LayoutInflater.from(this.mContext).inflate(R.layout.face_package_item, null);
             FaceViewHolder newHolder = new FaceViewHolder();
-            newHolder.faceImage = (TbImageView) inflate.findViewById(R.id.image_view);
-            inflate.setTag(newHolder);
+            newHolder.faceImage = (TbImageView) cellView.findViewById(R.id.image_view);
+            cellView.setTag(newHolder);
             // The size is applied only when a cell is inflated. Recycled cells keep the size they
             // were given then.
-            inflate.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
+            cellView.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
             faceViewHolder = newHolder;
-            itemView = inflate;
+            itemView = cellView;
         } else {
             faceViewHolder = (FaceViewHolder) view.getTag();
             itemView = view;
         }
-        String url = getItem(i).toString();
+        String url = getItem(position).toString();
         SkinManager.setBackgroundResource(faceViewHolder.faceImage, R.drawable.default_pic_bg);
         faceViewHolder.faceImage.startLoad(url, 10, itemSize, itemSize, false);
         // Invalidates the grid after the last cell is bound, so it redraws with every cell in
         // place.
-        if (i == getCount() - 1) {
+        if (position == getCount() - 1) {
             viewGroup.invalidate();
         }
         return itemView;
