@@ -161,7 +161,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                     // a number parses to 0 and is shown as 0.
                     EmotionDetailActivity.this.ownerAndDownloadText.setText(String.format(EmotionDetailActivity.this.getString(R.string.forum_and_download_num), String.valueOf(EmotionDetailActivity.this.detailData.pck_info.forum_name) + EmotionDetailActivity.this.getString(R.string.forum), StringHelper.formatNumber(NumberParser.parseLong(EmotionDetailActivity.this.detailData.pck_info.download, 0L))));
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                    spannableStringBuilder.append((CharSequence) EmotionDetailActivity.this.getString(R.string.emotion_center_single_bar_top)).append(" ").append((CharSequence) EmotionDetailActivity.this.detailData.pck_info.pck_name);
+                    spannableStringBuilder.append(EmotionDetailActivity.this.getString(R.string.emotion_center_single_bar_top)).append(" ").append(EmotionDetailActivity.this.detailData.pck_info.pck_name);
                     // Replace the leading label characters with the single-bar icon
                     spannableStringBuilder.setSpan(new ResourceImageSpan(EmotionDetailActivity.this.getPageContext().getPageActivity(), R.drawable.emotion_pic_single_bar), 0, 2, 17);
                     EmotionDetailActivity.this.packageNameText.setText(spannableStringBuilder);
@@ -307,25 +307,25 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
      */
     private void initPopupWindow() {
         this.popupWindow = new PopupWindow(getPageContext().getPageActivity());
-        final View inflate = LayoutInflater.from(getPageContext().getPageActivity()).inflate(R.layout.emotion_detail_popuwindow_layout, null);
-        this.popupLayout = (LinearLayout) inflate.findViewById(R.id.id_pop_layout);
-        this.popupLine1 = inflate.findViewById(R.id.line1);
-        this.popupLine2 = inflate.findViewById(R.id.line2);
-        this.deleteTipsText = (TextView) inflate.findViewById(R.id.tv_delete_emotion_tips);
-        this.deleteMyEmotionText = (TextView) inflate.findViewById(R.id.tv_delete_my_emotion);
+        final View popupView = LayoutInflater.from(getPageContext().getPageActivity()).inflate(R.layout.emotion_detail_popuwindow_layout, null);
+        this.popupLayout = (LinearLayout) popupView.findViewById(R.id.id_pop_layout);
+        this.popupLine1 = popupView.findViewById(R.id.line1);
+        this.popupLine2 = popupView.findViewById(R.id.line2);
+        this.deleteTipsText = (TextView) popupView.findViewById(R.id.tv_delete_emotion_tips);
+        this.deleteMyEmotionText = (TextView) popupView.findViewById(R.id.tv_delete_my_emotion);
         this.deleteMyEmotionText.setOnClickListener(this);
-        this.cancelText = (TextView) inflate.findViewById(R.id.tv_cancel);
+        this.cancelText = (TextView) popupView.findViewById(R.id.tv_cancel);
         this.cancelText.setOnClickListener(this);
-        this.popupWindow.setContentView(inflate);
+        this.popupWindow.setContentView(popupView);
         this.popupWindow.setWidth(-1);
         this.popupWindow.setHeight(DeviceUtils.getScreenHeight(getPageContext().getPageActivity()));
         this.popupWindow.setFocusable(true);
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(this.popupWindow.getContentView().getResources().getColor(R.color.black_alpha50)));
-        inflate.setOnTouchListener(new View.OnTouchListener() {
+        popupView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // A tap above the popup's content closes it
-                int top = inflate.findViewById(R.id.id_pop_layout).getTop();
+                int top = popupView.findViewById(R.id.id_pop_layout).getTop();
                 int y = (int) motionEvent.getY();
                 // Action 1 is ACTION_UP. Returning true consumes every touch, so taps on the
                 // backdrop never reach the page behind it.
@@ -343,17 +343,16 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
      */
     private void openPackageDetail() {
         if (this.detailData != null && this.detailData.pck_info != null && this.detailData.pck_info.pck_id > 0) {
-            int i = this.detailData.pck_info.pck_id;
-            MessageManager.getInstance().sendMessage(new CustomMessage(2002001, new EmotionPackageDetailActivityConfig(this, i, 25024)));
+            MessageManager.getInstance().sendMessage(new CustomMessage(2002001, new EmotionPackageDetailActivityConfig(this, this.detailData.pck_info.pck_id, 25024)));
         }
     }
 
     @Override
-    public void changeSkinType(int i) {
-        super.changeSkinType(i);
-        this.mSkinType = i;
-        this.mNoDataView.onChangeSkinType(getPageContext(), i);
-        this.noNetworkView.onChangeSkinType(getPageContext(), i);
+    public void changeSkinType(int skinType) {
+        super.changeSkinType(skinType);
+        this.mSkinType = skinType;
+        this.mNoDataView.onChangeSkinType(getPageContext(), skinType);
+        this.noNetworkView.onChangeSkinType(getPageContext(), skinType);
         SkinManager.setImageResource(this.saveToLocalImage, R.drawable.icon_bar_download);
         SkinManager.setViewTextColor(this.saveToLocalText, R.color.cp_link_tip_a);
         SkinManager.setBackgroundColor(this.divider2, R.color.cp_bg_line_c);
@@ -369,10 +368,10 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
         SkinManager.setViewTextColor(this.deleteTipsText, R.color.cp_cont_d);
         SkinManager.setImageResource(this.shareImage, R.drawable.icon_nav_share);
         // Skin type 1 gets its own bottom background color; every other value uses white_alpha100.
-        if (i == 1) {
-            SkinManager.setBackgroundColor(this.bottomContainer, R.color.common_color_10311, i);
+        if (skinType == 1) {
+            SkinManager.setBackgroundColor(this.bottomContainer, R.color.common_color_10311, skinType);
         } else {
-            SkinManager.setBackgroundColor(this.bottomContainer, R.color.white_alpha100, i);
+            SkinManager.setBackgroundColor(this.bottomContainer, R.color.white_alpha100, skinType);
         }
     }
 
@@ -425,7 +424,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
             this.downloadButton.setEnabled(false);
             this.downloadModel.downloadFaceGroup(StringUtils.string(Integer.valueOf(this.pck_id)), true, new DownloadCallback() {
                 @Override
-                public void onSuccess(String str) {
+                public void onSuccess(String result) {
                     UtilHelper.showToast(EmotionDetailActivity.this.getActivity(), R.string.down_state_success);
                     EmotionDetailActivity.this.downloadButton.setText(R.string.already_downloaded);
                     SkinManager.setViewTextColor(EmotionDetailActivity.this.downloadButton, R.color.cp_cont_d);
@@ -441,18 +440,18 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                 }
 
                 @Override
-                public void onProgress(int i) {
+                public void onProgress(int progress) {
                     // Values 1 to 99 show the progress toast, 100 or more the result toast; 0 and
                     // negative values show nothing.
-                    if (i > 0 && i < 100) {
+                    if (progress > 0 && progress < 100) {
                         UtilHelper.showToast(EmotionDetailActivity.this.getActivity(), EmotionDetailActivity.this.getString(R.string.package_downloading_progress));
-                    } else if (i >= 100) {
+                    } else if (progress >= 100) {
                         UtilHelper.showToast(EmotionDetailActivity.this.getActivity(), R.string.down_state_success);
                     }
                 }
 
                 @Override
-                public void onFail(String str) {
+                public void onFail(String message) {
                     UtilHelper.showToast(EmotionDetailActivity.this.getActivity(), R.string.download_error);
                     EmotionDetailActivity.this.downloadButton.setEnabled(true);
                 }
@@ -491,40 +490,40 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
     private void deleteCollectedEmotion() {
         new BdAsyncTask<Void, Void, List<CollectEmotionData>>() {
             @Override
-            protected List<CollectEmotionData> doInBackground(Void... voidArr) {
+            protected List<CollectEmotionData> doInBackground(Void... params) {
                 List<CollectEmotionData> emotions = CollectEmotionManager.getInstance().getCollectEmotionList(TbadkCoreApplication.getCurrentAccount());
                 // A null or empty collection returns null; no match returns an empty list.
                 // onPostExecute does nothing in both cases.
                 if (emotions == null || emotions.size() < 1) {
                     return null;
                 }
-                List<CollectEmotionData> arrayList = new ArrayList<>();
+                List<CollectEmotionData> matches = new ArrayList<>();
                 Iterator<CollectEmotionData> it = emotions.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    CollectEmotionData next = it.next();
+                    CollectEmotionData emotion = it.next();
                     // Entries with the reserved sharp text or an empty pid are skipped.
-                    if (!CollectEmotionHelper.RESERVED_SHARP_TEXT.equals(next.sharpText) && !TextUtils.isEmpty(next.pid)) {
+                    if (!CollectEmotionHelper.RESERVED_SHARP_TEXT.equals(emotion.sharpText) && !TextUtils.isEmpty(emotion.pid)) {
                         // Example: pid "345" maps to "<storage>/<temp dir>/.collect/<user
                         // dir>/345_s.jpg".
-                        String str = String.valueOf(FileHelper.EXTERNAL_STORAGE_DIRECTORY) + "/" + TbConfig.getTempDirName() + "/.collect/" + CollectEmotionHelper.getUserDirName() + "/" + next.pid + "_s.jpg";
+                        String thumbnailPath = String.valueOf(FileHelper.EXTERNAL_STORAGE_DIRECTORY) + "/" + TbConfig.getTempDirName() + "/.collect/" + CollectEmotionHelper.getUserDirName() + "/" + emotion.pid + "_s.jpg";
                         ImageFileInfo imageFileInfo = new ImageFileInfo();
-                        imageFileInfo.setFilePath(str);
-                        File file = new File(str);
+                        imageFileInfo.setFilePath(thumbnailPath);
+                        File file = new File(thumbnailPath);
                         // Only the locally cached copy of the emotion shown here is deleted
-                        if (file.exists() && file.length() > 0 && next.pid.equals(StringUtils.string(Long.valueOf(EmotionDetailActivity.this.detailData.pic_info.pic_id)))) {
+                        if (file.exists() && file.length() > 0 && emotion.pid.equals(StringUtils.string(Long.valueOf(EmotionDetailActivity.this.detailData.pic_info.pic_id)))) {
                             imageFileInfo.setModifyTime(StringHelper.formatTime(file.lastModified()));
-                            next.imageFileInfo = imageFileInfo;
-                            arrayList.add(next);
+                            emotion.imageFileInfo = imageFileInfo;
+                            matches.add(emotion);
                             // Stops at the first match, so duplicates of the same pid are not
                             // collected here.
                             break;
                         }
                     }
                 }
-                return arrayList;
+                return matches;
             }
 
             @Override
@@ -532,10 +531,10 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                 if (list != null && list.size() != 0) {
                     EmotionCollectController.getInstance().deleteCollectEmotions(list, true, new EmotionCollectController.Callback() {
                         @Override
-                        public void onResult(int i, int i2, int i3) {
-                            // Success requires status 1 and a positive count; anything else shows
+                        public void onResult(int type, int result, int count) {
+                            // Success requires the delete type and a positive count; anything else shows
                             // the failure toast and leaves the collected icon unchanged.
-                            if (i2 <= 0 || i != 1) {
+                            if (result <= 0 || type != EmotionCollectController.TYPE_DELETE) {
                                 UtilHelper.showToast(TbadkCoreApplication.getInst(), R.string.delete_fail);
                                 return;
                             }
@@ -569,21 +568,20 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
                     this.popupWindow.showAtLocation(this.mRootView, 81, 0, height);
                 }
             } else {
-                String str = this.detailData.pic_info.pic_url;
                 EmotionImageInfo emotionImageInfo = new EmotionImageInfo();
-                emotionImageInfo.picUrl = str;
+                emotionImageInfo.picUrl = this.detailData.pic_info.pic_url;
                 emotionImageInfo.picId = StringUtils.string(this.detailData.pic_info.pic_id);
                 // A missing package gives the package id "0".
                 emotionImageInfo.pkgId = StringUtils.string(this.detailData.pck_info == null ? 0 : Integer.valueOf(this.detailData.pck_info.pck_id));
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(emotionImageInfo);
-                EmotionCollectController.getInstance().addCollectEmotions(arrayList, true, new EmotionCollectController.Callback() {
+                ArrayList emotions = new ArrayList();
+                emotions.add(emotionImageInfo);
+                EmotionCollectController.getInstance().addCollectEmotions(emotions, true, new EmotionCollectController.Callback() {
                     @Override
-                    public void onResult(int i, int i2, int i3) {
-                        // Only status 4 is handled; other status codes update nothing and show no
+                    public void onResult(int type, int result, int count) {
+                        // Only the add type is handled; any other type updates nothing and shows no
                         // toast.
-                        if (i == 4) {
-                            if (i2 == 1) {
+                        if (type == EmotionCollectController.TYPE_ADD) {
+                            if (result == 1) {
                                 SkinManager.setImageResource(EmotionDetailActivity.this.addEmotionImage, R.drawable.icon_bar_collectioned);
                                 EmotionDetailActivity.this.addEmotionText.setText(R.string.emotion_detail_collectioned);
                                 UtilHelper.showToast(TbadkCoreApplication.getInst(), R.string.add_success);
@@ -611,20 +609,20 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
         // Saving happens only when startRequestPermission returns false. Otherwise this tap saves
         // nothing, and the user has to tap again.
         if (!this.permissionHelper.startRequestPermission(pageActivity)) {
-            String str = (this.detailData == null || this.detailData.pic_info == null) ? null : this.detailData.pic_info.pic_url;
-            if (!TextUtils.isEmpty(str)) {
-                FaceImageSaver.getInstance().saveImage(str, new DownloadCallback() {
+            String picUrl = (this.detailData == null || this.detailData.pic_info == null) ? null : this.detailData.pic_info.pic_url;
+            if (!TextUtils.isEmpty(picUrl)) {
+                FaceImageSaver.getInstance().saveImage(picUrl, new DownloadCallback() {
                     @Override
-                    public void onProgress(int i) {
+                    public void onProgress(int progress) {
                     }
 
                     @Override
-                    public void onFail(String str2) {
-                        UtilHelper.showToast(EmotionDetailActivity.this.getPageContext().getPageActivity(), str2);
+                    public void onFail(String message) {
+                        UtilHelper.showToast(EmotionDetailActivity.this.getPageContext().getPageActivity(), message);
                     }
 
                     @Override
-                    public void onSuccess(String str2) {
+                    public void onSuccess(String path) {
                         UtilHelper.showToast(EmotionDetailActivity.this.getPageContext().getPageActivity(), R.string.save_success);
                     }
                 });
@@ -633,10 +631,10 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is RESULT_OK. Only a successful login started by collectEmotion (request 25031)
         // retries the collect.
-        if (i2 == -1 && i == 25031) {
+        if (resultCode == -1 && requestCode == 25031) {
             collectEmotion();
         }
     }
