@@ -464,8 +464,7 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                     } else {
                         // A non-numeric owner becomes user id 0. The second argument flags whether
                         // the profile belongs to the current account.
-                        PersonPolymericActivityConfig createNormalConfig = new PersonPolymericActivityConfig(getPageContext().getPageActivity()).createNormalConfig(NumberParser.parseLong(this.packageData.owner, 0L), this.packageData.owner.equals(TbadkCoreApplication.getCurrentAccount()), false);
-                        MessageManager.getInstance().sendMessage(new CustomMessage(2002001, createNormalConfig));
+                        MessageManager.getInstance().sendMessage(new CustomMessage(2002001, new PersonPolymericActivityConfig(getPageContext().getPageActivity()).createNormalConfig(NumberParser.parseLong(this.packageData.owner, 0L), this.packageData.owner.equals(TbadkCoreApplication.getCurrentAccount()), false)));
                     }
                 }
             } else if (view == this.voteButton) {
@@ -491,13 +490,13 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
      * string does not parse, voteNum keeps its previous value and the raw string is still shown.
      * For example, "12" sets voteNum to 12, and after voting 13 is shown.
      */
-    private String formatVoteNum(String str) {
+    private String formatVoteNum(String voteCount) {
         try {
-            this.voteNum = Integer.valueOf(str).intValue();
+            this.voteNum = Integer.valueOf(voteCount).intValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return String.format(getResources().getString(R.string.emotion_voted), str);
+        return String.format(getResources().getString(R.string.emotion_voted), voteCount);
     }
 
     /**
@@ -524,8 +523,8 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
              * Columns 0 to 3 map to the four cells; any other value returns null, which bindRow
              * skips.
              */
-            public TbImageView getCell(int i) {
-                switch (i) {
+            public TbImageView getCell(int column) {
+                switch (column) {
                     case 0:
                         return this.cellOne;
                     case 1:
@@ -541,8 +540,8 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
         }
 
         @Override
-        public Object getItem(int i) {
-            return getRowItems(i);
+        public Object getItem(int position) {
+            return getRowItems(position);
         }
 
         private EmotionGridAdapter() {
@@ -568,25 +567,25 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
             return this.items.size() % 4 > 0 ? size + 1 : size;
         }
 
-        public List<EmotionPackageData.SingleEmotionData> getRowItems(int i) {
-            ArrayList arrayList = new ArrayList();
-            int size = i * 4;
+        public List<EmotionPackageData.SingleEmotionData> getRowItems(int row) {
+            ArrayList rowItems = new ArrayList();
+            int nextIndex = row * 4;
             while (true) {
-                int index = size;
-                if (index < (i * 4) + 4) {
+                int index = nextIndex;
+                if (index < (row * 4) + 4) {
                     if (index >= 0 && index < this.items.size()) {
-                        arrayList.add(this.items.get(index));
+                        rowItems.add(this.items.get(index));
                     }
-                    size = index + 1;
+                    nextIndex = index + 1;
                 } else {
-                    return arrayList;
+                    return rowItems;
                 }
             }
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -594,51 +593,51 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
          * Recycled views only get rebound.
          */
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             EmotionCellHolder emotionCellHolder;
             if (view == null) {
                 EmotionCellHolder newHolder = new EmotionCellHolder();
                 view = LayoutInflater.from(TbadkCoreApplication.getInst()).inflate(R.layout.emotion_grid_cell, viewGroup, false);
                 newHolder.cellOne = (TbImageView) view.findViewById(R.id.cell_one);
-                ViewGroup.LayoutParams layoutParams = newHolder.cellOne.getLayoutParams();
-                layoutParams.height = this.mItemHeight;
-                newHolder.cellOne.setLayoutParams(layoutParams);
+                ViewGroup.LayoutParams cellOneParams = newHolder.cellOne.getLayoutParams();
+                cellOneParams.height = this.mItemHeight;
+                newHolder.cellOne.setLayoutParams(cellOneParams);
                 SkinManager.setBackgroundColor(newHolder.cellOne, R.color.cp_bg_line_d);
                 newHolder.cellTwo = (TbImageView) view.findViewById(R.id.cell_two);
-                ViewGroup.LayoutParams layoutParams2 = newHolder.cellTwo.getLayoutParams();
-                layoutParams2.height = this.mItemHeight;
-                newHolder.cellTwo.setLayoutParams(layoutParams2);
+                ViewGroup.LayoutParams cellTwoParams = newHolder.cellTwo.getLayoutParams();
+                cellTwoParams.height = this.mItemHeight;
+                newHolder.cellTwo.setLayoutParams(cellTwoParams);
                 SkinManager.setBackgroundColor(newHolder.cellTwo, R.color.cp_bg_line_d);
                 newHolder.cellThree = (TbImageView) view.findViewById(R.id.cell_three);
-                ViewGroup.LayoutParams layoutParams3 = newHolder.cellThree.getLayoutParams();
-                layoutParams3.height = this.mItemHeight;
-                newHolder.cellThree.setLayoutParams(layoutParams3);
+                ViewGroup.LayoutParams cellThreeParams = newHolder.cellThree.getLayoutParams();
+                cellThreeParams.height = this.mItemHeight;
+                newHolder.cellThree.setLayoutParams(cellThreeParams);
                 SkinManager.setBackgroundColor(newHolder.cellThree, R.color.cp_bg_line_d);
                 newHolder.cellFour = (TbImageView) view.findViewById(R.id.cell_four);
-                ViewGroup.LayoutParams layoutParams4 = newHolder.cellFour.getLayoutParams();
-                layoutParams4.height = this.mItemHeight;
-                newHolder.cellFour.setLayoutParams(layoutParams4);
+                ViewGroup.LayoutParams cellFourParams = newHolder.cellFour.getLayoutParams();
+                cellFourParams.height = this.mItemHeight;
+                newHolder.cellFour.setLayoutParams(cellFourParams);
                 SkinManager.setBackgroundColor(newHolder.cellFour, R.color.cp_bg_line_d);
                 view.setTag(newHolder);
                 emotionCellHolder = newHolder;
             } else {
                 emotionCellHolder = (EmotionCellHolder) view.getTag();
             }
-            bindRow(i, emotionCellHolder);
+            bindRow(position, emotionCellHolder);
             return view;
         }
 
         /**
-         * Row i covers items i*4 to i*4+3. For example, row 2 column 1 is item 9. In the last row,
+         * A row covers items row*4 to row*4+3. For example, row 2 column 1 is item 9. In the last row,
          * cells past the end are set to INVISIBLE (4), not GONE, so they keep their space and the
          * remaining cells stay in their columns.
          */
-        private void bindRow(int i, EmotionCellHolder emotionCellHolder) {
+        private void bindRow(int row, EmotionCellHolder emotionCellHolder) {
             int column = 0;
             while (column < 4) {
                 TbImageView cell = emotionCellHolder.getCell(column);
                 if (cell != null) {
-                    final int index = (i * 4) + column;
+                    final int index = (row * 4) + column;
                     if (index < this.items.size() && index >= 0) {
                         cell.setVisibility(0);
                         cell.setTag(null);
@@ -675,9 +674,9 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
      * The button is disabled while the request runs. It stays disabled on success, and is
      * re-enabled on any failure, so voting works again however the follow dialog is closed.
      */
-    private void votePackage(int i) {
+    private void votePackage(int pkgId) {
         this.voteButton.setEnabled(false);
-        this.detailModel.votePackage(i, new EmotionPackageDetailModel.VoteCallback() {
+        this.detailModel.votePackage(pkgId, new EmotionPackageDetailModel.VoteCallback() {
             @Override
             public void onVoteResult(HttpResponsedMessage httpResponsedMessage) {
                 if (httpResponsedMessage != null) {
@@ -729,9 +728,9 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
         });
     }
 
-    private String formatVoteCount(int i) {
-        this.voteNum = i;
-        return String.format(getResources().getString(R.string.emotion_voted), String.valueOf(i));
+    private String formatVoteCount(int count) {
+        this.voteNum = count;
+        return String.format(getResources().getString(R.string.emotion_voted), String.valueOf(count));
     }
 
     private void showVotedState() {
@@ -805,11 +804,11 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
     }
 
     @Override
-    protected void onChangeSkinType(int i) {
-        super.onChangeSkinType(i);
-        this.mSkinType = i;
+    protected void onChangeSkinType(int skinType) {
+        super.onChangeSkinType(skinType);
+        this.mSkinType = skinType;
         // Skin type 1 is night mode. The vote button background is set only in that mode.
-        getLayoutMode().setNightMode(i == 1);
+        getLayoutMode().setNightMode(skinType == 1);
         getLayoutMode().onModeChanged(this.mRootView);
         SkinManager.setBackgroundColor(this.packageListView, R.color.cp_bg_line_d);
         SkinManager.setBackgroundColor(this.headerDivider, R.color.cp_bg_line_b);
@@ -819,16 +818,16 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
         SkinManager.setViewTextColor(this.authorNameView, R.color.cp_cont_j);
         SkinManager.setViewTextColor(this.voteCountView, R.color.cp_cont_d);
         SkinManager.setViewTextColor(this.emotionCountView, R.color.cp_cont_d);
-        if (i == 1) {
-            SkinManager.setBackgroundColor(this.contentView, R.color.emotion_bar_bg_night, i);
-            SkinManager.setBackgroundColor(this.voteButton, R.color.emotion_vote_bg_night, i);
+        if (skinType == 1) {
+            SkinManager.setBackgroundColor(this.contentView, R.color.emotion_bar_bg_night, skinType);
+            SkinManager.setBackgroundColor(this.voteButton, R.color.emotion_vote_bg_night, skinType);
         } else {
-            SkinManager.setBackgroundColor(this.contentView, R.color.emotion_bar_bg, i);
+            SkinManager.setBackgroundColor(this.contentView, R.color.emotion_bar_bg, skinType);
         }
         SkinManager.setBackgroundColor(this.footerDivider, R.color.cp_bg_line_b);
         SkinManager.setBackgroundColor(this.bottomDivider, R.color.cp_bg_line_b);
         if (this.mNoDataView != null) {
-            this.mNoDataView.onChangeSkinType(getPageContext(), i);
+            this.mNoDataView.onChangeSkinType(getPageContext(), skinType);
         }
         if (this.detailPresenter != null) {
             this.detailPresenter.onChangeSkinType(this.mSkinType);
@@ -921,11 +920,11 @@ public class EmotionPackageDetailActivity extends BaseActivity<EmotionPackageDet
                         if (split != null && split.length > 0 && intent.getIntExtra("extra_share_status", 2) == 1) {
                             // The id is taken from the last path segment of the share link; for
                             // example, a link ending in /emoticonpackage/123 gives "123".
-                            String str = split[split.length - 1];
+                            String sharedId = split[split.length - 1];
                             if (this.shareModel == null) {
                                 this.shareModel = new NewFaceGroupShareModel();
                             }
-                            this.shareModel.reportShare(str);
+                            this.shareModel.reportShare(sharedId);
                             return;
                         }
                         return;
