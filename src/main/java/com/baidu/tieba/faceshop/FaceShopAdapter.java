@@ -136,11 +136,11 @@ public class FaceShopAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         if (this.faceShopData != null && this.faceShopData.pack_list != null) {
-            ArrayList<FacePackageData> arrayList = this.faceShopData.pack_list;
-            if (i >= 0 && i < arrayList.size()) {
-                return arrayList.get(i);
+            ArrayList<FacePackageData> packList = this.faceShopData.pack_list;
+            if (position >= 0 && position < packList.size()) {
+                return packList.get(position);
             }
             return null;
         }
@@ -148,13 +148,13 @@ public class FaceShopAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0L;
     }
 
     @Override
-    public int getItemViewType(int i) {
-        if (this.faceShopData == null || this.faceShopData.pack_list == null || this.faceShopData.pack_list.get(i) == null) {
+    public int getItemViewType(int position) {
+        if (this.faceShopData == null || this.faceShopData.pack_list == null || this.faceShopData.pack_list.get(position) == null) {
             return 2;
         }
         return 1;
@@ -166,9 +166,9 @@ public class FaceShopAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // Only type 1 builds an inflated row with a FaceItemHolder tag.
-        int itemViewType = getItemViewType(i);
+        int itemViewType = getItemViewType(position);
         int skinType = TbadkApplication.getInst().getSkinType();
         if (view == null) {
             view = createItemView(itemViewType, viewGroup);
@@ -179,16 +179,16 @@ public class FaceShopAdapter extends BaseAdapter {
         // updateButtonStyle come after it, so they are what stay on the row.
         layoutMode.setNightMode(skinType == 1);
         layoutMode.onModeChanged(view);
-        bindItem(i, faceItemHolder);
+        bindItem(position, faceItemHolder);
         updateButtonState(faceItemHolder);
         updateButtonStyle(faceItemHolder, skinType);
         return view;
     }
 
-    public View createItemView(int i, ViewGroup viewGroup) {
+    public View createItemView(int viewType, ViewGroup viewGroup) {
         View view = null;
         // Type 2 (a missing package) gets the same row, which bindItem then leaves empty.
-        if (i == 1 || i == 2) {
+        if (viewType == 1 || viewType == 2) {
             FaceItemHolder faceItemHolder = new FaceItemHolder();
             view = LayoutInflater.from(this.activity.getPageContext().getPageActivity()).inflate(com.baidu.tieba.R.layout.face_shop_list_tem, null);
             faceItemHolder.mTitle = (TextView) view.findViewById(com.baidu.tieba.R.id.title);
@@ -285,49 +285,49 @@ public class FaceShopAdapter extends BaseAdapter {
         }
     }
 
-    private void updateButtonStyle(FaceItemHolder faceItemHolder, int i) {
+    private void updateButtonStyle(FaceItemHolder faceItemHolder, int skinType) {
         if (faceItemHolder == null) {
             return;
         }
         // A downloading row only gets its progress width; its button is not restyled.
         if (faceItemHolder.status == 5) {
-            updateDownloadProgress(faceItemHolder, i);
+            updateDownloadProgress(faceItemHolder, skinType);
             return;
         }
         switch (faceItemHolder.status) {
             case 2:
-                setDownloadButtonStyle(faceItemHolder, i);
+                setDownloadButtonStyle(faceItemHolder, skinType);
                 return;
             case 3:
-                setPriceButtonStyle(faceItemHolder, i);
+                setPriceButtonStyle(faceItemHolder, skinType);
                 return;
             case 4:
-                setBuyButtonStyle(faceItemHolder, i);
+                setBuyButtonStyle(faceItemHolder, skinType);
                 return;
             default:
                 return;
         }
     }
 
-    private void setPriceButtonStyle(FaceItemHolder faceItemHolder, int i) {
+    private void setPriceButtonStyle(FaceItemHolder faceItemHolder, int skinType) {
         faceItemHolder.buttonText.setText(faceItemHolder.price);
         faceItemHolder.buttonText.setBackgroundResource(0);
         SkinManager.setBackgroundResource(faceItemHolder.buttonView, DrawableResIds.btn_all_white);
     }
 
-    private void setDownloadButtonStyle(FaceItemHolder faceItemHolder, int i) {
+    private void setDownloadButtonStyle(FaceItemHolder faceItemHolder, int skinType) {
         faceItemHolder.buttonText.setText(null);
         SkinManager.setBackgroundResource(faceItemHolder.buttonView, DrawableResIds.btn_all_blue);
         SkinManager.setBackgroundResource(faceItemHolder.buttonText, DrawableResIds.icon_content_download);
     }
 
-    private void setBuyButtonStyle(FaceItemHolder faceItemHolder, int i) {
+    private void setBuyButtonStyle(FaceItemHolder faceItemHolder, int skinType) {
         faceItemHolder.buttonText.setText(faceItemHolder.price);
         faceItemHolder.buttonText.setBackgroundResource(0);
         SkinManager.setBackgroundResource(faceItemHolder.buttonView, DrawableResIds.faceshop_list_btn_selector);
     }
 
-    private void updateDownloadProgress(FaceItemHolder faceItemHolder, int i) {
+    private void updateDownloadProgress(FaceItemHolder faceItemHolder, int skinType) {
         hideAllButtons(faceItemHolder);
         faceItemHolder.downloadingView.setVisibility(0);
         FacePackageData facePackageData = (FacePackageData) getItem(faceItemHolder.mPosition);
