@@ -98,7 +98,7 @@ public class FacePackageDetailView {
     // below throw if it does not.
     public FacePackageDetailView(TbPageContext<FacePackageDetailActivity> tbPageContext) {
         this.pageContext = tbPageContext;
-        ((FacePackageDetailActivity) this.pageContext.getOrignalPage()).setContentView(R.layout.face_package_detail);
+        this.pageContext.getOrignalPage().setContentView(R.layout.face_package_detail);
         this.mParent = this.pageContext.getPageActivity().findViewById(R.id.root_detail);
         this.navigationBar = (NavigationBar) this.pageContext.getPageActivity().findViewById(R.id.view_navigation_bar);
         this.navigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON);
@@ -127,7 +127,7 @@ public class FacePackageDetailView {
         }
         this.faceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clears the selection a tap would leave, so only the preview code marks a cell as
                 // selected.
                 FacePackageDetailView.this.faceGrid.setSelection(-1);

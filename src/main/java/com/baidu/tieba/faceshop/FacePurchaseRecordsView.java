@@ -51,7 +51,7 @@ public class FacePurchaseRecordsView {
         if (this.adapter == null) {
             // The original page must be a FacePurchaseRecordsActivity, because the adapter uses it
             // for resources, layout mode and finish().
-            this.adapter = new FacePurchaseRecordsAdapter((FacePurchaseRecordsActivity) this.pageContext.getOrignalPage());
+            this.adapter = new FacePurchaseRecordsAdapter(this.pageContext.getOrignalPage());
             this.listView.setAdapter(this.adapter);
         }
         this.adapter.setRecords(facePurchaseRecordsData);
