@@ -105,8 +105,8 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
     private EmotionDetailData detailData;
     private NoNetworkView noNetworkView;
     private final String SHARE_URL = "http://emoticons.example/n/interact/emoticon/";
-    private int pck_id;
-    private long pic_id;
+    private int packageId;
+    private long picId;
     /**
      * Reloads only after a failed load: the no-data view must be showing and the network must be
      * back. It then hides the no-data view, shows the loading view and requests the same ids
@@ -120,7 +120,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
             if (customResponsedMessage.getCmd() == 2000994 && (customResponsedMessage instanceof NetWorkChangedMessage) && !customResponsedMessage.hasError() && NetworkUtils.isNetworkAvailable() && EmotionDetailActivity.this.mNoDataView != null && EmotionDetailActivity.this.mNoDataView.getVisibility() == 0) {
                 EmotionDetailActivity.this.mNoDataView.setVisibility(8);
                 EmotionDetailActivity.this.showLoadingView(EmotionDetailActivity.this.mRootView, false, DeviceUtils.getDimens(EmotionDetailActivity.this, R.dimen.ds400));
-                EmotionDetailActivity.this.model.requestEmotionDetail(EmotionDetailActivity.this.pic_id, EmotionDetailActivity.this.pck_id);
+                EmotionDetailActivity.this.model.requestEmotionDetail(EmotionDetailActivity.this.picId, EmotionDetailActivity.this.packageId);
             }
         }
     };
@@ -174,7 +174,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
             }
             // The downloaded check uses pck_id from the intent as a decimal string, such as 12
             // giving "12", not the id in the response.
-            if (MyEmotionGroupManager.getInstance().isPackageDownloaded(new StringBuilder().append(EmotionDetailActivity.this.pck_id).toString())) {
+            if (MyEmotionGroupManager.getInstance().isPackageDownloaded(new StringBuilder().append(EmotionDetailActivity.this.packageId).toString())) {
                 EmotionDetailActivity.this.downloadButton.setText(R.string.already_downloaded);
                 SkinManager.setViewTextColor(EmotionDetailActivity.this.downloadButton, R.color.cp_cont_d);
                 EmotionDetailActivity.this.downloadButton.setEnabled(false);
@@ -205,11 +205,11 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.pic_id = getIntent().getLongExtra("pic_id", -1L);
-        this.pck_id = getIntent().getIntExtra("pck_id", -1);
+        this.picId = getIntent().getLongExtra("pic_id", -1L);
+        this.packageId = getIntent().getIntExtra("pck_id", -1);
         this.isGif = getIntent().getBooleanExtra("is_gif", false);
         this.fromPackage = getIntent().getBooleanExtra("from_package", false);
-        if (this.pic_id < 0 && this.pck_id < 0) {
+        if (this.picId < 0 && this.packageId < 0) {
             finish();
             return;
         }
@@ -231,7 +231,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
             this.model = new EmotionDetailModel();
         }
         this.model.setLoadDataCallBack(this.mLoadDataCallBack);
-        this.model.requestEmotionDetail(this.pic_id, this.pck_id);
+        this.model.requestEmotionDetail(this.picId, this.packageId);
     }
 
     private void initUI() {
@@ -395,7 +395,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
             shareItem.content = getString(R.string.package_share_content);
             // Example: pck_id 12 and pic_id 345 give the link ending in "/12/345". Without picture
             // info the pic_id extra stands in.
-            shareItem.linkUrl = this.SHARE_URL + this.pck_id + "/" + (this.detailData.pic_info != null ? this.detailData.pic_info.pic_id : this.pic_id);
+            shareItem.linkUrl = this.SHARE_URL + this.packageId + "/" + (this.detailData.pic_info != null ? this.detailData.pic_info.pic_id : this.picId);
             shareItem.isEmotionShare = true;
             ShareDialogConfig shareDialogConfig = new ShareDialogConfig(getPageContext().getPageActivity(), shareItem, true);
             shareDialogConfig.setIsCopyLink(true);
@@ -414,7 +414,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
     private void downloadPackage() {
         // Requires a logged-in user and a non-negative package id; otherwise nothing is logged or
         // started.
-        if (LoginHelper.checkLogin(getPageContext().getPageActivity()) && this.pck_id >= 0) {
+        if (LoginHelper.checkLogin(getPageContext().getPageActivity()) && this.packageId >= 0) {
             TiebaStatic.log("c12230");
             if (this.downloadModel == null) {
                 this.downloadModel = new NewFaceGroupDownloadModel();
@@ -422,7 +422,7 @@ public class EmotionDetailActivity extends BaseActivity<EmotionDetailActivity> {
             // The button is disabled before starting so repeated taps cannot start a second
             // download. Only onFail enables it again.
             this.downloadButton.setEnabled(false);
-            this.downloadModel.downloadFaceGroup(StringUtils.string(Integer.valueOf(this.pck_id)), true, new DownloadCallback() {
+            this.downloadModel.downloadFaceGroup(StringUtils.string(Integer.valueOf(this.packageId)), true, new DownloadCallback() {
                 @Override
                 public void onSuccess(String result) {
                     UtilHelper.showToast(EmotionDetailActivity.this.getActivity(), R.string.down_state_success);
