@@ -22,7 +22,7 @@ public class CardBoxPayView {
     private MemberPayData.PayItem selectedItem = null;
     private LinearLayout itemContainer;
     private View mEmptyView;
-    private TbImageView avatarImage;
+    private TbImageView vipImage;
     private TextView descText;
     private HeadImageView headImage;
     private TextView nameText;
@@ -45,7 +45,7 @@ public class CardBoxPayView {
         this.itemContainer.setOnClickListener(activity);
         this.mEmptyView = this.cardBoxActivity.findViewById(2131689984);
         this.mEmptyView.setOnClickListener(activity);
-        this.avatarImage = (TbImageView) this.cardBoxActivity.findViewById(2131690953);
+        this.vipImage = (TbImageView) this.cardBoxActivity.findViewById(2131690953);
         this.descText = (TextView) this.cardBoxActivity.findViewById(2131690954);
         this.headImage = (HeadImageView) this.cardBoxActivity.findViewById(2131690957);
         this.nameText = (TextView) this.cardBoxActivity.findViewById(2131690693);
@@ -89,7 +89,7 @@ public class CardBoxPayView {
                     if (data.userData.vipInfo.vipType > 0) {
                         this.confirmButton.setText(this.cardBoxActivity.getResources().getString(2131233268));
                     }
-                    this.avatarImage.startLoad(data.userData.vipInfo.mPicUrl, 21, false);
+                    this.vipImage.startLoad(data.userData.vipInfo.mPicUrl, 21, false);
                 }
             }
             if (data.payData != null && data.payData.primarySection != null) {

@@ -305,7 +305,7 @@ public class MemberPayView extends LinearLayout {
                     }
                     PayItemViewHolder holder = new PayItemViewHolder();
                     View itemView = LayoutInflater.from(this.payActivity.getPageContext().getPageActivity()).inflate(2130903957, null);
-                    holder.titleView = (TextView) itemView.findViewById(2131693690);
+                    holder.buyButton = (TextView) itemView.findViewById(2131693690);
                     holder.nameView = (TextView) itemView.findViewById(2131693665);
                     holder.iconView = (TbImageView) itemView.findViewById(2131693689);
                     holder.subtitleView = (TextView) itemView.findViewById(2131693692);
@@ -326,15 +326,15 @@ public class MemberPayView extends LinearLayout {
                     // Integer division drops the remainder, so a price of 1999 shows as "¥19".
                     holder.amountView.setText("¥" + (itemData.price / 100));
                     if (itemData.isChecked) {
-                        SkinManager.setBackgroundResource(holder.titleView, 2130838615);
-                        SkinManager.setViewTextColor(holder.titleView, 2131558967);
+                        SkinManager.setBackgroundResource(holder.buyButton, 2130838615);
+                        SkinManager.setViewTextColor(holder.buyButton, 2131558967);
                     } else {
-                        SkinManager.setBackgroundResource(holder.titleView, 2130838613);
-                        SkinManager.setViewTextColor(holder.titleView, 2131559070);
+                        SkinManager.setBackgroundResource(holder.buyButton, 2130838613);
+                        SkinManager.setViewTextColor(holder.buyButton, 2131559070);
                     }
                     // The click listener later reads the PayItem back from this tag.
-                    holder.titleView.setTag(itemData);
-                    holder.titleView.setText(2131231373);
+                    holder.buyButton.setTag(itemData);
+                    holder.buyButton.setText(2131231373);
                     itemView.setContentDescription(ellipsize(itemData.mTitle, 7));
                     // Every item's listener shares the same list, so one click can restyle all
                     // items.
@@ -397,17 +397,17 @@ public class MemberPayView extends LinearLayout {
      * no separator. All others get the middle style. A one-item list matches the first branch, so
      * its only item keeps a visible separator.
      */
-    private void updateItemBackground(List<MemberPayData.PayItem> itemDataList, int section, PayItemViewHolder holder) {
+    private void updateItemBackground(List<MemberPayData.PayItem> itemDataList, int position, PayItemViewHolder holder) {
         MemberPayData.PayItem itemData;
-        if (itemDataList != null && section < itemDataList.size() && holder != null && (itemData = itemDataList.get(section)) != null) {
-            if (section == 0) {
+        if (itemDataList != null && position < itemDataList.size() && holder != null && (itemData = itemDataList.get(position)) != null) {
+            if (position == 0) {
                 if (itemData.isChecked) {
                     SkinManager.setBackgroundResource(holder.mRootView, 2130838137);
                 } else {
                     SkinManager.setBackgroundResource(holder.mRootView, 2130838135);
                 }
                 holder.separatorView.setVisibility(0);
-            } else if (section == itemDataList.size() - 1) {
+            } else if (position == itemDataList.size() - 1) {
                 if (itemData.isChecked) {
                     SkinManager.setBackgroundResource(holder.mRootView, 2130838133);
                 } else {
@@ -532,7 +532,7 @@ public class MemberPayView extends LinearLayout {
         public TextView subtitleView;
         public TbImageView iconView;
         public RelativeLayout mRootView;
-        public TextView titleView;
+        public TextView buyButton;
     }
 
     // Marks the clicked item as checked, restyles all items and starts payment for the clicked one.
