@@ -124,14 +124,14 @@ public class BubblePanel extends TabContentAdapter {
                     }
                 }
             } else if (setBubbleResultData.getB_info().canUser()) {
-                for (BubbleListData.BubbleData bubbleData2 : BubblePanel.this.bubbleListData.getB_info()) {
-                    if (bubbleData2.getBcode() == selectedBubbleId) {
-                        bubbleData2.setIs_def(1);
-                    } else if (bubbleData2.isDef()) {
-                        bubbleData2.setIs_def(0);
+                for (BubbleListData.BubbleData bubbleData : BubblePanel.this.bubbleListData.getB_info()) {
+                    if (bubbleData.getBcode() == selectedBubbleId) {
+                        bubbleData.setIs_def(1);
+                    } else if (bubbleData.isDef()) {
+                        bubbleData.setIs_def(0);
                     }
-                    if (bubbleData2.getBcode() == selectedBubbleId) {
-                        bubbleData2.setCan_use(1);
+                    if (bubbleData.getBcode() == selectedBubbleId) {
+                        bubbleData.setCan_use(1);
                     }
                 }
             } else {
@@ -153,9 +153,9 @@ public class BubblePanel extends TabContentAdapter {
                     } else {
                         // With no code-0 entry at the top, one is inserted there, unmarked.
                         // applyDefaultBubble below then scans for a default again.
-                        BubbleListData.BubbleData bubbleData3 = new BubbleListData.BubbleData();
-                        bubbleData3.setBcode(0);
-                        BubblePanel.this.bubbleListData.getB_info().add(0, bubbleData3);
+                        BubbleListData.BubbleData noBubbleData = new BubbleListData.BubbleData();
+                        noBubbleData.setBcode(0);
+                        BubblePanel.this.bubbleListData.getB_info().add(0, noBubbleData);
                     }
                 }
             }
@@ -268,7 +268,7 @@ public class BubblePanel extends TabContentAdapter {
             public View getView(int position, View view, ViewGroup viewGroup) {
                 // Night mode is applied on every bind, recycled views included. A position with no
                 // data leaves the view without data, tag or click listener.
-                boolean z = false;
+                boolean isNight = false;
                 BubbleView bubbleView;
                 if (view == null) {
                     bubbleView = new BubbleView(context);
@@ -287,9 +287,9 @@ public class BubblePanel extends TabContentAdapter {
                 // The context must resolve to a TbPageContext; otherwise the cast fails.
                 TbPageContext tbPageContext = (TbPageContext) BdPageContextHelper.getPageContext(BubblePanel.this.mContext);
                 if (skinType == 1) {
-                    z = true;
+                    isNight = true;
                 }
-                tbPageContext.getLayoutMode().setNightMode(z);
+                tbPageContext.getLayoutMode().setNightMode(isNight);
                 tbPageContext.getLayoutMode().onModeChanged(view);
                 return view;
             }
@@ -356,7 +356,7 @@ public class BubblePanel extends TabContentAdapter {
      * previous value.
      */
     private void applyDefaultBubble() {
-        boolean z = false;
+        boolean hasBubble = false;
         if (this.bubbleListData != null && this.bubbleListData.getB_info() != null && this.bubbleListData.getB_info().size() > 0) {
             // Bubble code 0 is the "no bubble" entry, kept at the top of the list
             BubbleListData.BubbleData bubbleData = new BubbleListData.BubbleData();
@@ -386,10 +386,10 @@ public class BubblePanel extends TabContentAdapter {
         if (this.selectedIndex == 0 || TextUtils.isEmpty(this.defaultBubbleUrl)) {
             dispatchAction(new EditorAction(2, 12, null));
         } else {
-            z = true;
+            hasBubble = true;
             dispatchAction(new EditorAction(2, 12, " "));
         }
-        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage(2001353, Boolean.valueOf(z)));
+        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage(2001353, Boolean.valueOf(hasBubble)));
         // The default URL is dispatched on every call, even when it is empty.
         dispatchAction(new EditorAction(25, -1, this.defaultBubbleUrl));
     }
