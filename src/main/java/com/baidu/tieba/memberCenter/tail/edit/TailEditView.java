@@ -144,10 +144,10 @@ public class TailEditView {
      * A skin type of 1 means night mode. editorTools is only created in setupTools, so that must
      * run before this method.
      */
-    public void onChangeSkinType(int i){
-        activity.getLayoutMode().setNightMode(i == 1);
+    public void onChangeSkinType(int skinType){
+        activity.getLayoutMode().setNightMode(skinType == 1);
         activity.getLayoutMode().onModeChanged(mRoot);
-        editorTools.onChangeSkinType(i);
+        editorTools.onChangeSkinType(skinType);
     }
 
     /**

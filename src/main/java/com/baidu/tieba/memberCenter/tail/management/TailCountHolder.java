@@ -44,8 +44,7 @@ public class TailCountHolder {
     }
 
     public void applySkin(TbPageContext<?> context) {
-        int i = TbadkCoreApplication.getInst().getSkinType();
-        context.getLayoutMode().setNightMode(i == 1);
+        context.getLayoutMode().setNightMode(TbadkCoreApplication.getInst().getSkinType() == 1);
         context.getLayoutMode().onModeChanged(mRootView);
     }
 }

@@ -53,8 +53,7 @@ public class TailItemHolder {
     }
 
     public void applySkin(TbPageContext<?> context) {
-        int i = TbadkCoreApplication.getInst().getSkinType();
-        context.getLayoutMode().setNightMode(i == 1);
+        context.getLayoutMode().setNightMode(TbadkCoreApplication.getInst().getSkinType() == 1);
         context.getLayoutMode().onModeChanged(mRootView);
         // The adapter calls applySkin before bind, so on that first call selectedColor is still
         // null.

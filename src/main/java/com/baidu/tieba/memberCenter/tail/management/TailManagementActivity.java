@@ -69,9 +69,9 @@ public class TailManagementActivity extends BaseActivity<TailManagementActivity>
     }
 
     @Override
-    protected void onChangeSkinType(int i) {
-        super.onChangeSkinType(i);
-        view.onChangeSkinType(i);
+    protected void onChangeSkinType(int skinType) {
+        super.onChangeSkinType(skinType);
+        view.onChangeSkinType(skinType);
         // Rebinds every visible row after the skin change.
         adapter.notifyDataSetChanged();
     }

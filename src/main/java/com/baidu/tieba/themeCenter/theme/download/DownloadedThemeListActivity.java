@@ -85,8 +85,8 @@ public class DownloadedThemeListActivity extends BaseActivity<DownloadedThemeLis
     }
 
     @Override
-    protected void onChangeSkinType(int i) {
-        super.onChangeSkinType(i);
+    protected void onChangeSkinType(int skinType) {
+        super.onChangeSkinType(skinType);
         if (this.listView != null) {
             this.listView.onChangeSkinType();
         }

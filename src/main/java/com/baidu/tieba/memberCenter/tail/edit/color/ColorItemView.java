@@ -49,8 +49,7 @@ public class ColorItemView {
     }
 
     public void onChangeSkinType(TbPageContext<?> context){
-        int i = TbadkCoreApplication.getInst().getSkinType();
-        context.getLayoutMode().setNightMode(i == 1);
+        context.getLayoutMode().setNightMode(TbadkCoreApplication.getInst().getSkinType() == 1);
         context.getLayoutMode().onModeChanged(mRootView);
         // ColorAdapter calls this before setColor, so on that first call colorValue is still null
         // here.

@@ -82,7 +82,7 @@ public class TailEditColorToolHost extends NoPressedLinearLayout implements Edit
     }
 
     @Override
-    public void onChangeSkinType(int mSkinType) {
+    public void onChangeSkinType(int skinType) {
         // nothing to do
     }
 
