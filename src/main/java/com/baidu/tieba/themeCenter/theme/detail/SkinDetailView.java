@@ -45,9 +45,9 @@ public class SkinDetailView {
     // scroll.
     private HorizontalListView.OnScrollChangedListener scrollListener = new HorizontalListView.OnScrollChangedListener() {
         @Override
-        public void onScrollChanged(int i) {
+        public void onScrollChanged(int position) {
             if (SkinDetailView.this.indicatorView != null) {
-                SkinDetailView.this.indicatorView.setPosition(i);
+                SkinDetailView.this.indicatorView.setPosition(position);
             }
         }
     };
@@ -86,26 +86,26 @@ public class SkinDetailView {
         this.horizontalList.setOnScrollChangedListener(this.scrollListener);
         this.horizontalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Logs a statistics event, then opens the image viewer at the tapped position over
                 // the full list of detail image URLs.
                 TiebaStatic.log("c10277");
-                SkinDetailView.this.detailAdapter.getItem(i);
-                SkinDetailView.this.activity.sendMessage(new CustomMessage(2010000, new ImageViewerConfig(SkinDetailView.this.activity.getPageContext().getPageActivity()).createConfig(SkinDetailView.this.detailAdapter.getImageUrls(), i, null, "", "", true, "", true)));
+                SkinDetailView.this.detailAdapter.getItem(position);
+                SkinDetailView.this.activity.sendMessage(new CustomMessage(2010000, new ImageViewerConfig(SkinDetailView.this.activity.getPageContext().getPageActivity()).createConfig(SkinDetailView.this.detailAdapter.getImageUrls(), position, null, "", "", true, "", true)));
             }
         });
     }
 
-    // Sends download state i with progress f (0..1) to the progress control. Required level and
+    // Sends download state with its progress (0..1) to the progress control. Required level and
     // activity-finish fall back to 0 until setSkinData has stored data.
-    public void setProgress(int i, float f) {
-        int i2 = 0;
+    public void setProgress(int state, float progress) {
+        int activityFinish = 0;
         if (this.skinProgressView != null) {
             int requiredLevel = this.mSkinData != null ? this.mSkinData.getRequiredLevel() : 0;
             if (this.mSkinData != null) {
-                i2 = this.mSkinData.getActivityFinish();
+                activityFinish = this.mSkinData.getActivityFinish();
             }
-            this.skinProgressView.updateProgress(i, f, requiredLevel, i2, 1);
+            this.skinProgressView.updateProgress(state, progress, requiredLevel, activityFinish, 1);
         }
     }
 
