@@ -34,9 +34,9 @@ public class GetYinJiRequestMessage extends NetMessage {
         if (common) {
             CommonParamsBinder.bindCommonParamsToProtobufData(dataBuilder, true);
         }
-        GetIconListReqIdl.Builder updateBuilder = new GetIconListReqIdl.Builder();
-        updateBuilder.data = dataBuilder.build(false);
-        return updateBuilder.build(false);
+        GetIconListReqIdl.Builder requestBuilder = new GetIconListReqIdl.Builder();
+        requestBuilder.data = dataBuilder.build(false);
+        return requestBuilder.build(false);
     }
 
 }

@@ -12,13 +12,13 @@ public class GetBigTbeanWalletH5ResponseMessage extends JsonHttpResponsedMessage
     }
 
     @Override
-    public void decodeLogicInBackGround(int resultCode, JSONObject obj) throws Exception{
+    public void decodeLogicInBackGround(int resultCode, JSONObject json) throws Exception{
         // Base decoding runs before the URL is read.
-        super.decodeLogicInBackGround(resultCode, obj);
-        JSONObject json = obj.optJSONObject("data");
-        if (json != null) {
+        super.decodeLogicInBackGround(resultCode, json);
+        JSONObject data = json.optJSONObject("data");
+        if (data != null) {
             // The url stays null when "data" is absent. A missing key gives an empty string.
-            url = json.optString("return_url");
+            url = data.optString("return_url");
         }
     }
 }

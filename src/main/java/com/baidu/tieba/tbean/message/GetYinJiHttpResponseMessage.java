@@ -28,7 +28,7 @@ public class GetYinJiHttpResponseMessage extends HttpResponsedMessage implements
     @Override
     public void decodeInBackGround(int resultCode, byte[] data) throws Exception {
         // Malformed bytes make the parse throw out of this method.
-        GetIconListResIdl getYinJiResIdl = (GetIconListResIdl) new Wire(new Class[0]).parseFrom(data, GetIconListResIdl.class);
+        GetIconListResIdl getYinJiResIdl = new Wire(new Class[0]).parseFrom(data, GetIconListResIdl.class);
         setError(getYinJiResIdl.error.errorno.intValue());
         setErrorString(getYinJiResIdl.error.usermsg);
         // Payload fields are kept only when the error is 0. After an error every getter returns

@@ -25,14 +25,14 @@ public class GetYinJiRequestMessage extends NetMessage {
 
     @Override
     protected Object encode(boolean compressed) {
-        GetIconListReqIdl.Builder msgReason = new GetIconListReqIdl.Builder();
+        GetIconListReqIdl.Builder requestBuilder = new GetIconListReqIdl.Builder();
         ReqData.Builder data = new ReqData.Builder();
         data.st_type = getSt_type();
         // Common params are added only when encoding compressed.
         if (compressed) {
             CommonParamsBinder.bindCommonParamsToProtobufData(data, true);
         }
-        msgReason.data = data.build(false);
-        return msgReason.build(false);
+        requestBuilder.data = data.build(false);
+        return requestBuilder.build(false);
     }
 }

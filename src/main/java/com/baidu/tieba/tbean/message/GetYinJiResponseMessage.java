@@ -27,7 +27,7 @@ public class GetYinJiResponseMessage extends SocketResponsedMessage implements I
 
     @Override
     public void decodeInBackGround(int resultCode, byte[] data) throws Exception {
-        GetIconListResIdl getYinJiResIdl = (GetIconListResIdl) new Wire(new Class[0]).parseFrom(data, GetIconListResIdl.class);
+        GetIconListResIdl getYinJiResIdl = new Wire(new Class[0]).parseFrom(data, GetIconListResIdl.class);
         // The error code and message are set first, because the check below reads getError().
         setError(getYinJiResIdl.error.errorno.intValue());
         setErrorString(getYinJiResIdl.error.usermsg);

@@ -20,7 +20,7 @@ public class SkinUpdateHttpResponsedMessage extends TbHttpResponsedMessage {
 
     @Override
     public void decodeInBackGround(int cmd, byte[] data) throws Exception {
-        GetUpdateInfoResIdl getUpdateInfoResIdl = (GetUpdateInfoResIdl) new Wire(new Class[0]).parseFrom(data, GetUpdateInfoResIdl.class);
+        GetUpdateInfoResIdl getUpdateInfoResIdl = new Wire(new Class[0]).parseFrom(data, GetUpdateInfoResIdl.class);
         if (getUpdateInfoResIdl != null) {
             // A server error is recorded, but any returned props are still read.
             if (getUpdateInfoResIdl.error != null) {
