@@ -2,7 +2,6 @@ package com.baidu.tieba.payment;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -110,15 +109,15 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
                 this.mPriceViewGoodsNum.setText(highlightSubstring(numStr, num, SkinManager.getColor(2131559070)));
                 int duration = goodsInfo.getGoods_duration();
                 if (duration > 0) {
-                    String d = StringHelper.formatNumber(duration);
-                    String durationStr = this.mActivity.getResources().getString(2131232903, d);
-                    this.mPriceViewGoodsDuration.setText(highlightSubstring(durationStr, d, SkinManager.getColor(2131559070)));
+                    String durationNum = StringHelper.formatNumber(duration);
+                    String durationStr = this.mActivity.getResources().getString(2131232903, durationNum);
+                    this.mPriceViewGoodsDuration.setText(highlightSubstring(durationStr, durationNum, SkinManager.getColor(2131559070)));
                 } else {
-                    String durationStr2 = this.mActivity.getResources().getString(2131232904);
+                    String noDurationStr = this.mActivity.getResources().getString(2131232904);
                     // Colors the fixed resource string from offset 3 up to 5, exclusive. The
                     // string needs at least 5 characters, or setSpan throws
                     // IndexOutOfBoundsException.
-                    this.mPriceViewGoodsDuration.setText(highlightRange(durationStr2, 3, 5, SkinManager.getColor(2131559070)));
+                    this.mPriceViewGoodsDuration.setText(highlightRange(noDurationStr, 3, 5, SkinManager.getColor(2131559070)));
                 }
                 this.mPriceViewTdouNum.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getDrawable(2130840002), null, null, null);
                 this.mPriceViewTdouNum.setText(StringHelper.formatTosepara(goodsInfo.getTdou_num()));
@@ -151,8 +150,7 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
                     }
                     // Only a value of exactly 1 shows the tip; any other value hides it.
                     if (cpath.getTip_exist() == 1) {
-                        Drawable privilegeViewDrawable = SkinManager.getDrawable(2130841527);
-                        this.mMemberViewTip.setButtonDrawable(privilegeViewDrawable);
+                        this.mMemberViewTip.setButtonDrawable(SkinManager.getDrawable(2130841527));
                         this.mMemberViewTip.setVisibility(0);
                         this.mMemberViewTip.setText(this.mActivity.getResources().getString(2131232905, Integer.valueOf(cpath.getTip_days())));
                     } else {
@@ -193,18 +191,18 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
     private SpannableStringBuilder buildTdouText(long tdouNum) {
         String tdouNumStr = "" + tdouNum;
         String payTdouStr = getTdouCountText(tdouNumStr);
-        SpannableStringBuilder strbuider = new SpannableStringBuilder(payTdouStr);
+        SpannableStringBuilder builder = new SpannableStringBuilder(payTdouStr);
         int numStartPos = payTdouStr.indexOf(tdouNumStr);
         if (numStartPos >= 0) {
             // the inserted space is covered by the T-bean icon span
-            strbuider.insert(numStartPos, " ");
+            builder.insert(numStartPos, " ");
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(SkinManager.getColor(2131559070));
             Bitmap bmp = SkinManager.getBitmap(2130840002);
             ImageSpan tdouGearSpan = new ImageSpan(getPageContext().getPageActivity(), bmp, 1);
-            strbuider.setSpan(tdouGearSpan, numStartPos, numStartPos + 1, 33);
-            strbuider.setSpan(foregroundColorSpan, numStartPos + 1, numStartPos + 1 + tdouNumStr.length(), 33);
+            builder.setSpan(tdouGearSpan, numStartPos, numStartPos + 1, 33);
+            builder.setSpan(foregroundColorSpan, numStartPos + 1, numStartPos + 1 + tdouNumStr.length(), 33);
         }
-        return strbuider;
+        return builder;
     }
 
     private String getTdouCountText(String tdouCount) {

@@ -170,10 +170,10 @@ public class TailManagementAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Object obj = items.get(position);
-        if (obj instanceof TailData){
+        Object item = items.get(position);
+        if (item instanceof TailData){
             return 0;
-        } else if (obj instanceof TailCountData) {
+        } else if (item instanceof TailCountData) {
             return 1;
         }
         // AdapterView treats -1 as a view type that is never recycled.
