@@ -8,6 +8,7 @@ import com.baidu.adp.lib.util.StringUtils;
 import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.view.HeadImageView;
 import com.baidu.tbadk.widget.TbImageView;
+import com.baidu.tieba.R;
 
 import java.util.List;
 
@@ -37,26 +38,26 @@ public class CardBoxPayView {
 
     public CardBoxPayView(CardBoxMemberPayActivity activity) {
         this.cardBoxActivity = activity;
-        this.cardBoxActivity.setContentView(2130903315);
-        this.mRootView = this.cardBoxActivity.findViewById(2131690951);
-        this.itemContainer = (LinearLayout) this.cardBoxActivity.findViewById(2131690952);
+        this.cardBoxActivity.setContentView(R.layout.card_box_member_pay_activity);
+        this.mRootView = this.cardBoxActivity.findViewById(R.id.card_box_root);
+        this.itemContainer = (LinearLayout) this.cardBoxActivity.findViewById(R.id.card_box_container);
         // Clicks on the container, the empty view and both buttons are all handled by the
         // activity.
         this.itemContainer.setOnClickListener(activity);
-        this.mEmptyView = this.cardBoxActivity.findViewById(2131689984);
+        this.mEmptyView = this.cardBoxActivity.findViewById(R.id.card_box_empty);
         this.mEmptyView.setOnClickListener(activity);
-        this.vipImage = (TbImageView) this.cardBoxActivity.findViewById(2131690953);
-        this.descText = (TextView) this.cardBoxActivity.findViewById(2131690954);
-        this.headImage = (HeadImageView) this.cardBoxActivity.findViewById(2131690957);
-        this.nameText = (TextView) this.cardBoxActivity.findViewById(2131690693);
-        this.priceText = (TextView) this.cardBoxActivity.findViewById(2131690959);
-        this.sectionContainer = (LinearLayout) this.cardBoxActivity.findViewById(2131690960);
-        this.originalPriceText = (TextView) this.cardBoxActivity.findViewById(2131690963);
-        this.totalText = (TextView) this.cardBoxActivity.findViewById(2131690962);
-        this.benefitText = (TextView) this.cardBoxActivity.findViewById(2131690964);
-        this.confirmButton = (TextView) this.cardBoxActivity.findViewById(2131690965);
+        this.vipImage = (TbImageView) this.cardBoxActivity.findViewById(R.id.card_box_vip_pic);
+        this.descText = (TextView) this.cardBoxActivity.findViewById(R.id.card_box_desc);
+        this.headImage = (HeadImageView) this.cardBoxActivity.findViewById(R.id.card_box_head);
+        this.nameText = (TextView) this.cardBoxActivity.findViewById(R.id.card_box_name);
+        this.priceText = (TextView) this.cardBoxActivity.findViewById(R.id.card_box_price);
+        this.sectionContainer = (LinearLayout) this.cardBoxActivity.findViewById(R.id.card_box_chips);
+        this.originalPriceText = (TextView) this.cardBoxActivity.findViewById(R.id.card_box_original_price);
+        this.totalText = (TextView) this.cardBoxActivity.findViewById(R.id.card_box_total);
+        this.benefitText = (TextView) this.cardBoxActivity.findViewById(R.id.card_box_benefit);
+        this.confirmButton = (TextView) this.cardBoxActivity.findViewById(R.id.card_box_confirm);
         this.confirmButton.setOnClickListener(activity);
-        this.cancelButton = (TextView) this.cardBoxActivity.findViewById(2131690966);
+        this.cancelButton = (TextView) this.cardBoxActivity.findViewById(R.id.card_box_cancel);
         this.cancelButton.setOnClickListener(activity);
         // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces all existing paint flags rather
         // than adding to them.
@@ -87,7 +88,7 @@ public class CardBoxPayView {
                 if (data.userData.vipInfo != null) {
                     // Any VIP type above 0 changes the confirm button's text.
                     if (data.userData.vipInfo.vipType > 0) {
-                        this.confirmButton.setText(this.cardBoxActivity.getResources().getString(2131233268));
+                        this.confirmButton.setText(this.cardBoxActivity.getResources().getString(R.string.card_box_renew));
                     }
                     this.vipImage.startLoad(data.userData.vipInfo.mPicUrl, 21, false);
                 }
@@ -139,7 +140,7 @@ public class CardBoxPayView {
                     TextView textView = new TextView(this.cardBoxActivity.getActivity());
                     // Weight 1 makes the items share the row's width equally.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2, 1.0f);
-                    layoutParams.setMargins(0, 0, (int) this.cardBoxActivity.getResources().getDimension(2131296311), 0);
+                    layoutParams.setMargins(0, 0, (int) this.cardBoxActivity.getResources().getDimension(R.dimen.card_box_chip_margin), 0);
                     textView.setLayoutParams(layoutParams);
                     textView.setText(ellipsize(sectionItem.mTitle, 7));
                     // 17 is Gravity.CENTER.
@@ -147,14 +148,14 @@ public class CardBoxPayView {
                     textView.setSingleLine(true);
                     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size read from
                     // resources.
-                    textView.setTextSize(0, this.cardBoxActivity.getResources().getDimensionPixelSize(2131296508));
+                    textView.setTextSize(0, this.cardBoxActivity.getResources().getDimensionPixelSize(R.dimen.card_box_chip_text_size));
                     if (sectionItem.isChecked) {
                         this.paymentPosKey = sectionItem.posKey;
-                        SkinManager.setViewTextColor(textView, 2131559114);
-                        SkinManager.setBackgroundResource(textView, 2130838913);
+                        SkinManager.setViewTextColor(textView, R.color.card_box_chip_text_s);
+                        SkinManager.setBackgroundResource(textView, R.drawable.card_box_chip_bg_s);
                     } else {
-                        SkinManager.setViewTextColor(textView, 2131558986);
-                        SkinManager.setBackgroundResource(textView, 2130838911);
+                        SkinManager.setViewTextColor(textView, R.color.card_box_chip_text);
+                        SkinManager.setBackgroundResource(textView, R.drawable.card_box_chip_bg);
                     }
                     textView.setTag(sectionItem);
                     textView.setOnClickListener(new CardItemClickListener(this.sectionItems));
@@ -167,10 +168,10 @@ public class CardBoxPayView {
     private void updatePriceText() {
         if (this.selectedItem != null) {
             // Integer division, so a price of 1999 shows as 19 after the label.
-            this.totalText.setText(this.cardBoxActivity.getResources().getString(2131234189) + (this.selectedItem.price / 100));
+            this.totalText.setText(this.cardBoxActivity.getResources().getString(R.string.card_box_total) + (this.selectedItem.price / 100));
             // An empty originalPrice leaves the previous strike-through text in place.
             if (!StringUtils.isNull(this.selectedItem.originalPrice)) {
-                this.originalPriceText.setText(this.cardBoxActivity.getResources().getString(2131232793) + this.selectedItem.originalPrice);
+                this.originalPriceText.setText(this.cardBoxActivity.getResources().getString(R.string.card_box_original_price) + this.selectedItem.originalPrice);
             }
             this.benefitText.setText(this.selectedItem.benefit);
         }
@@ -252,12 +253,12 @@ public class CardBoxPayView {
                         payItem.isChecked = true;
                         CardBoxPayView.this.selectedItem = payItem;
                         CardBoxPayView.this.paymentPosKey = payItem.posKey;
-                        SkinManager.setViewTextColor((TextView) child, 2131559070);
-                        SkinManager.setBackgroundResource(child, 2130838913);
+                        SkinManager.setViewTextColor((TextView) child, R.color.member_pay_buy_text);
+                        SkinManager.setBackgroundResource(child, R.drawable.card_box_chip_bg_s);
                     } else {
                         payItem.isChecked = false;
-                        SkinManager.setViewTextColor((TextView) child, 2131558986);
-                        SkinManager.setBackgroundResource(child, 2130838911);
+                        SkinManager.setViewTextColor((TextView) child, R.color.card_box_chip_text);
+                        SkinManager.setBackgroundResource(child, R.drawable.card_box_chip_bg);
                     }
                 }
                 CardBoxPayView.this.updatePriceText();

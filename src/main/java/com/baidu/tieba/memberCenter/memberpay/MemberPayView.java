@@ -20,6 +20,7 @@ import com.baidu.tbadk.core.view.NoNetworkView;
 import com.baidu.tbadk.pay.PayConfig;
 import com.baidu.tbadk.util.PageDialogHelper;
 import com.baidu.tbadk.widget.TbImageView;
+import com.baidu.tieba.R;
 
 import java.util.List;
 
@@ -85,24 +86,24 @@ public class MemberPayView extends LinearLayout {
      * switches and pay clicks.
      */
     private void initView() {
-        this.payActivity.setContentView(2130903947);
-        this.mRootView = this.payActivity.findViewById(2131689951);
-        this.mNavigationBar = (NavigationBar) this.payActivity.findViewById(2131693629);
+        this.payActivity.setContentView(R.layout.member_pay_activity);
+        this.mRootView = this.payActivity.findViewById(R.id.member_pay_root);
+        this.mNavigationBar = (NavigationBar) this.payActivity.findViewById(R.id.member_pay_navigation_bar);
         this.mNavigationBar.setTitleText("");
         this.mNavigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON);
-        this.noNetworkView = (NoNetworkView) this.payActivity.findViewById(2131690077);
-        this.itemContainer = (LinearLayout) this.payActivity.findViewById(2131690114);
-        this.payTypeGroup = (RadioGroup) this.payActivity.findViewById(2131693631);
+        this.noNetworkView = (NoNetworkView) this.payActivity.findViewById(R.id.page_no_network);
+        this.itemContainer = (LinearLayout) this.payActivity.findViewById(R.id.member_pay_items);
+        this.payTypeGroup = (RadioGroup) this.payActivity.findViewById(R.id.member_pay_options);
         this.payTypeGroup.setOnCheckedChangeListener(this.payActivity);
-        this.primaryOptionButton = (RadioButton) this.payActivity.findViewById(2131693632);
-        this.secondaryOptionButton = (RadioButton) this.payActivity.findViewById(2131693633);
-        this.divider = this.payActivity.findViewById(2131693644);
-        this.priceText = (TextView) this.payActivity.findViewById(2131693637);
-        this.primaryIcon = (TbImageView) this.payActivity.findViewById(2131693635);
-        this.secondaryIcon = (TbImageView) this.payActivity.findViewById(2131693636);
-        this.primaryCheck = (ImageView) this.payActivity.findViewById(2131693639);
-        this.secondaryCheck = (ImageView) this.payActivity.findViewById(2131693640);
-        this.payButton = (TextView) this.payActivity.findViewById(2131693643);
+        this.primaryOptionButton = (RadioButton) this.payActivity.findViewById(R.id.member_pay_primary_option);
+        this.secondaryOptionButton = (RadioButton) this.payActivity.findViewById(R.id.member_pay_secondary_option);
+        this.divider = this.payActivity.findViewById(R.id.member_pay_divider);
+        this.priceText = (TextView) this.payActivity.findViewById(R.id.member_pay_price);
+        this.primaryIcon = (TbImageView) this.payActivity.findViewById(R.id.member_pay_primary_icon);
+        this.secondaryIcon = (TbImageView) this.payActivity.findViewById(R.id.member_pay_secondary_icon);
+        this.primaryCheck = (ImageView) this.payActivity.findViewById(R.id.member_pay_primary_check);
+        this.secondaryCheck = (ImageView) this.payActivity.findViewById(R.id.member_pay_secondary_check);
+        this.payButton = (TextView) this.payActivity.findViewById(R.id.member_pay_button);
         this.payButton.setOnClickListener(this.payActivity);
     }
 
@@ -246,7 +247,7 @@ public class MemberPayView extends LinearLayout {
         // A non-empty section desc is loaded as the icon image. An empty one falls back to a local
         // skin resource.
         if (StringUtils.isNull(this.primarySection.desc)) {
-            SkinManager.setImageResource(this.primaryIcon, 2130841013, 0);
+            SkinManager.setImageResource(this.primaryIcon, R.drawable.member_pay_primary_icon, 0);
         } else {
             this.primaryIcon.startLoad(this.primarySection.desc, 10, false);
         }
@@ -264,7 +265,7 @@ public class MemberPayView extends LinearLayout {
             this.secondaryOptionButton.setText(ellipsize(this.secondaryContent, this.maxOptionLength));
             this.secondaryIcon.setVisibility(0);
             if (StringUtils.isNull(this.secondarySection.desc)) {
-                SkinManager.setImageResource(this.secondaryIcon, 2130841029, 0);
+                SkinManager.setImageResource(this.secondaryIcon, R.drawable.member_pay_secondary_icon, 0);
             } else {
                 this.secondaryIcon.startLoad(this.secondarySection.desc, 21, false);
             }
@@ -304,14 +305,14 @@ public class MemberPayView extends LinearLayout {
                         isShowAutoPay = true;
                     }
                     PayItemViewHolder holder = new PayItemViewHolder();
-                    View itemView = LayoutInflater.from(this.payActivity.getPageContext().getPageActivity()).inflate(2130903957, null);
-                    holder.buyButton = (TextView) itemView.findViewById(2131693690);
-                    holder.nameView = (TextView) itemView.findViewById(2131693665);
-                    holder.iconView = (TbImageView) itemView.findViewById(2131693689);
-                    holder.subtitleView = (TextView) itemView.findViewById(2131693692);
-                    holder.amountView = (TextView) itemView.findViewById(2131693691);
-                    holder.mRootView = (RelativeLayout) itemView.findViewById(2131689951);
-                    holder.separatorView = itemView.findViewById(2131693693);
+                    View itemView = LayoutInflater.from(this.payActivity.getPageContext().getPageActivity()).inflate(R.layout.member_pay_item, null);
+                    holder.buyButton = (TextView) itemView.findViewById(R.id.member_pay_item_buy);
+                    holder.nameView = (TextView) itemView.findViewById(R.id.member_pay_item_name);
+                    holder.iconView = (TbImageView) itemView.findViewById(R.id.member_pay_item_icon);
+                    holder.subtitleView = (TextView) itemView.findViewById(R.id.member_pay_item_subtitle);
+                    holder.amountView = (TextView) itemView.findViewById(R.id.member_pay_item_amount);
+                    holder.mRootView = (RelativeLayout) itemView.findViewById(R.id.member_pay_root);
+                    holder.separatorView = itemView.findViewById(R.id.member_pay_item_separator);
                     holder.nameView.setText(ellipsize(itemData.mTitle, 7));
                     if (!TextUtils.isEmpty(itemData.mIcon)) {
                         holder.iconView.setVisibility(0);
@@ -326,15 +327,15 @@ public class MemberPayView extends LinearLayout {
                     // Integer division drops the remainder, so a price of 1999 shows as "¥19".
                     holder.amountView.setText("¥" + (itemData.price / 100));
                     if (itemData.isChecked) {
-                        SkinManager.setBackgroundResource(holder.buyButton, 2130838615);
-                        SkinManager.setViewTextColor(holder.buyButton, 2131558967);
+                        SkinManager.setBackgroundResource(holder.buyButton, R.drawable.member_pay_buy_bg_s);
+                        SkinManager.setViewTextColor(holder.buyButton, R.color.member_pay_buy_text_s);
                     } else {
-                        SkinManager.setBackgroundResource(holder.buyButton, 2130838613);
-                        SkinManager.setViewTextColor(holder.buyButton, 2131559070);
+                        SkinManager.setBackgroundResource(holder.buyButton, R.drawable.member_pay_buy_bg);
+                        SkinManager.setViewTextColor(holder.buyButton, R.color.member_pay_buy_text);
                     }
                     // The click listener later reads the PayItem back from this tag.
                     holder.buyButton.setTag(itemData);
-                    holder.buyButton.setText(2131231373);
+                    holder.buyButton.setText(R.string.member_pay_buy);
                     itemView.setContentDescription(ellipsize(itemData.mTitle, 7));
                     // Every item's listener shares the same list, so one click can restyle all
                     // items.
@@ -353,21 +354,21 @@ public class MemberPayView extends LinearLayout {
             // Any auto-pay item switches the footer to the layout with an icon and an extra text
             // link. Without one, a single-button footer is used.
             if (isShowAutoPay) {
-                this.agreementContainer = (LinearLayout) LayoutInflater.from(this.payActivity.getPageContext().getPageActivity()).inflate(2130903956, null);
-                this.agreementButton = (TextView) this.agreementContainer.findViewById(2131693686);
-                this.agreementIcon = this.agreementContainer.findViewById(2131693687);
-                this.agreementText = (TextView) this.agreementContainer.findViewById(2131693688);
+                this.agreementContainer = (LinearLayout) LayoutInflater.from(this.payActivity.getPageContext().getPageActivity()).inflate(R.layout.member_pay_auto_agreement, null);
+                this.agreementButton = (TextView) this.agreementContainer.findViewById(R.id.member_pay_agreement_button);
+                this.agreementIcon = this.agreementContainer.findViewById(R.id.member_pay_agreement_icon);
+                this.agreementText = (TextView) this.agreementContainer.findViewById(R.id.member_pay_agreement_link);
                 this.agreementButton.setOnClickListener(this.payActivity);
                 // Skin type 1 is the night skin, as onChangeSkinType() shows.
                 if (TbadkCoreApplication.getInst().getSkinType() == 1) {
-                    SkinManager.setBackgroundColor(this.agreementIcon, 2131558927);
+                    SkinManager.setBackgroundColor(this.agreementIcon, R.color.member_pay_agreement_icon_night);
                 }
                 this.agreementText.setOnClickListener(this.payActivity);
                 this.itemContainer.addView(this.agreementContainer);
                 return;
             }
-            this.agreementContainer = (LinearLayout) LayoutInflater.from(this.payActivity.getPageContext().getPageActivity()).inflate(2130903958, null);
-            this.agreementButton = (TextView) this.agreementContainer.findViewById(2131693695);
+            this.agreementContainer = (LinearLayout) LayoutInflater.from(this.payActivity.getPageContext().getPageActivity()).inflate(R.layout.member_pay_agreement, null);
+            this.agreementButton = (TextView) this.agreementContainer.findViewById(R.id.member_pay_agreement_plain);
             this.agreementButton.setOnClickListener(this.payActivity);
             this.itemContainer.addView(this.agreementContainer);
         }
@@ -382,7 +383,7 @@ public class MemberPayView extends LinearLayout {
         config.setTitle(getTitle());
         // The order name combines the current section content with payPrice. It depends on
         // updateTitle() having set currentContent.
-        config.setOrderName(getCurrentContent() + this.payActivity.getPageContext().getPageActivity().getString(2131232514, new Object[]{String.valueOf(payPrice)}));
+        config.setOrderName(getCurrentContent() + this.payActivity.getPageContext().getPageActivity().getString(R.string.member_pay_order_price, new Object[]{String.valueOf(payPrice)}));
         config.setAutoPay(isAutoPay);
         if (this.payActivity.getFrom() == 23) {
             config.paymentPosKey = "37";
@@ -402,23 +403,23 @@ public class MemberPayView extends LinearLayout {
         if (itemDataList != null && position < itemDataList.size() && holder != null && (itemData = itemDataList.get(position)) != null) {
             if (position == 0) {
                 if (itemData.isChecked) {
-                    SkinManager.setBackgroundResource(holder.mRootView, 2130838137);
+                    SkinManager.setBackgroundResource(holder.mRootView, R.drawable.member_pay_item_bg_top_s);
                 } else {
-                    SkinManager.setBackgroundResource(holder.mRootView, 2130838135);
+                    SkinManager.setBackgroundResource(holder.mRootView, R.drawable.member_pay_item_bg_top);
                 }
                 holder.separatorView.setVisibility(0);
             } else if (position == itemDataList.size() - 1) {
                 if (itemData.isChecked) {
-                    SkinManager.setBackgroundResource(holder.mRootView, 2130838133);
+                    SkinManager.setBackgroundResource(holder.mRootView, R.drawable.member_pay_item_bg_bottom_s);
                 } else {
-                    SkinManager.setBackgroundResource(holder.mRootView, 2130838131);
+                    SkinManager.setBackgroundResource(holder.mRootView, R.drawable.member_pay_item_bg_bottom);
                 }
                 holder.separatorView.setVisibility(8);
             } else {
                 if (itemData.isChecked) {
-                    SkinManager.setBackgroundResource(holder.mRootView, 2130838129);
+                    SkinManager.setBackgroundResource(holder.mRootView, R.drawable.member_pay_item_bg_middle_s);
                 } else {
-                    SkinManager.setBackgroundResource(holder.mRootView, 2130838127);
+                    SkinManager.setBackgroundResource(holder.mRootView, R.drawable.member_pay_item_bg_middle);
                 }
                 holder.separatorView.setVisibility(0);
             }
@@ -434,20 +435,20 @@ public class MemberPayView extends LinearLayout {
         String title = null;
         if (2 == this.showType) {
             if (this.currentPayType == 2) {
-                title = this.payActivity.getPageContext().getPageActivity().getString(2131231431, new Object[]{this.primaryContent});
+                title = this.payActivity.getPageContext().getPageActivity().getString(R.string.member_pay_renew_title, new Object[]{this.primaryContent});
             } else {
-                title = this.payActivity.getPageContext().getPageActivity().getString(2131231586, new Object[]{this.primaryContent});
+                title = this.payActivity.getPageContext().getPageActivity().getString(R.string.member_pay_open_title, new Object[]{this.primaryContent});
             }
             this.currentContent = this.primaryContent;
         } else if (1 == this.showType) {
             if (this.currentPayType == 1) {
-                title = this.payActivity.getPageContext().getPageActivity().getString(2131231431, new Object[]{this.secondaryContent});
+                title = this.payActivity.getPageContext().getPageActivity().getString(R.string.member_pay_renew_title, new Object[]{this.secondaryContent});
             } else if (this.currentPayType == 0) {
-                title = this.payActivity.getPageContext().getPageActivity().getString(2131231586, new Object[]{this.secondaryContent});
+                title = this.payActivity.getPageContext().getPageActivity().getString(R.string.member_pay_open_title, new Object[]{this.secondaryContent});
             }
             this.currentContent = this.secondaryContent;
         } else {
-            title = this.payActivity.getPageContext().getPageActivity().getString(2131231586, new Object[]{this.secondaryContent});
+            title = this.payActivity.getPageContext().getPageActivity().getString(R.string.member_pay_open_title, new Object[]{this.secondaryContent});
             this.currentContent = this.secondaryContent;
         }
         this.mTitle = title;
@@ -553,7 +554,7 @@ public class MemberPayView extends LinearLayout {
                 for (int i = 0; i < MemberPayView.this.itemContainer.getChildCount(); i++) {
                     View child = MemberPayView.this.itemContainer.getChildAt(i);
                     if (child != null && child.getTag() != null && (child.getTag() instanceof PayItemViewHolder)) {
-                        TextView payItemButton = (TextView) child.findViewById(2131693690);
+                        TextView payItemButton = (TextView) child.findViewById(R.id.member_pay_item_buy);
                         if (payItemButton != null && payItemButton.getTag() != null) {
                             if (payItemButton.getTag() instanceof MemberPayData.PayItem) {
                                 MemberPayData.PayItem itemData = (MemberPayData.PayItem) payItemButton.getTag();
@@ -561,13 +562,13 @@ public class MemberPayView extends LinearLayout {
                                 // is unchecked and restyled.
                                 if (v == child) {
                                     itemData.isChecked = true;
-                                    SkinManager.setBackgroundResource(payItemButton, 2130838615);
-                                    SkinManager.setViewTextColor(payItemButton, 2131558967);
+                                    SkinManager.setBackgroundResource(payItemButton, R.drawable.member_pay_buy_bg_s);
+                                    SkinManager.setViewTextColor(payItemButton, R.color.member_pay_buy_text_s);
                                     payItem = itemData;
                                 } else {
                                     itemData.isChecked = false;
-                                    SkinManager.setBackgroundResource(payItemButton, 2130838613);
-                                    SkinManager.setViewTextColor(payItemButton, 2131559070);
+                                    SkinManager.setBackgroundResource(payItemButton, R.drawable.member_pay_buy_bg);
+                                    SkinManager.setViewTextColor(payItemButton, R.color.member_pay_buy_text);
                                 }
                             }
                             PayItemViewHolder holder = (PayItemViewHolder) child.getTag();
@@ -579,7 +580,7 @@ public class MemberPayView extends LinearLayout {
                     // An auto-pay item whose auto-pay box is already checked only shows a toast,
                     // and no payment starts.
                     if (payItem.isAutoPay == 1 && payItem.autoPayChecked) {
-                        UtilHelper.showToast(MemberPayView.this.getContext(), 2131233925);
+                        UtilHelper.showToast(MemberPayView.this.getContext(), R.string.member_pay_autopay_on);
                         return;
                     }
                     // The order price is price/100 after integer division, while the pay price is
