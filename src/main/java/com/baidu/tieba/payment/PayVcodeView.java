@@ -29,7 +29,7 @@ public class PayVcodeView extends BaseView<PayVcodeActivity> {
     public PayVcodeView(PayVcodeActivity activity) {
         super(activity.getPageContext());
         this.mActivity = activity;
-        this.mActivity.setContentView(2130904087);
+        this.mActivity.setContentView(R.layout.pay_vcode_activity);
         initViews(this.mActivity);
     }
 
@@ -38,15 +38,15 @@ public class PayVcodeView extends BaseView<PayVcodeActivity> {
      * the two are interchangeable here.
      */
     private void initViews(PayVcodeActivity activity) {
-        this.mRootView = (ViewGroup) this.mActivity.findViewById(2131694243);
-        this.mSubmitButton = (TextView) this.mActivity.findViewById(2131694248);
-        SkinManager.setBackgroundResource(this.mSubmitButton, 2130841816);
-        SkinManager.setViewTextColor(this.mSubmitButton, 2131558967, 1);
-        this.mWebView = (BaseWebView) activity.findViewById(2131694246);
-        this.mTipText = (TextView) activity.findViewById(2131694247);
-        this.mPlaceholderView = activity.findViewById(2131694244);
-        this.mBottomContainer = (ViewGroup) activity.findViewById(2131694245);
-        this.mProgress = (ProgressBar) activity.findViewById(2131694249);
+        this.mRootView = (ViewGroup) this.mActivity.findViewById(R.id.pay_vcode_root);
+        this.mSubmitButton = (TextView) this.mActivity.findViewById(R.id.pay_submit_button);
+        SkinManager.setBackgroundResource(this.mSubmitButton, R.drawable.pay_submit_button_bg);
+        SkinManager.setViewTextColor(this.mSubmitButton, R.color.member_pay_buy_text_s, 1);
+        this.mWebView = (BaseWebView) activity.findViewById(R.id.pay_vcode_webview);
+        this.mTipText = (TextView) activity.findViewById(R.id.pay_vcode_tip);
+        this.mPlaceholderView = activity.findViewById(R.id.pay_vcode_placeholder);
+        this.mBottomContainer = (ViewGroup) activity.findViewById(R.id.pay_vcode_bottom);
+        this.mProgress = (ProgressBar) activity.findViewById(R.id.pay_vcode_progress);
         this.mWebView.setHorizontalScrollBarEnabled(false);
         this.mWebView.setHorizontalScrollbarOverlay(false);
         this.mWebView.setScrollBarStyle(33554432);
@@ -80,8 +80,8 @@ public class PayVcodeView extends BaseView<PayVcodeActivity> {
     public void onChangeSkinType(int skinType) {
         this.mActivity.getLayoutMode().onModeChanged(this.mRootView);
         SkinManager.setViewTextColor(this.mTipText, R.color.cp_cont_d, skinType);
-        SkinManager.setBackgroundResource(this.mSubmitButton, 2130841816);
-        SkinManager.setViewTextColor(this.mSubmitButton, 2131558967, 1);
+        SkinManager.setBackgroundResource(this.mSubmitButton, R.drawable.pay_submit_button_bg);
+        SkinManager.setViewTextColor(this.mSubmitButton, R.color.member_pay_buy_text_s, 1);
     }
 
     public View getPlaceholderView() {

@@ -18,6 +18,7 @@ import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.StringHelper;
 import com.baidu.tbadk.core.view.NavigationBar;
 import com.baidu.tbadk.widget.TbImageView;
+import com.baidu.tieba.R;
 import com.baidu.tieba.payment.data.PaymentConfirmInfoData;
 
 @SuppressLint("ResourceAsColor")
@@ -55,7 +56,7 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
         this.mActivity = activity;
         this.mIsImmediatePayment = isImmediatePayment;
         // Set the layout first, because both init methods look their views up in it.
-        this.mActivity.setContentView(2130904088);
+        this.mActivity.setContentView(R.layout.payment_confirm_activity);
         initNavigationBar(this.mActivity);
         initViews(this.mActivity);
     }
@@ -64,31 +65,31 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
      * Also caches mRootView, which onChangeSkinType uses later.
      */
     private void initNavigationBar(PaymentConfirmActivity activity) {
-        this.mRootView = (ViewGroup) this.mActivity.findViewById(2131694250);
-        this.mNavigationBar = (NavigationBar) this.mActivity.findViewById(2131694251);
+        this.mRootView = (ViewGroup) this.mActivity.findViewById(R.id.payment_confirm_root);
+        this.mNavigationBar = (NavigationBar) this.mActivity.findViewById(R.id.payment_confirm_navigation_bar);
         this.mNavigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON);
         if (this.mIsImmediatePayment) {
-            this.mNavigationBar.setTitleText(this.mActivity.getPageContext().getString(2131232896));
+            this.mNavigationBar.setTitleText(this.mActivity.getPageContext().getString(R.string.payment_title_immediate));
         } else {
-            this.mNavigationBar.setTitleText(this.mActivity.getPageContext().getString(2131232907));
+            this.mNavigationBar.setTitleText(this.mActivity.getPageContext().getString(R.string.payment_title));
         }
     }
 
     private void initViews(PaymentConfirmActivity activity) {
-        this.mContentView = (ViewGroup) activity.findViewById(2131694253);
-        this.mPriceView = (ViewGroup) activity.findViewById(2131694254);
-        this.mPriceViewGoodsImage = (TbImageView) activity.findViewById(2131694256);
-        this.mPriceViewGoodsName = (TextView) activity.findViewById(2131694257);
-        this.mPriceViewGoodsNum = (TextView) activity.findViewById(2131694258);
-        this.mPriceViewGoodsDuration = (TextView) activity.findViewById(2131694259);
-        this.mPriceViewTdouNum = (TextView) activity.findViewById(2131694261);
-        this.mPriceViewGoodsDesc = (TextView) activity.findViewById(2131694264);
-        this.mPriceViewEnoughTdouHint = (TextView) activity.findViewById(2131694265);
-        this.mMemberViewTip = (CheckBox) activity.findViewById(2131694266);
-        this.mMemberView = (ViewGroup) activity.findViewById(2131694267);
-        this.mMemberViewIcon = (TbImageView) activity.findViewById(2131694268);
-        this.mMemberViewText = (TextView) activity.findViewById(2131694269);
-        this.mConfirmButton = (TextView) activity.findViewById(2131694248);
+        this.mContentView = (ViewGroup) activity.findViewById(R.id.payment_confirm_content);
+        this.mPriceView = (ViewGroup) activity.findViewById(R.id.payment_price_view);
+        this.mPriceViewGoodsImage = (TbImageView) activity.findViewById(R.id.payment_goods_image);
+        this.mPriceViewGoodsName = (TextView) activity.findViewById(R.id.payment_goods_name);
+        this.mPriceViewGoodsNum = (TextView) activity.findViewById(R.id.payment_goods_num);
+        this.mPriceViewGoodsDuration = (TextView) activity.findViewById(R.id.payment_goods_duration);
+        this.mPriceViewTdouNum = (TextView) activity.findViewById(R.id.payment_tdou_num);
+        this.mPriceViewGoodsDesc = (TextView) activity.findViewById(R.id.payment_goods_desc);
+        this.mPriceViewEnoughTdouHint = (TextView) activity.findViewById(R.id.payment_tdou_hint);
+        this.mMemberViewTip = (CheckBox) activity.findViewById(R.id.payment_tip_checkbox);
+        this.mMemberView = (ViewGroup) activity.findViewById(R.id.payment_member_view);
+        this.mMemberViewIcon = (TbImageView) activity.findViewById(R.id.payment_member_icon);
+        this.mMemberViewText = (TextView) activity.findViewById(R.id.payment_member_text);
+        this.mConfirmButton = (TextView) activity.findViewById(R.id.pay_submit_button);
     }
 
     /**
@@ -105,31 +106,31 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
                 // The formatted count is searched for in the final string. If the resource changes
                 // how the count appears, the text shows without a highlight.
                 String num = StringHelper.formatNumber(goodsInfo.getGoods_num());
-                String numStr = this.mActivity.getResources().getString(2131232898, num) + goodsInfo.getGoods_unit();
-                this.mPriceViewGoodsNum.setText(highlightSubstring(numStr, num, SkinManager.getColor(2131559070)));
+                String numStr = this.mActivity.getResources().getString(R.string.payment_goods_num, num) + goodsInfo.getGoods_unit();
+                this.mPriceViewGoodsNum.setText(highlightSubstring(numStr, num, SkinManager.getColor(R.color.member_pay_buy_text)));
                 int duration = goodsInfo.getGoods_duration();
                 if (duration > 0) {
                     String durationNum = StringHelper.formatNumber(duration);
-                    String durationStr = this.mActivity.getResources().getString(2131232903, durationNum);
-                    this.mPriceViewGoodsDuration.setText(highlightSubstring(durationStr, durationNum, SkinManager.getColor(2131559070)));
+                    String durationStr = this.mActivity.getResources().getString(R.string.payment_goods_duration, durationNum);
+                    this.mPriceViewGoodsDuration.setText(highlightSubstring(durationStr, durationNum, SkinManager.getColor(R.color.member_pay_buy_text)));
                 } else {
-                    String noDurationStr = this.mActivity.getResources().getString(2131232904);
+                    String noDurationStr = this.mActivity.getResources().getString(R.string.payment_goods_no_duration);
                     // Colors the fixed resource string from offset 3 up to 5, exclusive. The
                     // string needs at least 5 characters, or setSpan throws
                     // IndexOutOfBoundsException.
-                    this.mPriceViewGoodsDuration.setText(highlightRange(noDurationStr, 3, 5, SkinManager.getColor(2131559070)));
+                    this.mPriceViewGoodsDuration.setText(highlightRange(noDurationStr, 3, 5, SkinManager.getColor(R.color.member_pay_buy_text)));
                 }
-                this.mPriceViewTdouNum.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getDrawable(2130840002), null, null, null);
+                this.mPriceViewTdouNum.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getDrawable(R.drawable.payment_tdou_icon), null, null, null);
                 this.mPriceViewTdouNum.setText(StringHelper.formatTosepara(goodsInfo.getTdou_num()));
-                this.mPriceViewGoodsDesc.setText(this.mActivity.getResources().getString(2131232897, goodsInfo.getGoods_name()));
+                this.mPriceViewGoodsDesc.setText(this.mActivity.getResources().getString(R.string.payment_goods_desc, goodsInfo.getGoods_name()));
                 // With enough balance, the hint shows the price with the icon. Otherwise it shows
                 // a fixed hint string.
                 if (isTdouEnough) {
-                    SkinManager.setViewTextColor(this.mPriceViewEnoughTdouHint, 2131558986, 1);
+                    SkinManager.setViewTextColor(this.mPriceViewEnoughTdouHint, R.color.card_box_chip_text, 1);
                     this.mPriceViewEnoughTdouHint.setText(buildTdouText(goodsInfo.getTdou_num()));
                 } else {
-                    SkinManager.setViewTextColor(this.mPriceViewEnoughTdouHint, 2131559015, 1);
-                    this.mPriceViewEnoughTdouHint.setText(2131232902);
+                    SkinManager.setViewTextColor(this.mPriceViewEnoughTdouHint, R.color.payment_hint_not_enough, 1);
+                    this.mPriceViewEnoughTdouHint.setText(R.string.payment_tdou_not_enough);
                 }
             }
             PaymentConfirmInfoData.OrderInfo orderInfo = data.getOrder_info();
@@ -150,9 +151,9 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
                     }
                     // Only a value of exactly 1 shows the tip; any other value hides it.
                     if (cpath.getTip_exist() == 1) {
-                        this.mMemberViewTip.setButtonDrawable(SkinManager.getDrawable(2130841527));
+                        this.mMemberViewTip.setButtonDrawable(SkinManager.getDrawable(R.drawable.payment_tip_check));
                         this.mMemberViewTip.setVisibility(0);
-                        this.mMemberViewTip.setText(this.mActivity.getResources().getString(2131232905, Integer.valueOf(cpath.getTip_days())));
+                        this.mMemberViewTip.setText(this.mActivity.getResources().getString(R.string.payment_tip, Integer.valueOf(cpath.getTip_days())));
                     } else {
                         this.mMemberViewTip.setVisibility(8);
                     }
@@ -162,12 +163,12 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
             // label for both modes.
             if (isTdouEnough) {
                 if (this.mIsImmediatePayment) {
-                    this.mConfirmButton.setText(2131231249);
+                    this.mConfirmButton.setText(R.string.payment_confirm_immediate);
                 } else {
-                    this.mConfirmButton.setText(2131232039);
+                    this.mConfirmButton.setText(R.string.payment_confirm);
                 }
             } else {
-                this.mConfirmButton.setText(2131231992);
+                this.mConfirmButton.setText(R.string.payment_get_tbean);
             }
         }
     }
@@ -177,9 +178,9 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
      * and the label to the one bindData picks for enough balance in this payment mode.
      */
     public void updateTdouBalance(long tdouBalance) {
-        SkinManager.setViewTextColor(this.mPriceViewEnoughTdouHint, 2131558986, 1);
+        SkinManager.setViewTextColor(this.mPriceViewEnoughTdouHint, R.color.card_box_chip_text, 1);
         this.mPriceViewEnoughTdouHint.setText(buildTdouText(tdouBalance));
-        this.mConfirmButton.setText(this.mIsImmediatePayment ? 2131231249 : 2131232039);
+        this.mConfirmButton.setText(this.mIsImmediatePayment ? R.string.payment_confirm_immediate : R.string.payment_confirm);
     }
 
     /**
@@ -196,8 +197,8 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
         if (numStartPos >= 0) {
             // the inserted space is covered by the T-bean icon span
             builder.insert(numStartPos, " ");
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(SkinManager.getColor(2131559070));
-            Bitmap bmp = SkinManager.getBitmap(2130840002);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(SkinManager.getColor(R.color.member_pay_buy_text));
+            Bitmap bmp = SkinManager.getBitmap(R.drawable.payment_tdou_icon);
             ImageSpan tdouGearSpan = new ImageSpan(getPageContext().getPageActivity(), bmp, 1);
             builder.setSpan(tdouGearSpan, numStartPos, numStartPos + 1, 33);
             builder.setSpan(foregroundColorSpan, numStartPos + 1, numStartPos + 1 + tdouNumStr.length(), 33);
@@ -206,7 +207,7 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
     }
 
     private String getTdouCountText(String tdouCount) {
-        return this.mIsImmediatePayment ? this.mActivity.getResources().getString(2131232900, tdouCount) : this.mActivity.getResources().getString(2131232901, tdouCount);
+        return this.mIsImmediatePayment ? this.mActivity.getResources().getString(R.string.payment_pay_tdou_immediate, tdouCount) : this.mActivity.getResources().getString(R.string.payment_pay_tdou, tdouCount);
     }
 
     /**
@@ -237,12 +238,12 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
      */
     public ViewGroup getPasswordView() {
         if (this.mPasswordView == null) {
-            this.mPasswordView = (ViewGroup) LayoutInflater.from(this.mActivity.getPageContext().getPageActivity()).inflate(2130903805, null, false);
+            this.mPasswordView = (ViewGroup) LayoutInflater.from(this.mActivity.getPageContext().getPageActivity()).inflate(R.layout.payment_password_view, null, false);
             this.mActivity.getLayoutMode().onModeChanged(this.mPasswordView);
-            this.mPasswordViewEditText = (EditText) this.mPasswordView.findViewById(2131693176);
-            this.mErrorView = (ViewGroup) this.mPasswordView.findViewById(2131693177);
-            this.mErrorText = (TextView) this.mPasswordView.findViewById(2131693178);
-            this.mErrorHint = (TextView) this.mPasswordView.findViewById(2131693179);
+            this.mPasswordViewEditText = (EditText) this.mPasswordView.findViewById(R.id.payment_password_edit);
+            this.mErrorView = (ViewGroup) this.mPasswordView.findViewById(R.id.payment_password_error);
+            this.mErrorText = (TextView) this.mPasswordView.findViewById(R.id.payment_password_error_text);
+            this.mErrorHint = (TextView) this.mPasswordView.findViewById(R.id.payment_password_error_hint);
         }
         return this.mPasswordView;
     }
@@ -257,15 +258,15 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
             if (errno == 5) {
                 this.mErrorView.setVisibility(0);
                 this.mErrorText.setText("");
-                this.mErrorHint.setText(2131232915);
+                this.mErrorHint.setText(R.string.payment_password_hint);
             } else if (errno > 0) {
                 this.mErrorView.setVisibility(0);
-                this.mErrorText.setText(this.mActivity.getResources().getString(2131232917, Integer.valueOf(errno)));
-                this.mErrorHint.setText(2131232915);
+                this.mErrorText.setText(this.mActivity.getResources().getString(R.string.payment_password_wrong, Integer.valueOf(errno)));
+                this.mErrorHint.setText(R.string.payment_password_hint);
             } else {
                 this.mErrorView.setVisibility(0);
-                this.mErrorText.setText(this.mActivity.getResources().getString(2131232916));
-                this.mErrorHint.setText(2131233344);
+                this.mErrorText.setText(this.mActivity.getResources().getString(R.string.payment_password_locked));
+                this.mErrorHint.setText(R.string.payment_password_locked_hint);
             }
         }
     }
