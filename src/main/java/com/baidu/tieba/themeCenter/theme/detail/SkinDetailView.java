@@ -19,6 +19,7 @@ import com.baidu.tbadk.core.view.NavigationBar;
 import com.baidu.tbadk.core.view.NoNetworkView;
 import com.baidu.tbadk.util.TextUtil;
 import com.baidu.tbadk.widget.TbImageView;
+import com.baidu.tieba.R;
 import com.baidu.tieba.themeCenter.SkinData;
 import com.baidu.tieba.themeCenter.SkinProgressView;
 
@@ -56,29 +57,29 @@ public class SkinDetailView {
     // after it is inflated.
     public SkinDetailView(SkinDetailActivity skinDetailActivity) {
         this.activity = skinDetailActivity;
-        this.topMargin = DeviceUtils.getDimens(this.activity.getPageContext().getPageActivity(), 2131296288);
-        this.rootView = LayoutInflater.from(this.activity.getPageContext().getPageActivity()).inflate(2130904283, null);
+        this.topMargin = DeviceUtils.getDimens(this.activity.getPageContext().getPageActivity(), R.dimen.skin_detail_net_error_top);
+        this.rootView = LayoutInflater.from(this.activity.getPageContext().getPageActivity()).inflate(R.layout.skin_detail_activity, null);
         this.activity.setContentView(this.rootView);
-        this.loadingView = this.rootView.findViewById(2131695004);
-        this.mFontSize = DeviceUtils.getDimens(this.activity.getPageContext().getPageActivity(), 2131296512);
-        this.mNavigationBar = (NavigationBar) this.rootView.findViewById(2131689938);
+        this.loadingView = this.rootView.findViewById(R.id.skin_detail_content);
+        this.mFontSize = DeviceUtils.getDimens(this.activity.getPageContext().getPageActivity(), R.dimen.skin_progress_font_size);
+        this.mNavigationBar = (NavigationBar) this.rootView.findViewById(R.id.widget_navi_layout);
         this.mNavigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON);
-        this.mNavigationBar.setTitleText(2131233866);
-        this.noNetworkView = (NoNetworkView) this.rootView.findViewById(2131690077);
-        this.mTitleView = (TextView) this.rootView.findViewById(2131695006);
-        this.packageSizeView = (TextView) this.rootView.findViewById(2131695008);
-        this.descriptionView = (TextView) this.rootView.findViewById(2131695009);
-        this.previewImage = (TbImageView) this.rootView.findViewById(2131695007);
-        this.previewImage.setDefaultBgResource(2130842219);
-        this.previewImage.setDefaultResource(2130842219);
+        this.mNavigationBar.setTitleText(R.string.skin_detail_title);
+        this.noNetworkView = (NoNetworkView) this.rootView.findViewById(R.id.page_no_network);
+        this.mTitleView = (TextView) this.rootView.findViewById(R.id.skin_detail_title);
+        this.packageSizeView = (TextView) this.rootView.findViewById(R.id.skin_detail_size);
+        this.descriptionView = (TextView) this.rootView.findViewById(R.id.skin_detail_description);
+        this.previewImage = (TbImageView) this.rootView.findViewById(R.id.skin_detail_preview);
+        this.previewImage.setDefaultBgResource(R.drawable.skin_detail_preview_default);
+        this.previewImage.setDefaultResource(R.drawable.skin_detail_preview_default);
         this.previewImage.setGifIconSupport(false);
-        this.skinProgressView = (SkinProgressView) this.rootView.findViewById(2131695010);
+        this.skinProgressView = (SkinProgressView) this.rootView.findViewById(R.id.skin_detail_progress);
         this.skinProgressView.setFontSize(this.mFontSize);
         this.skinProgressView.setListenerTag(this.activity.getUniqueId());
-        this.horizontalList = (HorizontalListView) this.rootView.findViewById(2131695011);
+        this.horizontalList = (HorizontalListView) this.rootView.findViewById(R.id.skin_detail_images);
         this.detailAdapter = new ImageAdapter(this.activity.getPageContext());
         this.horizontalList.setAdapter(this.detailAdapter);
-        this.indicatorView = (IndicatorView) this.rootView.findViewById(2131695012);
+        this.indicatorView = (IndicatorView) this.rootView.findViewById(R.id.skin_detail_indicator);
         // This must run before applyTo, because indicatorStyle is null until initIndicator creates
         // it.
         initIndicator();
@@ -155,17 +156,17 @@ public class SkinDetailView {
         // Hides the loading view, switches the background, and sets the stored top margin before
         // showing the refresh view, so the margin applies to this display.
         this.loadingView.setVisibility(8);
-        SkinManager.setBackgroundColor(this.rootView, 2131558931);
-        String string = this.activity.getPageContext().getResources().getString(2131232663);
+        SkinManager.setBackgroundColor(this.rootView, R.color.skin_detail_bg_error);
+        String string = this.activity.getPageContext().getResources().getString(R.string.net_fail_refresh_tip);
         this.activity.setNetRefreshViewTopMargin(this.topMargin);
         this.activity.showNetRefreshView(this.rootView, string, false);
     }
 
     private void initIndicator() {
         this.indicatorStyle = new IndicatorStyle();
-        this.indicatorStyle.setDrawableResId(2130841721);
-        this.indicatorStyle.setSelectorResId(2130841723);
-        this.indicatorStyle.setSpacing(2131296275);
+        this.indicatorStyle.setDrawableResId(R.drawable.skin_indicator_dot);
+        this.indicatorStyle.setSelectorResId(R.drawable.skin_indicator_dot_s);
+        this.indicatorStyle.setSpacing(R.dimen.skin_indicator_spacing);
         this.indicatorStyle.setGravity(17);
     }
 
@@ -173,7 +174,7 @@ public class SkinDetailView {
     // and the refresh view is removed.
     public void hideNetError() {
         this.loadingView.setVisibility(0);
-        SkinManager.setBackgroundColor(this.rootView, 2131558928);
+        SkinManager.setBackgroundColor(this.rootView, R.color.skin_detail_bg);
         this.activity.hideNetRefreshView(this.rootView);
     }
 

@@ -7,6 +7,7 @@ import com.baidu.adp.framework.message.CustomMessage;
 import com.baidu.adp.framework.message.CustomResponsedMessage;
 import com.baidu.adp.framework.message.ResponsedMessage;
 import com.baidu.tbadk.core.TbadkCoreApplication;
+import com.baidu.tieba.R;
 import com.baidu.tieba.themeCenter.BackgroundPayHelper;
 import com.baidu.tieba.themeCenter.SkinData;
 import com.baidu.tieba.themeCenter.theme.top.ThemeItem;
@@ -99,9 +100,9 @@ public class DownloadedThemeListModel extends BdBaseModel<DownloadedThemeListMod
     private SkinData otherTheme = new SkinData();
 
     public DownloadedThemeListModel() {
-        this.defaultTheme.setTitle(TbadkCoreApplication.getInst().getString(2131231498));
+        this.defaultTheme.setTitle(TbadkCoreApplication.getInst().getString(R.string.skin_default_theme));
         this.defaultTheme.setId(-1);
-        this.otherTheme.setTitle(TbadkCoreApplication.getInst().getString(2131232653));
+        this.otherTheme.setTitle(TbadkCoreApplication.getInst().getString(R.string.skin_night_theme));
         this.otherTheme.setId(-2);
         // Registers socket and HTTP routes for command 309013 so SkinUpdateRequestMessage can
         // travel over either transport.

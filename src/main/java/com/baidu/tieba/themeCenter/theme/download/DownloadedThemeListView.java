@@ -10,6 +10,7 @@ import com.baidu.tbadk.core.util.SkinManager;
 import com.baidu.tbadk.core.util.TiebaStatic;
 import com.baidu.tbadk.core.view.NavigationBar;
 import com.baidu.tbadk.core.view.NoNetworkView;
+import com.baidu.tieba.R;
 import com.baidu.tieba.themeCenter.SkinItemView;
 import com.baidu.tieba.themeCenter.theme.all.ThemeListAdapter;
 import com.baidu.tieba.themeCenter.theme.top.ThemeItem;
@@ -33,17 +34,17 @@ public class DownloadedThemeListView {
 
     public DownloadedThemeListView(DownloadedThemeListActivity downloadedThemeListActivity, SkinItemView.OnSkinActionListener itemListener) {
         this.activity = downloadedThemeListActivity;
-        this.rootView = LayoutInflater.from(this.activity.getPageContext().getPageActivity()).inflate(2130903517, null);
+        this.rootView = LayoutInflater.from(this.activity.getPageContext().getPageActivity()).inflate(R.layout.downloaded_theme_list_activity, null);
         this.activity.setContentView(this.rootView);
-        this.mNavigationBar = (NavigationBar) this.rootView.findViewById(2131689938);
+        this.mNavigationBar = (NavigationBar) this.rootView.findViewById(R.id.widget_navi_layout);
         this.mNavigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON);
-        this.mNavigationBar.setTitleText(2131233871);
+        this.mNavigationBar.setTitleText(R.string.downloaded_themes_title);
         // The edit button sits in a custom view on the right side of the navigation bar.
-        View addCustomView = this.mNavigationBar.addCustomView(NavigationBar.ControlAlign.HORIZONTAL_RIGHT, 2130904004, null);
-        this.editButton = (TextView) addCustomView.findViewById(2131691193);
-        this.editButton.setText(2131232480);
-        this.noNetworkView = (NoNetworkView) this.rootView.findViewById(2131690077);
-        this.listView = (BdListView) this.rootView.findViewById(2131691880);
+        View addCustomView = this.mNavigationBar.addCustomView(NavigationBar.ControlAlign.HORIZONTAL_RIGHT, R.layout.navigation_edit_button, null);
+        this.editButton = (TextView) addCustomView.findViewById(R.id.navigation_edit_text);
+        this.editButton.setText(R.string.skin_edit);
+        this.noNetworkView = (NoNetworkView) this.rootView.findViewById(R.id.page_no_network);
+        this.listView = (BdListView) this.rootView.findViewById(R.id.downloaded_theme_list);
         this.themeAdapter = new ThemeListAdapter(this.activity.getPageContext(), itemListener);
         this.listView.setAdapter(this.themeAdapter);
     }
@@ -65,7 +66,7 @@ public class DownloadedThemeListView {
 
     public void showNetError() {
         this.listView.setVisibility(8);
-        String string = this.activity.getPageContext().getResources().getString(2131232663);
+        String string = this.activity.getPageContext().getResources().getString(R.string.net_fail_refresh_tip);
         this.activity.showNetRefreshView(this.rootView, string, false);
     }
 
@@ -100,8 +101,8 @@ public class DownloadedThemeListView {
             this.themeAdapter.notifyDataSetChanged();
         }
         // Re-applies the edit button's text and background colours for the current skin.
-        SkinManager.setViewTextColor(this.editButton, 2131559493);
-        SkinManager.setBackgroundColor(this.editButton, 2131559495);
+        SkinManager.setViewTextColor(this.editButton, R.color.navigation_edit_text);
+        SkinManager.setBackgroundColor(this.editButton, R.color.navigation_edit_bg);
     }
 
     /**
@@ -110,10 +111,10 @@ public class DownloadedThemeListView {
      */
     public boolean toggleEditMode() {
         if (this.editMode) {
-            this.editButton.setText(2131232480);
+            this.editButton.setText(R.string.skin_edit);
             this.editMode = false;
         } else {
-            this.editButton.setText(2131231556);
+            this.editButton.setText(R.string.skin_done);
             this.editMode = true;
             TiebaStatic.log("c10274");
         }
