@@ -28,7 +28,7 @@ public class SkinDetailView {
     private SkinDetailActivity activity;
     private ImageAdapter detailAdapter;
     private IndicatorStyle indicatorStyle;
-    private View loadingView;
+    private View contentView;
     private TextView mTitleView;
     private SkinData mSkinData;
     private NavigationBar mNavigationBar;
@@ -60,7 +60,7 @@ public class SkinDetailView {
         this.topMargin = DeviceUtils.getDimens(this.activity.getPageContext().getPageActivity(), R.dimen.skin_detail_net_error_top);
         this.rootView = LayoutInflater.from(this.activity.getPageContext().getPageActivity()).inflate(R.layout.skin_detail_activity, null);
         this.activity.setContentView(this.rootView);
-        this.loadingView = this.rootView.findViewById(R.id.skin_detail_content);
+        this.contentView = this.rootView.findViewById(R.id.skin_detail_content);
         this.mFontSize = DeviceUtils.getDimens(this.activity.getPageContext().getPageActivity(), R.dimen.skin_progress_font_size);
         this.mNavigationBar = (NavigationBar) this.rootView.findViewById(R.id.widget_navi_layout);
         this.mNavigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON);
@@ -153,13 +153,13 @@ public class SkinDetailView {
 
     @SuppressLint({"ResourceAsColor"})
     public void showNetError() {
-        // Hides the loading view, switches the background, and sets the stored top margin before
+        // Hides the content, switches the background, and sets the stored top margin before
         // showing the refresh view, so the margin applies to this display.
-        this.loadingView.setVisibility(8);
+        this.contentView.setVisibility(8);
         SkinManager.setBackgroundColor(this.rootView, R.color.skin_detail_bg_error);
-        String string = this.activity.getPageContext().getResources().getString(R.string.net_fail_refresh_tip);
+        String errorString = this.activity.getPageContext().getResources().getString(R.string.net_fail_refresh_tip);
         this.activity.setNetRefreshViewTopMargin(this.topMargin);
-        this.activity.showNetRefreshView(this.rootView, string, false);
+        this.activity.showNetRefreshView(this.rootView, errorString, false);
     }
 
     private void initIndicator() {
@@ -170,10 +170,10 @@ public class SkinDetailView {
         this.indicatorStyle.setGravity(17);
     }
 
-    // Reverses showNetError: the loading view is visible again, the normal background is restored,
+    // Reverses showNetError: the content is visible again, the normal background is restored,
     // and the refresh view is removed.
     public void hideNetError() {
-        this.loadingView.setVisibility(0);
+        this.contentView.setVisibility(0);
         SkinManager.setBackgroundColor(this.rootView, R.color.skin_detail_bg);
         this.activity.hideNetRefreshView(this.rootView);
     }

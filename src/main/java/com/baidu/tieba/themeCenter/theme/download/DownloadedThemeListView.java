@@ -40,8 +40,8 @@ public class DownloadedThemeListView {
         this.mNavigationBar.addSystemImageButton(NavigationBar.ControlAlign.HORIZONTAL_LEFT, NavigationBar.ControlType.BACK_BUTTON);
         this.mNavigationBar.setTitleText(R.string.downloaded_themes_title);
         // The edit button sits in a custom view on the right side of the navigation bar.
-        View addCustomView = this.mNavigationBar.addCustomView(NavigationBar.ControlAlign.HORIZONTAL_RIGHT, R.layout.navigation_edit_button, null);
-        this.editButton = (TextView) addCustomView.findViewById(R.id.navigation_edit_text);
+        View customView = this.mNavigationBar.addCustomView(NavigationBar.ControlAlign.HORIZONTAL_RIGHT, R.layout.navigation_edit_button, null);
+        this.editButton = (TextView) customView.findViewById(R.id.navigation_edit_text);
         this.editButton.setText(R.string.skin_edit);
         this.noNetworkView = (NoNetworkView) this.rootView.findViewById(R.id.page_no_network);
         this.listView = (BdListView) this.rootView.findViewById(R.id.downloaded_theme_list);
@@ -66,8 +66,8 @@ public class DownloadedThemeListView {
 
     public void showNetError() {
         this.listView.setVisibility(8);
-        String string = this.activity.getPageContext().getResources().getString(R.string.net_fail_refresh_tip);
-        this.activity.showNetRefreshView(this.rootView, string, false);
+        String errorString = this.activity.getPageContext().getResources().getString(R.string.net_fail_refresh_tip);
+        this.activity.showNetRefreshView(this.rootView, errorString, false);
     }
 
     public void hideNetError() {
