@@ -1,6 +1,7 @@
 package com.baidu.tieba.tbean;
 
 import com.baidu.tbadk.core.TbadkCoreApplication;
+import com.baidu.tieba.R;
 
 import tbclient.GetIconList.Setting;
 import tbclient.GetIconList.UserInfo;
@@ -20,9 +21,9 @@ public class TbeanUtils {
             float curCount = count / 10000.0f;
             count /= 10000;
             if (curCount > count) {
-                str = String.format("%.1f", Float.valueOf(curCount)) + TbadkCoreApplication.getInst().getResources().getString(2131233985);
+                str = String.format("%.1f", Float.valueOf(curCount)) + TbadkCoreApplication.getInst().getResources().getString(R.string.number_unit_ten_thousand);
             } else {
-                str = String.valueOf(count) + TbadkCoreApplication.getInst().getResources().getString(2131233985);
+                str = String.valueOf(count) + TbadkCoreApplication.getInst().getResources().getString(R.string.number_unit_ten_thousand);
             }
         }
         return str;
@@ -39,9 +40,9 @@ public class TbeanUtils {
             float curCount = count / 10000.0f;
             count /= 10000;
             if (curCount > count) {
-                str = String.format("%.1f", Float.valueOf(curCount)) + TbadkCoreApplication.getInst().getResources().getString(2131233985);
+                str = String.format("%.1f", Float.valueOf(curCount)) + TbadkCoreApplication.getInst().getResources().getString(R.string.number_unit_ten_thousand);
             } else {
-                str = String.valueOf(count) + TbadkCoreApplication.getInst().getResources().getString(2131233985);
+                str = String.valueOf(count) + TbadkCoreApplication.getInst().getResources().getString(R.string.number_unit_ten_thousand);
             }
         }
         return str;

@@ -276,7 +276,7 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
         UtilHelper.setSpan(ss, GiftSpan, "[icon]", span);
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DeviceUtils.getDimens(activity.getPageContext().getPageActivity(), R.dimen.ds28));
         UtilHelper.setSpan(ss, GiftSpan, activity.getResources().getString(R.string.gift_number_span), sizeSpan);
-        UtilHelper.setSpan(ss, GiftSpan, activity.getResources().getString(2131233986), sizeSpan);
+        UtilHelper.setSpan(ss, GiftSpan, activity.getResources().getString(R.string.number_unit_hundred_million), sizeSpan);
         return ss;
     }
 
