@@ -106,7 +106,7 @@ public class GiftListAdapter extends BaseAdapter {
                 holder.descText = (TextView) view.findViewById(R.id.desc_text);
                 holder.timeText = (TextView) view.findViewById(R.id.time_text);
                 holder.actionText = (TextView) view.findViewById(R.id.action_text);
-                holder.priceLayout = (TextView) view.findViewById(R.id.action_gift_price_hint_text);
+                holder.priceHintText = (TextView) view.findViewById(R.id.action_gift_price_hint_text);
                 holder.priceText = (TextView) view.findViewById(R.id.action_gift_price_text);
                 view.setTag(R.id.tag_user_id, holder);
             } else {
@@ -173,7 +173,7 @@ public class GiftListAdapter extends BaseAdapter {
                 holder.timeText.setText(timeText);
                 // Both price views are reset to visible first, since a recycled row may have them
                 // hidden.
-                holder.priceLayout.setVisibility(View.VISIBLE);
+                holder.priceHintText.setVisibility(View.VISIBLE);
                 holder.priceText.setVisibility(View.VISIBLE);
                 // Price shows only for a positive amount with currency type 1 or 2; anything else
                 // hides both views; a currencyType that is no number hides them too.
@@ -183,11 +183,11 @@ public class GiftListAdapter extends BaseAdapter {
                     } else if (NumberParser.parseInt(gift.currencyType, 0) == 2) {
                         holder.priceText.setText(GiftPriceSpans.buildDrillPriceSpan(gift.currencyUnit, 2));
                     } else {
-                        holder.priceLayout.setVisibility(View.GONE);
+                        holder.priceHintText.setVisibility(View.GONE);
                         holder.priceText.setVisibility(View.GONE);
                     }
                 } else {
-                    holder.priceLayout.setVisibility(View.GONE);
+                    holder.priceHintText.setVisibility(View.GONE);
                     holder.priceText.setVisibility(View.GONE);
                 }
             }
@@ -235,7 +235,7 @@ public class GiftListAdapter extends BaseAdapter {
         TextView descText;
         TextView timeText;
         TextView actionText;
-        TextView priceLayout;//价格提示
+        TextView priceHintText;//价格提示
         TextView priceText;//价格
 
     }

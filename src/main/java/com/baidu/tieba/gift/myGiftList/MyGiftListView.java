@@ -254,30 +254,30 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
      * drawable.
      */
     private SpannableString buildIconText(int resId, long number, int type) {
-        String GiftSpan = "[icon]" + StringHelper.formatNumber(number);
-        SpannableString ss = new SpannableString(GiftSpan);
-        Drawable d = SkinManager.getDrawable(resId);
+        String text = "[icon]" + StringHelper.formatNumber(number);
+        SpannableString spannable = new SpannableString(text);
+        Drawable icon = SkinManager.getDrawable(resId);
         int imageSize = DeviceUtils.getDimens(TbadkCoreApplication.getInst().getContext(), R.dimen.ds42);
         // Type 2 (blue diamond) uses a shorter bound shifted 3px down.
         if (type == 2) {
-            d.setBounds(0, 3, imageSize, DeviceUtils.getDimens(TbadkCoreApplication.getInst().getContext(), R.dimen.ds36));
+            icon.setBounds(0, 3, imageSize, DeviceUtils.getDimens(TbadkCoreApplication.getInst().getContext(), R.dimen.ds36));
         } else {
-            d.setBounds(0, 0, imageSize, imageSize);
+            icon.setBounds(0, 0, imageSize, imageSize);
         }
         // Night skin draws the icon at alpha 179 of 255, about 70%.
         boolean night = TbadkApplication.getInst().getSkinType() == 1;
         if (night) {
-            d.setAlpha(179);
+            icon.setAlpha(179);
         } else {
-            d.setAlpha(255);
+            icon.setAlpha(255);
         }
-        IconSpan span = new IconSpan(d);
+        IconSpan span = new IconSpan(icon);
         span.setSpacing(DeviceUtils.getDimens(TbadkCoreApplication.getInst().getContext(), R.dimen.ds10));
-        UtilHelper.setSpan(ss, GiftSpan, "[icon]", span);
+        UtilHelper.setSpan(spannable, text, "[icon]", span);
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DeviceUtils.getDimens(activity.getPageContext().getPageActivity(), R.dimen.ds28));
-        UtilHelper.setSpan(ss, GiftSpan, activity.getResources().getString(R.string.gift_number_span), sizeSpan);
-        UtilHelper.setSpan(ss, GiftSpan, activity.getResources().getString(R.string.number_unit_hundred_million), sizeSpan);
-        return ss;
+        UtilHelper.setSpan(spannable, text, activity.getResources().getString(R.string.gift_number_span), sizeSpan);
+        UtilHelper.setSpan(spannable, text, activity.getResources().getString(R.string.number_unit_hundred_million), sizeSpan);
+        return spannable;
     }
 
     // 绑定底部列表
@@ -306,15 +306,15 @@ public class MyGiftListView extends BaseView<MyGiftListActivity> {
      * Each separately inflated view gets the mode change itself. notifyDataSetChanged rebinds the
      * rows so the adapter reapplies the skin to them.
      */
-    public void onChangeSkinType(int mSkinType) {
-        activity.getLayoutMode().setNightMode(mSkinType == 1);
+    public void onChangeSkinType(int skinType) {
+        activity.getLayoutMode().setNightMode(skinType == 1);
         activity.getLayoutMode().onModeChanged(rootView);
         activity.getLayoutMode().onModeChanged(headerView);
         activity.getLayoutMode().onModeChanged(guestHeaderView);
         activity.getLayoutMode().onModeChanged(footerView);
-        navigationBar.onChangeSkinType(getPageContext(), mSkinType);
-        noNetworkView.onChangeSkinType(activity.getPageContext(), mSkinType);
-        mPullView.changeSkin(mSkinType);
+        navigationBar.onChangeSkinType(getPageContext(), skinType);
+        noNetworkView.onChangeSkinType(activity.getPageContext(), skinType);
+        mPullView.changeSkin(skinType);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
