@@ -1,5 +1,8 @@
 package com.baidu.tieba.memberCenter.memberpay;
 
+import android.graphics.Paint;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,9 +62,8 @@ public class CardBoxPayView {
         this.confirmButton.setOnClickListener(activity);
         this.cancelButton = (TextView) this.cardBoxActivity.findViewById(R.id.card_box_cancel);
         this.cancelButton.setOnClickListener(activity);
-        // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces all existing paint flags rather
-        // than adding to them.
-        this.originalPriceText.getPaint().setFlags(16);
+        // setFlags replaces all existing paint flags rather than adding to them.
+        this.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         this.headImage.setIsRound(true);
         this.headImage.setDrawBorder(false);
     }
@@ -139,16 +141,14 @@ public class CardBoxPayView {
                 if (sectionItem != null) {
                     TextView textView = new TextView(this.cardBoxActivity.getActivity());
                     // Weight 1 makes the items share the row's width equally.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2, 1.0f);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                     layoutParams.setMargins(0, 0, (int) this.cardBoxActivity.getResources().getDimension(R.dimen.card_box_chip_margin), 0);
                     textView.setLayoutParams(layoutParams);
                     textView.setText(ellipsize(sectionItem.mTitle, 7));
-                    // 17 is Gravity.CENTER.
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     textView.setSingleLine(true);
-                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size read from
-                    // resources.
-                    textView.setTextSize(0, this.cardBoxActivity.getResources().getDimensionPixelSize(R.dimen.card_box_chip_text_size));
+                    // Pixels, which match the pixel size read from resources.
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.cardBoxActivity.getResources().getDimensionPixelSize(R.dimen.card_box_chip_text_size));
                     if (sectionItem.isChecked) {
                         this.paymentPosKey = sectionItem.posKey;
                         SkinManager.setViewTextColor(textView, R.color.card_box_chip_text_s);

@@ -113,7 +113,7 @@ public class MemberPayView extends LinearLayout {
      */
     public void setDataAndRefreshUI(MemberPayData data) {
         if (data == null) {
-            this.mRootView.setVisibility(8);
+            this.mRootView.setVisibility(View.GONE);
             return;
         }
         this.mData = data;
@@ -169,17 +169,17 @@ public class MemberPayView extends LinearLayout {
      */
     private void refreshUI() {
         if (this.mData == null) {
-            this.mRootView.setVisibility(8);
+            this.mRootView.setVisibility(View.GONE);
         } else if (this.payData == null || this.userData == null) {
-            this.mRootView.setVisibility(8);
+            this.mRootView.setVisibility(View.GONE);
         } else if (this.userData.vipInfo == null) {
-            this.mRootView.setVisibility(8);
+            this.mRootView.setVisibility(View.GONE);
         } else if (this.primarySection == null && this.secondarySection == null) {
-            this.mRootView.setVisibility(8);
+            this.mRootView.setVisibility(View.GONE);
         } else if (this.isPayDisabled && ListUtils.isEmpty(this.primarySection.payItems)) {
-            this.mRootView.setVisibility(8);
+            this.mRootView.setVisibility(View.GONE);
         } else {
-            this.mRootView.setVisibility(0);
+            this.mRootView.setVisibility(View.VISIBLE);
             buildPayItems();
             updateOptionViews();
             updateTitle();
@@ -225,19 +225,19 @@ public class MemberPayView extends LinearLayout {
         this.primaryOptionButton.setText(ellipsize(this.primaryContent, this.maxOptionLength));
         if (2 == this.showType) {
             if (StringUtils.isNull(this.primaryPrice)) {
-                this.priceText.setVisibility(8);
-                this.primaryCheck.setVisibility(8);
+                this.priceText.setVisibility(View.GONE);
+                this.primaryCheck.setVisibility(View.GONE);
             } else {
-                this.priceText.setVisibility(0);
-                this.primaryCheck.setVisibility(0);
+                this.priceText.setVisibility(View.VISIBLE);
+                this.primaryCheck.setVisibility(View.VISIBLE);
                 this.priceText.setText(this.primaryPrice);
             }
         } else if (StringUtils.isNull(this.secondaryPrice)) {
-            this.priceText.setVisibility(8);
-            this.secondaryCheck.setVisibility(8);
+            this.priceText.setVisibility(View.GONE);
+            this.secondaryCheck.setVisibility(View.GONE);
         } else {
-            this.priceText.setVisibility(0);
-            this.secondaryCheck.setVisibility(0);
+            this.priceText.setVisibility(View.VISIBLE);
+            this.secondaryCheck.setVisibility(View.VISIBLE);
             this.priceText.setText(this.secondaryPrice);
         }
         this.primaryIcon.setDefaultBgResource(0);
@@ -254,16 +254,15 @@ public class MemberPayView extends LinearLayout {
         // When payment is disabled or the secondary section has no items, the second option is
         // hidden.
         if (this.isPayDisabled || this.secondarySection == null || ListUtils.isEmpty(this.secondarySection.payItems)) {
-            this.secondaryOptionButton.setVisibility(8);
-            this.secondaryIcon.setVisibility(8);
+            this.secondaryOptionButton.setVisibility(View.GONE);
+            this.secondaryIcon.setVisibility(View.GONE);
             // Zero width with zero weight makes the hidden check take no horizontal space.
-            LinearLayout.LayoutParams secondaryIcLayoutParams = new LinearLayout.LayoutParams(0, -2, 0.0f);
-            this.secondaryCheck.setLayoutParams(secondaryIcLayoutParams);
-            this.secondaryCheck.setVisibility(8);
+            this.secondaryCheck.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f));
+            this.secondaryCheck.setVisibility(View.GONE);
         } else {
-            this.secondaryOptionButton.setVisibility(0);
+            this.secondaryOptionButton.setVisibility(View.VISIBLE);
             this.secondaryOptionButton.setText(ellipsize(this.secondaryContent, this.maxOptionLength));
-            this.secondaryIcon.setVisibility(0);
+            this.secondaryIcon.setVisibility(View.VISIBLE);
             if (StringUtils.isNull(this.secondarySection.desc)) {
                 SkinManager.setImageResource(this.secondaryIcon, R.drawable.member_pay_secondary_icon, 0);
             } else {
@@ -271,7 +270,7 @@ public class MemberPayView extends LinearLayout {
             }
         }
         if (this.divider != null) {
-            this.divider.setVisibility(8);
+            this.divider.setVisibility(View.GONE);
         }
     }
 
@@ -295,7 +294,7 @@ public class MemberPayView extends LinearLayout {
         }
         if (!ListUtils.isEmpty(tempList)) {
             this.itemContainer.removeAllViews();
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 0, 0);
             for (int i = 0; i < tempList.size(); i++) {
                 MemberPayData.PayItem itemData = tempList.get(i);
@@ -315,13 +314,13 @@ public class MemberPayView extends LinearLayout {
                     holder.separatorView = itemView.findViewById(R.id.member_pay_item_separator);
                     holder.nameView.setText(ellipsize(itemData.mTitle, 7));
                     if (!TextUtils.isEmpty(itemData.mIcon)) {
-                        holder.iconView.setVisibility(0);
+                        holder.iconView.setVisibility(View.VISIBLE);
                         holder.iconView.startLoad(itemData.mIcon, 10, false);
                     }
                     if (TextUtils.isEmpty(itemData.subtitle)) {
-                        holder.subtitleView.setVisibility(8);
+                        holder.subtitleView.setVisibility(View.GONE);
                     } else {
-                        holder.subtitleView.setVisibility(0);
+                        holder.subtitleView.setVisibility(View.VISIBLE);
                         holder.subtitleView.setText(ellipsize(itemData.subtitle, 10));
                     }
                     // Integer division drops the remainder, so a price of 1999 shows as "¥19".
@@ -407,21 +406,21 @@ public class MemberPayView extends LinearLayout {
                 } else {
                     SkinManager.setBackgroundResource(holder.mRootView, R.drawable.member_pay_item_bg_top);
                 }
-                holder.separatorView.setVisibility(0);
+                holder.separatorView.setVisibility(View.VISIBLE);
             } else if (position == itemDataList.size() - 1) {
                 if (itemData.isChecked) {
                     SkinManager.setBackgroundResource(holder.mRootView, R.drawable.member_pay_item_bg_bottom_s);
                 } else {
                     SkinManager.setBackgroundResource(holder.mRootView, R.drawable.member_pay_item_bg_bottom);
                 }
-                holder.separatorView.setVisibility(8);
+                holder.separatorView.setVisibility(View.GONE);
             } else {
                 if (itemData.isChecked) {
                     SkinManager.setBackgroundResource(holder.mRootView, R.drawable.member_pay_item_bg_middle_s);
                 } else {
                     SkinManager.setBackgroundResource(holder.mRootView, R.drawable.member_pay_item_bg_middle);
                 }
-                holder.separatorView.setVisibility(0);
+                holder.separatorView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -459,29 +458,29 @@ public class MemberPayView extends LinearLayout {
     }
 
     /**
-     * showType 0 leaves the price text and the check marks untouched. INVISIBLE (4) keeps each
+     * showType 0 leaves the price text and the check marks untouched. INVISIBLE keeps each
      * check's space in the layout.
      */
     private void updatePriceVisibility() {
         if (2 == this.showType) {
             if (!StringUtils.isNull(this.primaryPrice)) {
                 this.priceText.setText(this.primaryPrice);
-                this.primaryCheck.setVisibility(0);
-                this.secondaryCheck.setVisibility(4);
+                this.primaryCheck.setVisibility(View.VISIBLE);
+                this.secondaryCheck.setVisibility(View.INVISIBLE);
                 return;
             }
-            this.primaryCheck.setVisibility(4);
-            this.secondaryCheck.setVisibility(4);
+            this.primaryCheck.setVisibility(View.INVISIBLE);
+            this.secondaryCheck.setVisibility(View.INVISIBLE);
         } else if (1 != this.showType) {
         } else {
             if (!StringUtils.isNull(this.secondaryPrice)) {
                 this.priceText.setText(this.secondaryPrice);
-                this.primaryCheck.setVisibility(4);
-                this.secondaryCheck.setVisibility(0);
+                this.primaryCheck.setVisibility(View.INVISIBLE);
+                this.secondaryCheck.setVisibility(View.VISIBLE);
                 return;
             }
-            this.primaryCheck.setVisibility(4);
-            this.secondaryCheck.setVisibility(4);
+            this.primaryCheck.setVisibility(View.INVISIBLE);
+            this.secondaryCheck.setVisibility(View.INVISIBLE);
         }
     }
 
