@@ -49,7 +49,7 @@ public class PayVcodeView extends BaseView<PayVcodeActivity> {
         this.mProgress = (ProgressBar) activity.findViewById(R.id.pay_vcode_progress);
         this.mWebView.setHorizontalScrollBarEnabled(false);
         this.mWebView.setHorizontalScrollbarOverlay(false);
-        this.mWebView.setScrollBarStyle(33554432);
+        this.mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // Page scripts, and any JS prompt they raise, run only with this enabled.
         this.mWebView.getSettings().setJavaScriptEnabled(true);
     }
@@ -67,10 +67,10 @@ public class PayVcodeView extends BaseView<PayVcodeActivity> {
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE, so a hidden tip gives up its layout space.
+     * A hidden tip is GONE, so it gives up its layout space.
      */
     public void setTipVisible(boolean visible) {
-        this.mTipText.setVisibility(visible ? 0 : 8);
+        this.mTipText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -93,6 +93,6 @@ public class PayVcodeView extends BaseView<PayVcodeActivity> {
     }
 
     public void setProgressVisible(boolean visible) {
-        this.mProgress.setVisibility(visible ? 0 : 8);
+        this.mProgress.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -4,9 +4,11 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -98,7 +100,7 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
      */
     public void bindData(PaymentConfirmInfoData data, boolean isTdouEnough) {
         if (data != null) {
-            this.mPriceView.setVisibility(0);
+            this.mPriceView.setVisibility(View.VISIBLE);
             PaymentConfirmInfoData.GoodsInfo goodsInfo = data.getGoods_info();
             if (goodsInfo != null) {
                 this.mPriceViewGoodsImage.startLoad(goodsInfo.getGoods_pic(), 10, false);
@@ -142,9 +144,9 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
                         String iconUrl = member.getIcon();
                         String desc = member.getDesc();
                         if (StringUtils.isNull(iconUrl) || StringUtils.isNull(desc)) {
-                            this.mMemberView.setVisibility(8);
+                            this.mMemberView.setVisibility(View.GONE);
                         } else {
-                            this.mMemberView.setVisibility(0);
+                            this.mMemberView.setVisibility(View.VISIBLE);
                             this.mMemberViewIcon.startLoad(iconUrl, 10, false);
                             this.mMemberViewText.setText(desc);
                         }
@@ -152,10 +154,10 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
                     // Only a value of exactly 1 shows the tip; any other value hides it.
                     if (cpath.getTip_exist() == 1) {
                         this.mMemberViewTip.setButtonDrawable(SkinManager.getDrawable(R.drawable.payment_tip_check));
-                        this.mMemberViewTip.setVisibility(0);
+                        this.mMemberViewTip.setVisibility(View.VISIBLE);
                         this.mMemberViewTip.setText(this.mActivity.getResources().getString(R.string.payment_tip, Integer.valueOf(cpath.getTip_days())));
                     } else {
-                        this.mMemberViewTip.setVisibility(8);
+                        this.mMemberViewTip.setVisibility(View.GONE);
                     }
                 }
             }
@@ -199,9 +201,9 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
             builder.insert(numStartPos, " ");
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(SkinManager.getColor(R.color.member_pay_buy_text));
             Bitmap bmp = SkinManager.getBitmap(R.drawable.payment_tdou_icon);
-            ImageSpan tdouGearSpan = new ImageSpan(getPageContext().getPageActivity(), bmp, 1);
-            builder.setSpan(tdouGearSpan, numStartPos, numStartPos + 1, 33);
-            builder.setSpan(foregroundColorSpan, numStartPos + 1, numStartPos + 1 + tdouNumStr.length(), 33);
+            ImageSpan tdouGearSpan = new ImageSpan(getPageContext().getPageActivity(), bmp, ImageSpan.ALIGN_BASELINE);
+            builder.setSpan(tdouGearSpan, numStartPos, numStartPos + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(foregroundColorSpan, numStartPos + 1, numStartPos + 1 + tdouNumStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
     }
@@ -211,12 +213,11 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
     }
 
     /**
-     * start and end are character offsets, with end exclusive. Flag 33 is
-     * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+     * start and end are character offsets, with end exclusive.
      */
     private SpannableString highlightRange(String str, int start, int end, int color) {
         SpannableString span = new SpannableString(str);
-        span.setSpan(new ForegroundColorSpan(color), start, end, 33);
+        span.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 
@@ -256,15 +257,15 @@ public class PaymentConfirmView extends BaseView<PaymentConfirmActivity> {
     public void updatePasswordError(int errno) {
         if (this.mErrorView != null) {
             if (errno == 5) {
-                this.mErrorView.setVisibility(0);
+                this.mErrorView.setVisibility(View.VISIBLE);
                 this.mErrorText.setText("");
                 this.mErrorHint.setText(R.string.payment_password_hint);
             } else if (errno > 0) {
-                this.mErrorView.setVisibility(0);
+                this.mErrorView.setVisibility(View.VISIBLE);
                 this.mErrorText.setText(this.mActivity.getResources().getString(R.string.payment_password_wrong, Integer.valueOf(errno)));
                 this.mErrorHint.setText(R.string.payment_password_hint);
             } else {
-                this.mErrorView.setVisibility(0);
+                this.mErrorView.setVisibility(View.VISIBLE);
                 this.mErrorText.setText(this.mActivity.getResources().getString(R.string.payment_password_locked));
                 this.mErrorHint.setText(R.string.payment_password_locked_hint);
             }
