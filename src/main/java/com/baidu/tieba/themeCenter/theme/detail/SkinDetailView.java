@@ -1,6 +1,7 @@
 package com.baidu.tieba.themeCenter.theme.detail;
 
 import android.annotation.SuppressLint;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -129,12 +130,12 @@ public class SkinDetailView {
         this.skinProgressView.setSkinData(this.mSkinData);
         this.skinProgressView.updateProgress(this.mSkinData.getDownloadState(), 0.0f, this.mSkinData.getRequiredLevel(), this.mSkinData.getActivityFinish(), 1);
         // The strip and indicator are shown only when there is at least one detail image. With a
-        // null or empty list, both are set to GONE (8).
+        // null or empty list, both are set to GONE.
         if (skinData.getDetailImages() != null && skinData.getDetailImages().size() > 0) {
             this.detailAdapter.setData(skinData.getDetailImages());
             this.detailAdapter.notifyDataSetChanged();
-            this.horizontalList.setVisibility(0);
-            this.indicatorView.setVisibility(0);
+            this.horizontalList.setVisibility(View.VISIBLE);
+            this.indicatorView.setVisibility(View.VISIBLE);
             // a single image needs no page indicator
             if (skinData.getDetailImages().size() == 1) {
                 this.indicatorView.setCount(0);
@@ -147,15 +148,15 @@ public class SkinDetailView {
                 return;
             }
         }
-        this.horizontalList.setVisibility(8);
-        this.indicatorView.setVisibility(8);
+        this.horizontalList.setVisibility(View.GONE);
+        this.indicatorView.setVisibility(View.GONE);
     }
 
     @SuppressLint({"ResourceAsColor"})
     public void showNetError() {
         // Hides the content, switches the background, and sets the stored top margin before
         // showing the refresh view, so the margin applies to this display.
-        this.contentView.setVisibility(8);
+        this.contentView.setVisibility(View.GONE);
         SkinManager.setBackgroundColor(this.rootView, R.color.skin_detail_bg_error);
         String errorString = this.activity.getPageContext().getResources().getString(R.string.net_fail_refresh_tip);
         this.activity.setNetRefreshViewTopMargin(this.topMargin);
@@ -167,13 +168,13 @@ public class SkinDetailView {
         this.indicatorStyle.setDrawableResId(R.drawable.skin_indicator_dot);
         this.indicatorStyle.setSelectorResId(R.drawable.skin_indicator_dot_s);
         this.indicatorStyle.setSpacing(R.dimen.skin_indicator_spacing);
-        this.indicatorStyle.setGravity(17);
+        this.indicatorStyle.setGravity(Gravity.CENTER);
     }
 
     // Reverses showNetError: the content is visible again, the normal background is restored,
     // and the refresh view is removed.
     public void hideNetError() {
-        this.contentView.setVisibility(0);
+        this.contentView.setVisibility(View.VISIBLE);
         SkinManager.setBackgroundColor(this.rootView, R.color.skin_detail_bg);
         this.activity.hideNetRefreshView(this.rootView);
     }
@@ -187,10 +188,10 @@ public class SkinDetailView {
         if (this.mNavigationBar != null) {
             this.mNavigationBar.onChangeSkinType(this.activity.getPageContext(), TbadkApplication.getInst().getSkinType());
         }
-        if (this.noNetworkView != null && this.noNetworkView.getVisibility() == 0) {
+        if (this.noNetworkView != null && this.noNetworkView.getVisibility() == View.VISIBLE) {
             this.noNetworkView.onChangeSkinType(this.activity.getPageContext(), TbadkApplication.getInst().getSkinType());
         }
-        if (this.horizontalList != null && this.horizontalList.getVisibility() == 0 && this.detailAdapter != null) {
+        if (this.horizontalList != null && this.horizontalList.getVisibility() == View.VISIBLE && this.detailAdapter != null) {
             this.detailAdapter.notifyDataSetChanged();
         }
         if (this.indicatorView != null && this.indicatorStyle != null) {

@@ -65,13 +65,13 @@ public class DownloadedThemeListView {
     }
 
     public void showNetError() {
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
         String errorString = this.activity.getPageContext().getResources().getString(R.string.net_fail_refresh_tip);
         this.activity.showNetRefreshView(this.rootView, errorString, false);
     }
 
     public void hideNetError() {
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
         this.activity.hideNetRefreshView(this.rootView);
     }
 
@@ -81,10 +81,10 @@ public class DownloadedThemeListView {
      */
     public void updateEditButton() {
         if (this.hasItems) {
-            this.editButton.setVisibility(0);
+            this.editButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.editButton.setVisibility(8);
+        this.editButton.setVisibility(View.GONE);
         this.editMode = false;
     }
 
@@ -94,10 +94,10 @@ public class DownloadedThemeListView {
         if (this.mNavigationBar != null) {
             this.mNavigationBar.onChangeSkinType(this.activity.getPageContext(), TbadkApplication.getInst().getSkinType());
         }
-        if (this.noNetworkView != null && this.noNetworkView.getVisibility() == 0) {
+        if (this.noNetworkView != null && this.noNetworkView.getVisibility() == View.VISIBLE) {
             this.noNetworkView.onChangeSkinType(this.activity.getPageContext(), TbadkApplication.getInst().getSkinType());
         }
-        if (this.listView != null && this.listView.getVisibility() == 0 && this.themeAdapter != null) {
+        if (this.listView != null && this.listView.getVisibility() == View.VISIBLE && this.themeAdapter != null) {
             this.themeAdapter.notifyDataSetChanged();
         }
         // Re-applies the edit button's text and background colours for the current skin.
