@@ -112,14 +112,13 @@ public class GiftItemAdapter extends BaseAdapter {
             holder.markIconImage.startLoad(item.markIconUrl, 10, false);
             // Type 5 shows no price, type 3 shows the special price
             if (item.priceType == 5) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The other branches must set VISIBLE again
-                // because a recycled row may have been hidden.
-                holder.priceView.setVisibility(8);
+                // The other branches set VISIBLE again, as a recycled row may have been hidden.
+                holder.priceView.setVisibility(View.GONE);
             } else if (item.priceType == 3) {
-                holder.priceView.setVisibility(0);
+                holder.priceView.setVisibility(View.VISIBLE);
                 holder.priceView.setText(GiftPriceSpans.buildPriceWithIcon(item.specialPrice, false));
             } else {
-                holder.priceView.setVisibility(0);
+                holder.priceView.setVisibility(View.VISIBLE);
                 holder.priceView.setText(GiftPriceSpans.buildPriceWithIcon(item.price, false));
             }
         }

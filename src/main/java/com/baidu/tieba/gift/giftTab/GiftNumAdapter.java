@@ -87,8 +87,8 @@ public class GiftNumAdapter extends BaseAdapter {
         GiftNumInfo item = getNumInfo(position);
         if (getItemViewType(position) == 1) {
             holder.text.setText(R.string.custom_num);
-            // 4 is View.INVISIBLE. The last row hides its divider but keeps its space.
-            holder.divider.setVisibility(4);
+            // The last row hides its divider but keeps its space.
+            holder.divider.setVisibility(View.INVISIBLE);
         } else if (item != null) {
             int number = item.getNumber();
             // This is display only: a count of 0 or below shows as 1, so -3 with name "x" reads
@@ -98,11 +98,11 @@ public class GiftNumAdapter extends BaseAdapter {
             }
             String name = item.getName() != null ? item.getName() : "";
             holder.text.setText(number + name);
-            holder.divider.setVisibility(0);
+            holder.divider.setVisibility(View.VISIBLE);
         } else {
             // Clears the text so a recycled row does not keep an old count.
             holder.text.setText("");
-            holder.divider.setVisibility(0);
+            holder.divider.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
