@@ -136,12 +136,12 @@ public class MyGiftListAdapter extends BaseAdapter {
             convertView.setTag(R.id.tag_first, viewHolder);
         }
         // mIsHost is fixed for the adapter's life, so a recycled row never needs time shown again
-        // after it was hidden for a guest. View.GONE is 8 and View.VISIBLE is 0.
+        // after it was hidden for a guest.
         if (!this.mIsHost) {
-            viewHolder.time.setVisibility(8);
-            viewHolder.playIcon.setVisibility(8);
+            viewHolder.time.setVisibility(View.GONE);
+            viewHolder.playIcon.setVisibility(View.GONE);
         } else {
-            viewHolder.playIcon.setVisibility(0);
+            viewHolder.playIcon.setVisibility(View.VISIBLE);
         }
         GiftItem item = getGiftItem(position);
         if (item != null) {
@@ -150,28 +150,28 @@ public class MyGiftListAdapter extends BaseAdapter {
                 // Every branch sets both rankImage and rankText, because recycled rows may carry
                 // either one visible.
                 if (item.rank == 1) {
-                    viewHolder.rankImage.setVisibility(0);
+                    viewHolder.rankImage.setVisibility(View.VISIBLE);
                     viewHolder.rankImage.setImageResource(DrawableResIds.icon_frs_no1);
-                    viewHolder.rankText.setVisibility(8);
+                    viewHolder.rankText.setVisibility(View.GONE);
                 } else if (item.rank == 2) {
-                    viewHolder.rankImage.setVisibility(0);
+                    viewHolder.rankImage.setVisibility(View.VISIBLE);
                     viewHolder.rankImage.setImageResource(DrawableResIds.icon_frs_no2);
-                    viewHolder.rankText.setVisibility(8);
+                    viewHolder.rankText.setVisibility(View.GONE);
                 } else if (item.rank == 3) {
-                    viewHolder.rankImage.setVisibility(0);
+                    viewHolder.rankImage.setVisibility(View.VISIBLE);
                     viewHolder.rankImage.setImageResource(DrawableResIds.icon_frs_no3);
-                    viewHolder.rankText.setVisibility(8);
+                    viewHolder.rankText.setVisibility(View.GONE);
                 } else {
-                    viewHolder.rankImage.setVisibility(8);
-                    viewHolder.rankText.setVisibility(0);
+                    viewHolder.rankImage.setVisibility(View.GONE);
+                    viewHolder.rankText.setVisibility(View.VISIBLE);
                     // Concatenation makes the rank a String. setText(int) would treat the number
                     // as a resource id.
                     viewHolder.rankText.setText(item.rank + "");
                 }
             } else {
                 viewHolder.portrait.startLoad(item.thumbnailUrl, 10, false);
-                viewHolder.rankImage.setVisibility(8);
-                viewHolder.rankText.setVisibility(8);
+                viewHolder.rankImage.setVisibility(View.GONE);
+                viewHolder.rankText.setVisibility(View.GONE);
             }
             viewHolder.portrait.setDrawBorder(false);
             // TextUtils.isEmpty is true for null as well as "", so either case falls back to
@@ -186,10 +186,10 @@ public class MyGiftListAdapter extends BaseAdapter {
             // A count below 1 hides the badge. For example, 3 shows mutil_sign followed by "3".
             // Visibility is set on both paths for recycled rows.
             if (item.giftNum < 1) {
-                viewHolder.giftNum.setVisibility(8);
+                viewHolder.giftNum.setVisibility(View.GONE);
             } else {
                 viewHolder.giftNum.setText(this.mActivity.getPageContext().getString(R.string.mutil_sign) + item.giftNum);
-                viewHolder.giftNum.setVisibility(0);
+                viewHolder.giftNum.setVisibility(View.VISIBLE);
             }
             // createTime is in seconds. The 1000L makes the product a long, so a value such as
             // 1500000000 s gives 1500000000000 ms instead of overflowing int.
@@ -198,8 +198,8 @@ public class MyGiftListAdapter extends BaseAdapter {
             // Both reward views are made visible before every bind and hidden again below where no
             // reward applies. Without this reset, a recycled row could keep the hidden state of an
             // earlier item.
-            viewHolder.rewardPrefix.setVisibility(0);
-            viewHolder.rewardNum.setVisibility(0);
+            viewHolder.rewardPrefix.setVisibility(View.VISIBLE);
+            viewHolder.rewardNum.setVisibility(View.VISIBLE);
             if (item.rewardNum > 0) {
                 // rewardType is parsed as an integer. Only 1 and 2 pick a price style, and any
                 // other value hides the reward.
@@ -208,12 +208,12 @@ public class MyGiftListAdapter extends BaseAdapter {
                 } else if (Integer.parseInt(item.rewardType) == 2) {
                     viewHolder.rewardNum.setText(GiftPriceSpans.createPriceText(item.rewardNum, 2));
                 } else {
-                    viewHolder.rewardPrefix.setVisibility(8);
-                    viewHolder.rewardNum.setVisibility(8);
+                    viewHolder.rewardPrefix.setVisibility(View.GONE);
+                    viewHolder.rewardNum.setVisibility(View.GONE);
                 }
             } else {
-                viewHolder.rewardPrefix.setVisibility(8);
-                viewHolder.rewardNum.setVisibility(8);
+                viewHolder.rewardPrefix.setVisibility(View.GONE);
+                viewHolder.rewardNum.setVisibility(View.GONE);
             }
         }
         // Skin is applied on every bind so recycled rows follow the current night mode.
@@ -244,7 +244,7 @@ public class MyGiftListAdapter extends BaseAdapter {
         this.mActivity.getLayoutMode().setNightMode(skinType == 1);
         this.mActivity.getLayoutMode().onModeChanged(view);
         this.mNoDataView.onChangeSkinType(this.mActivity.getPageContext(), skinType);
-        this.mNoDataView.setVisibility(0);
+        this.mNoDataView.setVisibility(View.VISIBLE);
         return view;
     }
 
