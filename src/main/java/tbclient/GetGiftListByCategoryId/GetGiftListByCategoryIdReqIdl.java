@@ -11,16 +11,16 @@ public final class GetGiftListByCategoryIdReqIdl extends Message
   @ProtoField(tag=1)
   public final DataReq data;
 
-  private GetGiftListByCategoryIdReqIdl(Builder paramBuilder, boolean withDefaults)
+  private GetGiftListByCategoryIdReqIdl(Builder builder, boolean withDefaults)
   {
-    super(paramBuilder);
+    super(builder);
     // Both paths copy data unchanged, so the flag has no effect here and a null data stays null.
     if (withDefaults)
     {
-      this.data = paramBuilder.data;
+      this.data = builder.data;
       return;
     }
-    this.data = paramBuilder.data;
+    this.data = builder.data;
   }
 
   public static final class Builder extends Message.Builder<GetGiftListByCategoryIdReqIdl>
@@ -31,13 +31,13 @@ public final class GetGiftListByCategoryIdReqIdl extends Message
     {
     }
 
-    public Builder(GetGiftListByCategoryIdReqIdl paramGetGiftListByCategoryIdReqIdl)
+    public Builder(GetGiftListByCategoryIdReqIdl message)
     {
-      super(paramGetGiftListByCategoryIdReqIdl);
+      super(message);
       // A null source leaves every field null.
-      if (paramGetGiftListByCategoryIdReqIdl == null)
+      if (message == null)
         return;
-      this.data = paramGetGiftListByCategoryIdReqIdl.data;
+      this.data = message.data;
     }
 
     public GetGiftListByCategoryIdReqIdl build(boolean withDefaults)

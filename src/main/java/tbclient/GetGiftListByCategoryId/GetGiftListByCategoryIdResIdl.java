@@ -16,18 +16,18 @@ public final class GetGiftListByCategoryIdResIdl extends Message
   @ProtoField(tag=2)
   public final tbclient.Error error;
 
-  private GetGiftListByCategoryIdResIdl(Builder paramBuilder, boolean withDefaults)
+  private GetGiftListByCategoryIdResIdl(Builder builder, boolean withDefaults)
   {
-    super(paramBuilder);
+    super(builder);
     // Either flag value copies both fields as given, and neither is defaulted when null.
     if (withDefaults)
     {
-      this.data = paramBuilder.data;
-      this.error = paramBuilder.error;
+      this.data = builder.data;
+      this.error = builder.error;
       return;
     }
-    this.data = paramBuilder.data;
-    this.error = paramBuilder.error;
+    this.data = builder.data;
+    this.error = builder.error;
   }
 
   public static final class Builder extends Message.Builder<GetGiftListByCategoryIdResIdl>
@@ -39,13 +39,13 @@ public final class GetGiftListByCategoryIdResIdl extends Message
     {
     }
 
-    public Builder(GetGiftListByCategoryIdResIdl paramGetGiftListByCategoryIdResIdl)
+    public Builder(GetGiftListByCategoryIdResIdl message)
     {
-      super(paramGetGiftListByCategoryIdResIdl);
-      if (paramGetGiftListByCategoryIdResIdl == null)
+      super(message);
+      if (message == null)
         return;
-      this.data = paramGetGiftListByCategoryIdResIdl.data;
-      this.error = paramGetGiftListByCategoryIdResIdl.error;
+      this.data = message.data;
+      this.error = message.error;
     }
 
     public GetGiftListByCategoryIdResIdl build(boolean withDefaults)

@@ -30,32 +30,32 @@ public final class DataReq extends Message
   @ProtoField(tag=2, type=Datatype.INT64)
   public final Long uid;
 
-  private DataReq(Builder paramBuilder, boolean withDefaults)
+  private DataReq(Builder builder, boolean withDefaults)
   {
-    super(paramBuilder);
+    super(builder);
     // With the flag true, a null pn, uid or st_type gets its default (0, 0 and an empty string),
     // but common stays null. With the flag false, nulls pass through.
     if (withDefaults)
     {
-      if (paramBuilder.pn == null)
+      if (builder.pn == null)
         this.pn = DEFAULT_PN;
       else
-        this.pn = paramBuilder.pn;
-      if (paramBuilder.uid == null)
+        this.pn = builder.pn;
+      if (builder.uid == null)
         this.uid = DEFAULT_UID;
       else
-        this.uid = paramBuilder.uid;
-      if (paramBuilder.st_type == null)
+        this.uid = builder.uid;
+      if (builder.st_type == null)
         this.st_type = "";
       else
-        this.st_type = paramBuilder.st_type;
-      this.common = paramBuilder.common;
+        this.st_type = builder.st_type;
+      this.common = builder.common;
       return;
     }
-    this.pn = paramBuilder.pn;
-    this.uid = paramBuilder.uid;
-    this.st_type = paramBuilder.st_type;
-    this.common = paramBuilder.common;
+    this.pn = builder.pn;
+    this.uid = builder.uid;
+    this.st_type = builder.st_type;
+    this.common = builder.common;
   }
 
   public static final class Builder extends Message.Builder<DataReq>
@@ -69,15 +69,15 @@ public final class DataReq extends Message
     {
     }
 
-    public Builder(DataReq paramDataReq)
+    public Builder(DataReq message)
     {
-      super(paramDataReq);
-      if (paramDataReq == null)
+      super(message);
+      if (message == null)
         return;
-      this.pn = paramDataReq.pn;
-      this.uid = paramDataReq.uid;
-      this.st_type = paramDataReq.st_type;
-      this.common = paramDataReq.common;
+      this.pn = message.pn;
+      this.uid = message.uid;
+      this.st_type = message.st_type;
+      this.common = message.common;
     }
 
     public DataReq build(boolean withDefaults)

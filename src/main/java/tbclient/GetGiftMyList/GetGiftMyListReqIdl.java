@@ -17,18 +17,18 @@ public final class GetGiftMyListReqIdl extends Message
   @ProtoField(tag=1)
   public final DataReq data;
 
-  private GetGiftMyListReqIdl(Builder paramBuilder, boolean withDefaults)
+  private GetGiftMyListReqIdl(Builder builder, boolean withDefaults)
   {
-    super(paramBuilder);
+    super(builder);
     // The flag has no effect here. Both paths copy data and common unchanged, nulls included.
     if (withDefaults)
     {
-      this.data = paramBuilder.data;
-      this.common = paramBuilder.common;
+      this.data = builder.data;
+      this.common = builder.common;
       return;
     }
-    this.data = paramBuilder.data;
-    this.common = paramBuilder.common;
+    this.data = builder.data;
+    this.common = builder.common;
   }
 
   public static final class Builder extends Message.Builder<GetGiftMyListReqIdl>
@@ -40,13 +40,13 @@ public final class GetGiftMyListReqIdl extends Message
     {
     }
 
-    public Builder(GetGiftMyListReqIdl paramGetGiftMyListReqIdl)
+    public Builder(GetGiftMyListReqIdl message)
     {
-      super(paramGetGiftMyListReqIdl);
-      if (paramGetGiftMyListReqIdl == null)
+      super(message);
+      if (message == null)
         return;
-      this.data = paramGetGiftMyListReqIdl.data;
-      this.common = paramGetGiftMyListReqIdl.common;
+      this.data = message.data;
+      this.common = message.common;
     }
 
     public GetGiftMyListReqIdl build(boolean withDefaults)

@@ -16,17 +16,17 @@ public final class GetGiftMyListResIdl extends Message
   @ProtoField(tag=1)
   public final tbclient.Error error;
 
-  private GetGiftMyListResIdl(Builder paramBuilder, boolean withDefaults)
+  private GetGiftMyListResIdl(Builder builder, boolean withDefaults)
   {
-    super(paramBuilder);
+    super(builder);
     if (withDefaults)
     {
-      this.error = paramBuilder.error;
-      this.data = paramBuilder.data;
+      this.error = builder.error;
+      this.data = builder.data;
       return;
     }
-    this.error = paramBuilder.error;
-    this.data = paramBuilder.data;
+    this.error = builder.error;
+    this.data = builder.data;
   }
 
   public static final class Builder extends Message.Builder<GetGiftMyListResIdl>
@@ -38,15 +38,15 @@ public final class GetGiftMyListResIdl extends Message
     {
     }
 
-    public Builder(GetGiftMyListResIdl paramGetGiftMyListResIdl)
+    public Builder(GetGiftMyListResIdl message)
     {
-      super(paramGetGiftMyListResIdl);
+      super(message);
       // A null source leaves both fields null. Otherwise the references are shared, not
       // deep-copied.
-      if (paramGetGiftMyListResIdl == null)
+      if (message == null)
         return;
-      this.error = paramGetGiftMyListResIdl.error;
-      this.data = paramGetGiftMyListResIdl.data;
+      this.error = message.error;
+      this.data = message.data;
     }
 
     public GetGiftMyListResIdl build(boolean withDefaults)

@@ -15,18 +15,18 @@ public final class GiftList extends Message
   @ProtoField(tag=1)
   public final Sender sender;
 
-  private GiftList(Builder paramBuilder, boolean withDefaults)
+  private GiftList(Builder builder, boolean withDefaults)
   {
-    super(paramBuilder);
+    super(builder);
     // Both paths copy the fields unchanged, so the flag has no effect here.
     if (withDefaults)
     {
-      this.sender = paramBuilder.sender;
-      this.gift = paramBuilder.gift;
+      this.sender = builder.sender;
+      this.gift = builder.gift;
       return;
     }
-    this.sender = paramBuilder.sender;
-    this.gift = paramBuilder.gift;
+    this.sender = builder.sender;
+    this.gift = builder.gift;
   }
 
   public static final class Builder extends Message.Builder<GiftList>
@@ -38,13 +38,13 @@ public final class GiftList extends Message
     {
     }
 
-    public Builder(GiftList paramGiftList)
+    public Builder(GiftList message)
     {
-      super(paramGiftList);
-      if (paramGiftList == null)
+      super(message);
+      if (message == null)
         return;
-      this.sender = paramGiftList.sender;
-      this.gift = paramGiftList.gift;
+      this.sender = message.sender;
+      this.gift = message.gift;
     }
 
     public GiftList build(boolean withDefaults)

@@ -11,17 +11,17 @@ public final class GetIconListReqIdl extends Message
   @ProtoField(tag=1)
   public final ReqData data;
 
-  private GetIconListReqIdl(Builder paramBuilder, boolean withDefaults)
+  private GetIconListReqIdl(Builder builder, boolean withDefaults)
   {
-    super(paramBuilder);
+    super(builder);
     // Both branches are identical, so build(true) and build(false) give the same result and a null
     // data stays null.
     if (withDefaults)
     {
-      this.data = paramBuilder.data;
+      this.data = builder.data;
       return;
     }
-    this.data = paramBuilder.data;
+    this.data = builder.data;
   }
 
   public static final class Builder extends Message.Builder<GetIconListReqIdl>
@@ -32,12 +32,12 @@ public final class GetIconListReqIdl extends Message
     {
     }
 
-    public Builder(GetIconListReqIdl paramGetIconListReqIdl)
+    public Builder(GetIconListReqIdl message)
     {
-      super(paramGetIconListReqIdl);
-      if (paramGetIconListReqIdl == null)
+      super(message);
+      if (message == null)
         return;
-      this.data = paramGetIconListReqIdl.data;
+      this.data = message.data;
     }
 
     public GetIconListReqIdl build(boolean withDefaults)

@@ -16,17 +16,17 @@ public final class GetIconListResIdl extends Message
   @ProtoField(tag=1)
   public final tbclient.Error error;
 
-  private GetIconListResIdl(Builder paramBuilder, boolean withDefaults)
+  private GetIconListResIdl(Builder builder, boolean withDefaults)
   {
-    super(paramBuilder);
+    super(builder);
     if (withDefaults)
     {
-      this.error = paramBuilder.error;
-      this.data = paramBuilder.data;
+      this.error = builder.error;
+      this.data = builder.data;
       return;
     }
-    this.error = paramBuilder.error;
-    this.data = paramBuilder.data;
+    this.error = builder.error;
+    this.data = builder.data;
   }
 
   public static final class Builder extends Message.Builder<GetIconListResIdl>
@@ -42,13 +42,13 @@ public final class GetIconListResIdl extends Message
      * Only the references are copied, so the new builder shares nested messages with the source. A
      * null source leaves it empty.
      */
-    public Builder(GetIconListResIdl paramGetIconListResIdl)
+    public Builder(GetIconListResIdl message)
     {
-      super(paramGetIconListResIdl);
-      if (paramGetIconListResIdl == null)
+      super(message);
+      if (message == null)
         return;
-      this.error = paramGetIconListResIdl.error;
-      this.data = paramGetIconListResIdl.data;
+      this.error = message.error;
+      this.data = message.data;
     }
 
     public GetIconListResIdl build(boolean withDefaults)

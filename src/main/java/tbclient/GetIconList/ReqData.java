@@ -15,23 +15,23 @@ public final class ReqData extends Message
   @ProtoField(tag=1, type=Datatype.STRING)
   public final String st_type;
 
-  private ReqData(Builder paramBuilder, boolean withDefaults)
+  private ReqData(Builder builder, boolean withDefaults)
   {
-    super(paramBuilder);
+    super(builder);
     // With the flag true, a null st_type becomes an empty string matching DEFAULT_ST_TYPE. The
     // common field is never defaulted and may stay null.
     if (withDefaults)
     {
-      if (paramBuilder.st_type == null)
+      if (builder.st_type == null)
         this.st_type = "";
       else
-        this.st_type = paramBuilder.st_type;
-      this.common = paramBuilder.common;
+        this.st_type = builder.st_type;
+      this.common = builder.common;
       return;
     }
     // With the flag false, nulls pass through unchanged.
-    this.st_type = paramBuilder.st_type;
-    this.common = paramBuilder.common;
+    this.st_type = builder.st_type;
+    this.common = builder.common;
   }
 
   public static final class Builder extends Message.Builder<ReqData>
@@ -43,13 +43,13 @@ public final class ReqData extends Message
     {
     }
 
-    public Builder(ReqData paramReqData)
+    public Builder(ReqData message)
     {
-      super(paramReqData);
-      if (paramReqData == null)
+      super(message);
+      if (message == null)
         return;
-      this.st_type = paramReqData.st_type;
-      this.common = paramReqData.common;
+      this.st_type = message.st_type;
+      this.common = message.common;
     }
 
     public ReqData build(boolean withDefaults)
